@@ -1,0 +1,63 @@
+package com.example.littlebear.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.j256.ormlite.dao.f;
+import com.j256.ormlite.e.e;
+
+import java.sql.SQLException;
+
+public class DatabaseHelper extends com.j256.ormlite.a.a.a {
+    private static DatabaseHelper instance;
+    private f<Notice2, Integer> noticeDao;
+
+    private DatabaseHelper(final Context context) {
+        super(context, "db-littlebear.db", null, 2);
+    }
+
+    /**
+     * Only the first context passed is kept; later calls return that instance whatever context
+     * they pass.
+     */
+    public static synchronized DatabaseHelper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (DatabaseHelper.class) {
+                if (instance == null)
+                    instance = new DatabaseHelper(context);
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void a(SQLiteDatabase database, com.j256.ormlite.d.c connectionSource) {
+        try {
+            //创建数据库时，创建通知表
+            e.a(connectionSource, Notice2.class);
+        } catch (SQLException e) {
+            // Failures are only printed; callers receive no error.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(SQLiteDatabase database, com.j256.ormlite.d.c connectionSource, int oldVersion, int newVersion) {
+        try {
+            //更新数据库版本时，删除原表再创建新表
+            e.a(connectionSource, Notice2.class, true);
+            // Calls the two-argument a above so an upgraded database ends with the same tables as
+            // a fresh one.
+            a(database, connectionSource);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void close() {
+        super.close();
+
+        noticeDao = null;
+    }
+}

@@ -1,0 +1,197 @@
+package com.example.littlebear.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.example.littlebear.config.BaseActivity;
+import com.example.littlebear.config.BearApplication;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.a;
+import com.loopj.android.http.c;
+import com.loopj.android.http.p;
+
+import java.lang.ref.WeakReference;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiClient {
+
+    private static final String APP_API = "http://203.0.113.10:8081/api/";
+    private static String token;
+
+    private static a client = new a();
+
+    static {
+        client.a(11000);
+        client.b(30000);
+    }
+
+    private static String buildUrl(String api) {
+        return APP_API + api;
+    }
+
+    public static void sendEntity(Context context, String api, HttpEntity entity, String contentType, p responseHandler) {
+        token = BearApplication.getAuthToken();
+        if (!TextUtils.isEmpty(token)){
+            client.a("token", token);
+            client.a(context, buildUrl(api), entity, contentType, responseHandler);
+        }
+    }
+
+    /**
+     * 获取json
+     */
+    public static void getJson(String api, RequestParams params, ResponseHandler handler) {
+        BaseActivity owner = handler.getOwner();
+        if (owner != null && !owner.checkNetwork()) {
+            token = BearApplication.getAuthToken();
+            if (!TextUtils.isEmpty(token)){
+                client.a("token", token);
+                handler.clearToken();
+                client.a(buildUrl(api), params, handler);
+                Log.e("url", buildUrl(api) + "?" + params);
+            }
+
+        }
+    }
+
+    public static void getWithHandler(String api, RequestParams params, c handler){
+        token = BearApplication.getAuthToken();
+        if(!TextUtils.isEmpty(token)){
+            client.a("token", token);
+            client.a(buildUrl(api), params, handler);
+            Log.e("url", buildUrl(api) + "?" + params);
+        }
+    }
+
+    public static void postJson(String api, RequestParams params, ResponseHandler handler){
+        BaseActivity owner = handler.getOwner();
+        if (owner != null && !owner.checkNetwork()) {
+            token = BearApplication.getAuthToken();
+            if (!TextUtils.isEmpty(token)) {
+                client.a("token", token);
+                handler.clearToken();
+                client.b(buildUrl(api), params, handler);
+                Log.e("url", buildUrl(api) + "?" + params);
+            }
+
+        }
+    }
+
+    public static void getWithoutToken(String api, RequestParams params, ResponseHandler handler) {
+        BaseActivity owner = handler.getOwner();
+        if (owner != null && !owner.checkNetwork()) {
+            handler.clearToken();
+            client.a(buildUrl(api), params, handler);
+            Log.e("url", buildUrl(api) + "?" + params);
+        }
+    }
+
+    public static void postWithoutToken(String api, RequestParams params, ResponseHandler handler) {
+        BaseActivity owner = handler.getOwner();
+        if (owner != null && !owner.checkNetwork()) {
+            handler.clearToken();
+            client.b(buildUrl(api), params, handler);
+            Log.e("url", buildUrl(api) + "?" + params);
+        }
+    }
+
+    public static void postOptionalToken(String api, RequestParams params, ResponseHandler handler){
+        BaseActivity owner = handler.getOwner();
+        if (owner != null && !owner.checkNetwork()) {
+            token = BearApplication.getAuthToken();
+            if (!TextUtils.isEmpty(token)) {
+                client.a("token", token);
+            }
+            handler.clearToken();
+            client.b(buildUrl(api), params, handler);
+            Log.e("url", buildUrl(api) + "?" + params);
+        }
+    }
+
+    public static void getOptionalToken(String api, RequestParams params, ResponseHandler handler){
+        BaseActivity owner = handler.getOwner();
+        if (owner != null && !owner.checkNetwork()) {
+            token = BearApplication.getAuthToken();
+            if (!TextUtils.isEmpty(token)) {
+                client.a("token", token);
+            }
+            handler.clearToken();
+            client.a(buildUrl(api), params, handler);
+        }
+    }
+
+    public static class ResponseHandler extends c {
+        private final WeakReference<BaseActivity> ownerRef;
+
+        public ResponseHandler(BaseActivity owner) {
+            ownerRef = new WeakReference<BaseActivity>(owner);
+        }
+
+        private void clearToken() {
+            try {
+                BaseActivity owner = ownerRef.get();
+                if (owner != null) {
+                    owner.showLoading(null);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+
+        private void notifyOwner() {
+            BaseActivity owner = ownerRef.get();
+            if (owner != null) {
+                owner.hideLoading();
+            }
+        }
+
+        public BaseActivity getOwner() {
+            return ownerRef.get();
+        }
+
+        /**
+         * 网络请求成功，解析返回的JSON
+         */
+        @Override
+        public void a(int statusCode, Header[] headers, byte[] responseBody) {
+
+            try {
+                String response = new String(responseBody);
+                JSONObject responseJson = new JSONObject(response);
+
+                Log.d("HttpClient", "onSuccess, statusCode:" + statusCode + " response:" + responseJson.toString());
+
+                int errno = responseJson.getInt("code"); //判断返回码，如果是0获取JSON数据，如果不是返回码消息
+                if (errno == 0) {
+
+                    handleJsonResponse(responseJson);
+                } else {
+                    handleFailureMessage(responseJson.getString("codeMsg"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Log.d("HttpClient", "JSONException:" + e.getMessage());
+                handleFailureMessage(e.getMessage());
+            }
+        }
+
+        @Override
+        public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+            notifyOwner();
+        }
+
+        public void handleFailureMessage(String message) {
+            Log.d("HttpClient", "on internal Failure message:" + message);
+            notifyOwner();
+        }
+
+        public void handleJsonResponse(JSONObject responseJson) {
+            notifyOwner();
+        }
+    }
+
+}
