@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.view.ViewCompat;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,9 +18,9 @@ import java.util.Iterator;
 @TargetApi(14)
 class u {
     private static final String[] b = new String[0];
-    private static y d;
+    private static Transition d;
     static ArrayList<ViewGroup> a;
-    private static ThreadLocal<WeakReference<android.support.v4.f.a<ViewGroup, ArrayList<y>>>> e;
+    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>> e;
     private static String c = "TransitionManager";
 
     /**
@@ -25,10 +28,10 @@ class u {
      * stops the running ones when the scene root is detached.
      */
     private static class a implements View.OnAttachStateChangeListener, ViewTreeObserver.OnPreDrawListener {
-        y a;
+        Transition a;
         ViewGroup b;
 
-        a(y transition, ViewGroup sceneRoot) {
+        a(Transition transition, ViewGroup sceneRoot) {
             this.a = transition;
             this.b = sceneRoot;
         }
@@ -43,7 +46,7 @@ class u {
             a();
             // Frees the root so a new call for it is accepted again.
             u.a.remove(this.b);
-            android.support.v4.f.a runningTransitions = u.a();
+            ArrayMap runningTransitions = u.a();
             ArrayList transitions = (ArrayList) runningTransitions.get(this.b);
             ArrayList previousTransitions = null;
             if (transitions == null) {
@@ -55,22 +58,22 @@ class u {
                 previousTransitions = new ArrayList(transitions);
             }
             transitions.add(this.a);
-            y currentTransition = this.a;
+            Transition currentTransition = this.a;
             // Drops the finished entry from the list stored for this root.
-            y.c listener = new y.c() {
-                public void a(y finished) {
+            TransitionListenerAdapter listener = new TransitionListenerAdapter() {
+                public void onTransitionEnd(Transition finished) {
                     ((ArrayList) runningTransitions.get(a.this.b)).remove(finished);
                 }
             };
-            currentTransition.a(listener);
-            this.a.a(this.b, false);
+            currentTransition.addListener(listener);
+            this.a.captureValues(this.b, false);
             if (previousTransitions != null) {
                 Iterator it = previousTransitions.iterator();
                 while (it.hasNext()) {
-                    ((y) it.next()).b(this.b);
+                    ((Transition) it.next()).resume(this.b);
                 }
             }
-            this.a.a(this.b);
+            this.a.playTransition(this.b);
             // Returning true lets the current draw go ahead.
             return true;
         }
@@ -87,16 +90,16 @@ class u {
             if (transitions != null && transitions.size() > 0) {
                 Iterator it = transitions.iterator();
                 while (it.hasNext()) {
-                    ((y) it.next()).b(this.b);
+                    ((Transition) it.next()).resume(this.b);
                 }
             }
-            this.a.a(true);
+            this.a.clearValues(true);
         }
     }
 
 
     static {
-        d = new b();
+        d = new AutoTransition();
         a = new ArrayList();
         e = new ThreadLocal();
     }
@@ -105,39 +108,39 @@ class u {
     }
 
     // Per-thread map of scene roots to their running transitions, recreated once collected
-    static android.support.v4.f.a<ViewGroup, ArrayList<y>> a() {
+    static ArrayMap<ViewGroup, ArrayList<Transition>> a() {
         WeakReference weakReference = (WeakReference) e.get();
         // No map for this thread yet, or the old one was collected. Earlier entries are not
         // carried over, so lists recorded before are lost.
         if (weakReference == null || weakReference.get() == null) {
 
-            android.support.v4.f.a map = new android.support.v4.f.a();
+            ArrayMap map = new ArrayMap();
             weakReference = new WeakReference(map);
             e.set(weakReference);
         }
-        return (android.support.v4.f.a) weakReference.get();
+        return (ArrayMap) weakReference.get();
     }
 
     /**
-     * Ignored when the root is already pending in a or when ah.F rejects it. Otherwise the root
+     * Ignored when the root is already pending in a or when ViewCompat.isLaidOut rejects it. Otherwise the root
      * stays in a until its next pre-draw or detach.
      */
-    public static void a(ViewGroup sceneRoot, y transition) {
-        if (!a.contains(sceneRoot) && android.support.v4.view.ah.F(sceneRoot)) {
+    public static void a(ViewGroup sceneRoot, Transition transition) {
+        if (!a.contains(sceneRoot) && ViewCompat.isLaidOut(sceneRoot)) {
             a.add(sceneRoot);
             if (transition == null) {
                 // A null argument falls back to the shared d.
                 transition = d;
             }
-            // Everything below uses the result of h(), never the argument or d itself.
-            y clone = transition.h();
+            // Everything below uses the result of clone(), never the argument or d itself.
+            Transition clone = transition.clone();
             c(sceneRoot, clone);
-            l.a(sceneRoot, null);
+            Scene.setCurrentScene(sceneRoot, null);
             b(sceneRoot, clone);
         }
     }
 
-    private static void b(ViewGroup sceneRoot, y transition) {
+    private static void b(ViewGroup sceneRoot, Transition transition) {
         if (transition != null && sceneRoot != null) {
             a listener = new a(transition, sceneRoot);
             sceneRoot.addOnAttachStateChangeListener(listener);
@@ -145,21 +148,21 @@ class u {
         }
     }
 
-    private static void c(ViewGroup sceneRoot, y transition) {
+    private static void c(ViewGroup sceneRoot, Transition transition) {
         // Entries already recorded for this root are each called before the new one.
         ArrayList transitions = (ArrayList) a().get(sceneRoot);
         if (transitions != null && transitions.size() > 0) {
             Iterator it = transitions.iterator();
             while (it.hasNext()) {
-                ((y) it.next()).a((View) sceneRoot);
+                ((Transition) it.next()).pause((View) sceneRoot);
             }
         }
         if (transition != null) {
-            transition.a(sceneRoot, true);
+            transition.captureValues(sceneRoot, true);
         }
-        l scene = l.a(sceneRoot);
+        Scene scene = Scene.getCurrentScene(sceneRoot);
         if (scene != null) {
-            scene.a();
+            scene.exit();
         }
     }
 }

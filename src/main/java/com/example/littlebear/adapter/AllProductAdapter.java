@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.entity.home.AllProduct;
@@ -88,7 +88,7 @@ public class AllProductAdapter extends BaseAdapter {
         viewHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // The picture path is appended to ApiConfig.baseUrl. A null path is joined as the text
         // "null".
-        e_2.b(context).a(ApiConfig.baseUrl+products.get(position).getPicturePath()).a(viewHolder.image);
+        Glide.with(context).load(ApiConfig.baseUrl+products.get(position).getPicturePath()).into(viewHolder.image);
         return convertView;
     }
     static class ViewHolder{

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.entity.home.ChannelItemSecond;
@@ -58,7 +58,7 @@ public class ChannelItemAdapter extends BaseAdapter {
         // Both fields are overwritten on every call, so a recycled row needs no reset.
         viewHolder.title.setText(channelItems.get(position).getName());
         // The picture path is appended to ApiConfig.baseUrl. A null path becomes the text "null".
-        e_2.b(context).a(ApiConfig.baseUrl + channelItems.get(position).getPicture()).a(viewHolder.image);
+        Glide.with(context).load(ApiConfig.baseUrl + channelItems.get(position).getPicture()).into(viewHolder.image);
         return convertView;
     }
 

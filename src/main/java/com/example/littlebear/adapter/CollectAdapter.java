@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.entity.order.Collect;
@@ -72,7 +72,7 @@ public class CollectAdapter extends BaseAdapter {
         //设置删除线
         viewHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // The image path is appended to ApiConfig.baseUrl. A null path is joined as "null".
-        e_2.b(context).a(ApiConfig.baseUrl + collects.get(position).getImagePath()).a(viewHolder.image);
+        Glide.with(context).load(ApiConfig.baseUrl + collects.get(position).getImagePath()).into(viewHolder.image);
         return convertView;
     }
 

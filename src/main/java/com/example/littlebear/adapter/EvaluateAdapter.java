@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.entity.person.Evaluate;
@@ -76,8 +76,8 @@ public class EvaluateAdapter extends BaseAdapter {
         viewHolder.content.setText(evaluates.get(position).getContent());
         // Two loads per row, portrait and product image, both appended to ApiConfig.baseUrl. A
         // null path is joined as "null".
-        e_2.b(context).a(ApiConfig.baseUrl + evaluates.get(position).getPortrait()).a(viewHolder.avatar);
-        e_2.b(context).a(ApiConfig.baseUrl + evaluates.get(position).getProductImage()).a(viewHolder.productImage);
+        Glide.with(context).load(ApiConfig.baseUrl + evaluates.get(position).getPortrait()).into(viewHolder.avatar);
+        Glide.with(context).load(ApiConfig.baseUrl + evaluates.get(position).getProductImage()).into(viewHolder.productImage);
         return convertView;
     }
 

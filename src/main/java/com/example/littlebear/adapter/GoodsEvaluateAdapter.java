@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.entity.person.GoodsEvaluate;
@@ -69,7 +69,7 @@ public class GoodsEvaluateAdapter extends BaseAdapter {
         }
         viewHolder.content.setText(evaluates.get(position).getContent());
         // The portrait path is appended to ApiConfig.baseUrl. A null path is joined as "null".
-        e_2.b(context).a(ApiConfig.baseUrl + evaluates.get(position).getUserPortraitPath()).a(viewHolder.avatar);
+        Glide.with(context).load(ApiConfig.baseUrl + evaluates.get(position).getUserPortraitPath()).into(viewHolder.avatar);
 
         return convertView;
     }

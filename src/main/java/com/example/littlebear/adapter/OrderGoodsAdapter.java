@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.entity.order.OrderList;
@@ -59,7 +59,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
         // Quantity gets an x prefix, e.g. 2 shows as "x2".
         viewHolder.number.setText("x" + String.valueOf(orders.get(position).getProductNumber()));
         // The image path is appended to ApiConfig.baseUrl. A null path is joined as "null".
-        e_2.b(context).a(ApiConfig.baseUrl + orders.get(position).getImagePath()).a(viewHolder.image);
+        Glide.with(context).load(ApiConfig.baseUrl + orders.get(position).getImagePath()).into(viewHolder.image);
         return convertView;
     }
 

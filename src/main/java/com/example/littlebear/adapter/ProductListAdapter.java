@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.entity.order.GetProductList;
@@ -63,7 +63,7 @@ public class ProductListAdapter extends BaseAdapter {
         // Count is shown with an x prefix, e.g. 3 becomes "x3".
         viewHolder.count.setText("x" + products.get(position).getProductCount());
         // The image path is appended to ApiConfig.baseUrl. A null path is joined as "null".
-        e_2.b(context).a(ApiConfig.baseUrl + products.get(position).getProductImage()).a(viewHolder.image);
+        Glide.with(context).load(ApiConfig.baseUrl + products.get(position).getProductImage()).into(viewHolder.image);
         return convertView;
     }
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.entity.home.Video;
@@ -54,7 +54,7 @@ public class VideoAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The picture path is appended to ApiConfig.baseUrl. A null path is joined as "null".
-        e_2.b(context).a(ApiConfig.baseUrl + videos.get(position).getPicture()).a(viewHolder.image);
+        Glide.with(context).load(ApiConfig.baseUrl + videos.get(position).getPicture()).into(viewHolder.image);
         // All three fields are overwritten on every call, so a recycled row needs no reset.
         viewHolder.name.setText(videos.get(position).getName());
         viewHolder.time.setText(videos.get(position).getPubTime());

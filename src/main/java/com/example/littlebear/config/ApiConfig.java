@@ -10,8 +10,8 @@ public class ApiConfig {
 	public static String thirdPartyAppSecret;
 	public static String thirdPartyAuthCode;
 
-	public static String baseUrl = "http://203.0.113.10:8081";
-	public static String versionCheckUrl = "http://203.0.113.10/LittleBear/bearversion.json";
+	public static String baseUrl = System.getProperty("littlebear.baseUrl", "http://203.0.113.10:8081");
+	public static String versionCheckUrl = System.getProperty("littlebear.versionCheckUrl", "http://203.0.113.10/LittleBear/bearversion.json");
 
 	/**
 	 * 公共接口

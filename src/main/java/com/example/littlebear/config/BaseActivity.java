@@ -26,6 +26,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import com.example.littlebear.R;
 import com.example.littlebear.entity.Login;
@@ -40,9 +42,10 @@ import com.example.littlebear.widget.database.DatabaseOperator;
 import com.example.littlebear.wxapi.util.JsonHttpUtil;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.tencent.connect.a_2;
-import com.tencent.connect.b.e;
-import com.tencent.tauth.d;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -50,7 +53,7 @@ import java.text.DecimalFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseActivity extends android.support.v7.app.b {
+public abstract class BaseActivity extends AppCompatActivity {
 	
 	/**
 	 * 关键字
@@ -227,15 +230,15 @@ public abstract class BaseActivity extends android.support.v7.app.b {
 	 * */
 	@SuppressWarnings("deprecation")
 	public void showMessageDialog(String title, String msg) {
-		final android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(this);
-		builder.a(title).b(msg).a(false);
-		builder.a("", new DialogInterface.OnClickListener() {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(title).setMessage(msg).setCancelable(false);
+		builder.setPositiveButton("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				builder.b().dismiss();
+				builder.create().dismiss();
 			}
 		});
-		builder.b().show();
+		builder.create().show();
 	}
 
 	/***
@@ -277,12 +280,12 @@ public abstract class BaseActivity extends android.support.v7.app.b {
 							}).start();
 						} else {// 说明第一次登录,先取得第三方用户信息再进入验证流程
 							if (really_type == 1) {
-								e qqToken = LoginActivity.tencentApi.b();
-								a_2 info = new a_2(getApplicationContext(), qqToken);
+								QQToken qqToken = LoginActivity.tencentApi.getQQToken();
+								UserInfo info = new UserInfo(getApplicationContext(), qqToken);
 
-								info.a(new com.tencent.tauth.b() {
+								info.getUserInfo(new IUiListener() {
 									@Override
-									public void a(Object response) {
+									public void onComplete(Object response) {
 										Log.e("ForumDetailsActivity", "" + response.toString());
 										if (response != null) {
 											try {
@@ -297,7 +300,7 @@ public abstract class BaseActivity extends android.support.v7.app.b {
 									 * 失败回调
 									 */
 									@Override
-									public void a(d e) {
+									public void onError(UiError e) {
 										Log.e("ForumDetailsActivity", "" + e.toString());
 									}
 
@@ -305,7 +308,7 @@ public abstract class BaseActivity extends android.support.v7.app.b {
 									 * 取消回调
 									 */
 									@Override
-									public void a() {
+									public void onCancel() {
 										Log.e("ForumDetailsActivity", "");
 									}
 								});

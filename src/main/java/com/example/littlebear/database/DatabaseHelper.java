@@ -3,14 +3,16 @@ package com.example.littlebear.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.dao.f;
-import com.j256.ormlite.e.e;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
-public class DatabaseHelper extends com.j256.ormlite.a.a.a {
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static DatabaseHelper instance;
-    private f<Notice2, Integer> noticeDao;
+    private Dao<Notice2, Integer> noticeDao;
 
     private DatabaseHelper(final Context context) {
         super(context, "db-littlebear.db", null, 2);
@@ -31,10 +33,10 @@ public class DatabaseHelper extends com.j256.ormlite.a.a.a {
     }
 
     @Override
-    public void a(SQLiteDatabase database, com.j256.ormlite.d.c connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             //创建数据库时，创建通知表
-            e.a(connectionSource, Notice2.class);
+            TableUtils.createTable(connectionSource, Notice2.class);
         } catch (SQLException e) {
             // Failures are only printed; callers receive no error.
             e.printStackTrace();
@@ -42,13 +44,13 @@ public class DatabaseHelper extends com.j256.ormlite.a.a.a {
     }
 
     @Override
-    public void a(SQLiteDatabase database, com.j256.ormlite.d.c connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             //更新数据库版本时，删除原表再创建新表
-            e.a(connectionSource, Notice2.class, true);
-            // Calls the two-argument a above so an upgraded database ends with the same tables as
+            TableUtils.dropTable(connectionSource, Notice2.class, true);
+            // Calls onCreate above so an upgraded database ends with the same tables as
             // a fresh one.
-            a(database, connectionSource);
+            onCreate(database, connectionSource);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -1,16 +1,17 @@
 package com.example.littlebear.database;
 
-import com.j256.ormlite.field.d;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-@com.j256.ormlite.e.a(a = "tb_notice")
+@DatabaseTable(tableName = "tb_notice")
 public class Notice2 {
     /**
      * NoticeDao.markAsRead uses these column names as literals; rename both together.
      */
-    @d(a = "noticeid")
+    @DatabaseField(columnName = "noticeid")
     private String noticeId;
 
-    @d(a = "read")
+    @DatabaseField(columnName = "read")
     private boolean read;
 
     /**

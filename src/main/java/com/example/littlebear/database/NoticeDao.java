@@ -2,21 +2,21 @@ package com.example.littlebear.database;
 
 import android.content.Context;
 
-import com.j256.ormlite.dao.f;
-import com.j256.ormlite.stmt.n;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.List;
 
 public class NoticeDao {
-    private f<Notice2, String> dao;
+    private Dao<Notice2, String> dao;
     DatabaseHelper helper;
 
     public NoticeDao(Context context) {
         helper = DatabaseHelper.getInstance(context);
         try {
             // If this throws, dao stays null and every method below throws NullPointerException.
-            dao = helper.a(Notice2.class);
+            dao = helper.getDao(Notice2.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -28,7 +28,7 @@ public class NoticeDao {
     public List<Notice2> getAllNotices() {
         List<Notice2> notices = null;
         try {
-            notices = dao.b();
+            notices = dao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class NoticeDao {
     public List<Notice2> queryNotices(String columnName, String columnValue) {
         List<Notice2> list = null;
         try {
-            list = dao.c().d().a(columnName, columnValue).b();
+            list = dao.queryBuilder().where().eq(columnName, columnValue).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class NoticeDao {
 
     public void saveNotice(Notice2 notice) {
         try {
-            dao.a(notice);
+            dao.create(notice);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -60,11 +60,11 @@ public class NoticeDao {
 
     public void markAsRead(String noticeId) {
         try {
-            n<Notice2, String> updateBuilder = dao.d();
-            updateBuilder.a("read", true);
+            UpdateBuilder<Notice2, String> updateBuilder = dao.updateBuilder();
+            updateBuilder.updateColumnValue("read", true);
             // These column names must match the annotations in Notice2.
-            updateBuilder.d().a("noticeid", noticeId);
-            updateBuilder.b();
+            updateBuilder.where().eq("noticeid", noticeId);
+            updateBuilder.update();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.config.BaseActivity;
 import com.example.littlebear.config.BearApplication;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a;
-import com.loopj.android.http.c;
-import com.loopj.android.http.p;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.lang.ref.WeakReference;
 
@@ -20,25 +21,25 @@ import org.json.JSONObject;
 
 public class ApiClient {
 
-    private static final String APP_API = "http://203.0.113.10:8081/api/";
+    private static final String APP_API = ApiConfig.baseUrl + "/api/";
     private static String token;
 
-    private static a client = new a();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
     static {
-        client.a(11000);
-        client.b(30000);
+        client.setConnectTimeout(11000);
+        client.setResponseTimeout(30000);
     }
 
     private static String buildUrl(String api) {
         return APP_API + api;
     }
 
-    public static void sendEntity(Context context, String api, HttpEntity entity, String contentType, p responseHandler) {
+    public static void sendEntity(Context context, String api, HttpEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
         token = BearApplication.getAuthToken();
         if (!TextUtils.isEmpty(token)){
-            client.a("token", token);
-            client.a(context, buildUrl(api), entity, contentType, responseHandler);
+            client.addHeader("token", token);
+            client.post(context, buildUrl(api), entity, contentType, responseHandler);
         }
     }
 
@@ -50,20 +51,20 @@ public class ApiClient {
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
             if (!TextUtils.isEmpty(token)){
-                client.a("token", token);
+                client.addHeader("token", token);
                 handler.clearToken();
-                client.a(buildUrl(api), params, handler);
+                client.get(buildUrl(api), params, handler);
                 Log.e("url", buildUrl(api) + "?" + params);
             }
 
         }
     }
 
-    public static void getWithHandler(String api, RequestParams params, c handler){
+    public static void getWithHandler(String api, RequestParams params, AsyncHttpResponseHandler handler){
         token = BearApplication.getAuthToken();
         if(!TextUtils.isEmpty(token)){
-            client.a("token", token);
-            client.a(buildUrl(api), params, handler);
+            client.addHeader("token", token);
+            client.get(buildUrl(api), params, handler);
             Log.e("url", buildUrl(api) + "?" + params);
         }
     }
@@ -73,9 +74,9 @@ public class ApiClient {
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
             if (!TextUtils.isEmpty(token)) {
-                client.a("token", token);
+                client.addHeader("token", token);
                 handler.clearToken();
-                client.b(buildUrl(api), params, handler);
+                client.post(buildUrl(api), params, handler);
                 Log.e("url", buildUrl(api) + "?" + params);
             }
 
@@ -86,7 +87,7 @@ public class ApiClient {
         BaseActivity owner = handler.getOwner();
         if (owner != null && !owner.checkNetwork()) {
             handler.clearToken();
-            client.a(buildUrl(api), params, handler);
+            client.get(buildUrl(api), params, handler);
             Log.e("url", buildUrl(api) + "?" + params);
         }
     }
@@ -95,7 +96,7 @@ public class ApiClient {
         BaseActivity owner = handler.getOwner();
         if (owner != null && !owner.checkNetwork()) {
             handler.clearToken();
-            client.b(buildUrl(api), params, handler);
+            client.post(buildUrl(api), params, handler);
             Log.e("url", buildUrl(api) + "?" + params);
         }
     }
@@ -105,10 +106,10 @@ public class ApiClient {
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
             if (!TextUtils.isEmpty(token)) {
-                client.a("token", token);
+                client.addHeader("token", token);
             }
             handler.clearToken();
-            client.b(buildUrl(api), params, handler);
+            client.post(buildUrl(api), params, handler);
             Log.e("url", buildUrl(api) + "?" + params);
         }
     }
@@ -118,14 +119,14 @@ public class ApiClient {
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
             if (!TextUtils.isEmpty(token)) {
-                client.a("token", token);
+                client.addHeader("token", token);
             }
             handler.clearToken();
-            client.a(buildUrl(api), params, handler);
+            client.get(buildUrl(api), params, handler);
         }
     }
 
-    public static class ResponseHandler extends c {
+    public static class ResponseHandler extends AsyncHttpResponseHandler {
         private final WeakReference<BaseActivity> ownerRef;
 
         public ResponseHandler(BaseActivity owner) {
@@ -157,7 +158,7 @@ public class ApiClient {
          * 网络请求成功，解析返回的JSON
          */
         @Override
-        public void a(int statusCode, Header[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
             try {
                 String response = new String(responseBody);
@@ -180,7 +181,7 @@ public class ApiClient {
         }
 
         @Override
-        public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
             notifyOwner();
         }
 

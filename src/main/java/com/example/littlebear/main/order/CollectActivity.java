@@ -140,8 +140,8 @@ public class CollectActivity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(CollectActivity.this);
-                    builder.a("提示").b("商品已失效，是否取消收藏？").a(false);
-                    builder.a("确定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("提示").setMessage("商品已失效，是否取消收藏？").setCancelable(false);
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //取消收藏
@@ -166,18 +166,18 @@ public class CollectActivity extends BaseActivity {
                                         items.clear();
                                     }
                                     initData();
-                                    builder.b().dismiss();
+                                    builder.create().dismiss();
                                 }
                             });
                         }
                     });
-                    builder.b("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            builder.b().dismiss();
+                            builder.create().dismiss();
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
 
                 }
 

@@ -275,7 +275,7 @@ public class EvaluateAddActivity extends OrderDetailPresenter {
             }
             Log.e("rupian",items.get(position).getProductImage());
             holder.titleView.setText(items.get(position).getProductName());
-            Glide.b(context).a(ApiConfig.baseUrl + items.get(position).getProductImage()).a(holder.imageView);
+            Glide.with(context).load(ApiConfig.baseUrl + items.get(position).getProductImage()).into(holder.imageView);
             final AddEvaluate evaluate = items.get(position);
             // A recycled view still carries the watcher of its previous item as its tag
             if (holder.editText.getTag() instanceof TextWatcher) {

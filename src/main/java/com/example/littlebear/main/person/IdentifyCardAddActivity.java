@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,10 +72,10 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
 
     @Override
     public void onIdCardSaved() {
-        android.support.v7.app.a.a_2 ab = new android.support.v7.app.a.a_2(this);
-        ab.a("提示")
-                .b("您的身份证信息已提交，需工作人员审核后可使用").a(false);
-        ab.a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
+        ab.setTitle("提示")
+                .setMessage("您的身份证信息已提交，需工作人员审核后可使用").setCancelable(false);
+        ab.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The inputs are cleared before the screen finishes after the user confirms.
@@ -83,7 +84,7 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
                 IdentifyCardAddActivity.this.finish();
             }
         });
-        ab.b().show();
+        ab.create().show();
 
     }
 
@@ -287,16 +288,16 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
 
                 } else {
                     IdentifyCardAddActivity.this.hideLoading();
-                    final android.support.v7.app.a.a_2 ab = new android.support.v7.app.a.a_2(IdentifyCardAddActivity.this);
-                    ab.a("提示")
-                            .b("身份证上传失败，请重新上传！").a(false);
-                    ab.a("确定", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder ab = new AlertDialog.Builder(IdentifyCardAddActivity.this);
+                    ab.setTitle("提示")
+                            .setMessage("身份证上传失败，请重新上传！").setCancelable(false);
+                    ab.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ab.b().dismiss();
+                            ab.create().dismiss();
                         }
                     });
-                    ab.b().show();
+                    ab.create().show();
                 }
             }
         });

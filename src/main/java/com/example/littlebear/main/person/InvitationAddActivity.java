@@ -17,6 +17,8 @@ import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.config.BaseActivity;
 import com.example.littlebear.network.ApiClient;
 import com.example.littlebear.utils.CaptureActivity;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
@@ -96,13 +98,13 @@ public class InvitationAddActivity extends BaseActivity {
         }
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            com.google.zxing.a.a.b result = com.google.zxing.a.a.a.a(requestCode, resultCode, data);
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
-                if (null == result.a()) {
+                if (null == result.getContents()) {
                     Toast.makeText(InvitationAddActivity.this, "内容为空", Toast.LENGTH_LONG).show();
                 } else {
-                        Log.e("code", result.a());
-                        String code=result.a();
+                        Log.e("code", result.getContents());
+                        String code=result.getContents();
                         tInvitecode.setText(code);
                 }
 
@@ -115,7 +117,7 @@ public class InvitationAddActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.menu_click:
-                    new com.google.zxing.a.a.a(InvitationAddActivity.this).a(false).a(CaptureActivity.class).c();
+                    new IntentIntegrator(InvitationAddActivity.this).setOrientationLocked(false).setCaptureActivity(CaptureActivity.class).initiateScan();
                     break;
 
                 case R.id.btn_invitation:

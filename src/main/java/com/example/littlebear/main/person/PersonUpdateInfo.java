@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -209,8 +210,8 @@ public class PersonUpdateInfo extends BaseActivity {
                 break;
             case R.id.relative_sex:
                 final String[] items={"",""};
-                final android.support.v7.app.a.a_2 builder=new android.support.v7.app.a.a_2(PersonUpdateInfo.this);
-                builder.a("").a(items, sex, new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder builder=new AlertDialog.Builder(PersonUpdateInfo.this);
+                builder.setTitle("").setSingleChoiceItems(items, sex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         txtSex.setText(items[which]);
@@ -218,7 +219,7 @@ public class PersonUpdateInfo extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
                 break;
             case R.id.menu_click:
                 if(portrait == null || portrait.equals("")){
@@ -274,15 +275,15 @@ public class PersonUpdateInfo extends BaseActivity {
                     }
                 } else {
                     hideLoading();
-                    final android.support.v7.app.a.a_2 ab_register=new android.support.v7.app.a.a_2(PersonUpdateInfo.this);
-                    ab_register.a("").b("头像上传失败，请重新上传！").a(false);
-                    ab_register.a("", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder ab_register=new AlertDialog.Builder(PersonUpdateInfo.this);
+                    ab_register.setTitle("").setMessage("头像上传失败，请重新上传！").setCancelable(false);
+                    ab_register.setPositiveButton("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ab_register.b().dismiss();
+                            ab_register.create().dismiss();
                         }
                     });
-                    ab_register.b().show();
+                    ab_register.create().show();
                 }
             }
         });
