@@ -27,7 +27,7 @@ import com.example.littlebear.main.person.ForgetPwdWithPhoneActivity;
 import com.example.littlebear.network.ApiClient;
 import com.example.littlebear.utils.CryptoUtil;
 import com.example.littlebear.utils.crypto.PasswordEncoder;
-import com.example.littlebear.wxapi.http.JsonHttpUtil;
+import com.example.littlebear.wxapi.util.JsonHttpUtil;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.sina.weibo.sdk.WbSdk;
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
             public void run() {
                 String path = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
                 try {
-                    JSONObject obj = JsonHttpUtil.getJson(path);
+                    JSONObject obj = JsonHttpUtil.fetchJson(path);
                     if (obj != null) {
                         thirdPartyLogin(obj.getString("access_token"), obj.getString("openid"), 2);
                     }

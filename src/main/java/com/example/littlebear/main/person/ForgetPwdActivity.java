@@ -18,7 +18,7 @@ import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.config.BaseActivity;
 import com.example.littlebear.network.ApiClient;
-import com.example.littlebear.utils.encrypt.PasswordEncoder;
+import com.example.littlebear.utils.crypto.PasswordEncoder;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;

@@ -39,7 +39,7 @@ public class ForgetPwdWithPhoneActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        iv_showCode.setImageBitmap(CaptchaManager.getInstance().getBitmap());
+        iv_showCode.setImageBitmap(CaptchaManager.getInstance().createBitmap());
         verifyCode3 = CaptchaManager.getInstance().getCode().toLowerCase();
     }
 
@@ -108,7 +108,7 @@ public class ForgetPwdWithPhoneActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_forget_showCode:
-                iv_showCode.setImageBitmap(CaptchaManager.getInstance().getBitmap());
+                iv_showCode.setImageBitmap(CaptchaManager.getInstance().createBitmap());
                 verifyCode3 = CaptchaManager.getInstance().getCode().toLowerCase();
                 break;
             case R.id.btn_with_submit:

@@ -16,7 +16,7 @@ import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.config.BaseActivity;
 import com.example.littlebear.network.ApiClient;
-import com.example.littlebear.utils.security.PasswordEncoder;
+import com.example.littlebear.utils.crypto.PasswordEncoder;
 import com.example.littlebear.widget.AppUtils;
 import com.loopj.android.http.RequestParams;
 
