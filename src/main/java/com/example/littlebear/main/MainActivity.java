@@ -115,17 +115,21 @@ public class MainActivity extends TabActivity {
         tabHost = getTabHost();
 
         Intent homeIntent = new Intent(this, HomeActivity.class);
+        Intent taoyuanIntent = new Intent(this, TaoYuanActivity.class);
         Intent typeIntent = new Intent(this, AssortmentActivity.class);
         Intent shopIntent = new Intent(this, ShoppingCartActivity.class);
         Intent personIntent = new Intent(this, PersonActivity.class);
 
         String tabA = "A_ACTIVITY";
+        String tabB = "B_ACTIVITY";
         String tabC = "C_ACTIVITY";
         String tabD = "D_ACTIVITY";
         String tabE = "E_ACTIVITY";
 
         tabHost.addTab(tabHost.newTabSpec(tabA).setIndicator(tabA)
                 .setContent(homeIntent));
+        tabHost.addTab(tabHost.newTabSpec(tabB).setIndicator(tabB)
+                .setContent(taoyuanIntent));
         tabHost.addTab(tabHost.newTabSpec(tabC).setIndicator(tabC)
                 .setContent(typeIntent));
         tabHost.addTab(tabHost.newTabSpec(tabD).setIndicator(tabD)
@@ -143,6 +147,9 @@ public class MainActivity extends TabActivity {
                         switch (checkedId) {
                             case R.id.main_home:
                                 tabHost.setCurrentTabByTag("A_ACTIVITY");
+                                break;
+                            case R.id.main_taoyuan:
+                                tabHost.setCurrentTabByTag("B_ACTIVITY");
                                 break;
                             case R.id.main_type:
                                 tabHost.setCurrentTabByTag("C_ACTIVITY");

@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
         super.onResume();
         // This runs on every resume, so keywords saved just before opening a search appear when
         // the user comes back.
-        ArrayList<HashMap<String, String>> keywords = keywordLoader.query(null, null, 0, 0);
+        ArrayList<HashMap<String, String>> keywords = keywordLoader.selectListByWhere(null, null, 0, 0);
         if (keywords.size() > 0) {
             relHistory.setVisibility(View.VISIBLE);
             // A fresh adapter each time keeps tags from piling up across repeated resumes.
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_search_delete:        //清除搜索记录
-                keywordLoader.delete("get_all_keyword");
+                keywordLoader.deleteAll("get_all_keyword");
                 // Only the section is hidden here. Its tags are rebuilt from the store on the next
                 // resume.
                 relHistory.setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public class TaoYuanActivity extends ChannelListPresenter {
         params.put("choosePrice", choosePirce);
         params.put("areaType", areaType);
         params.put("sourceType", sourceType);
-        ApiClient.getWithoutToken(ApiConfig.GET_ALL_PRODUCTS_FOR_SECOND, params, new ApiClient.ResponseHandler(TaoYuanActivity.this) {
+        ApiClient.getWithoutToken(ApiConfig.productsForSecondPath, params, new ApiClient.ResponseHandler(TaoYuanActivity.this) {
             @Override
             public void handleFailureMessage(String failureMessage) {
                 super.handleFailureMessage(failureMessage);

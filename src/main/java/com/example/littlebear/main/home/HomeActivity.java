@@ -882,7 +882,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
                                 // update the shared badge in MainActivity. The badge shows the
                                 // count when it is above zero and is hidden otherwise or when the
                                 // request fails.
-                                ApiClient.getJson(ApiConfig.countOfCartPath, params, new AsyncHttpResponseHandler() {
+                                ApiClient.getWithHandler(ApiConfig.countOfCartPath, params, new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                                         String jsonString = new String(response);

@@ -168,7 +168,7 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
 
                         }
                     }else {
-                        showAlert("提示", "获取数据失败");
+                        showMessageDialog("提示", "获取数据失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -440,7 +440,7 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
         // from onResume.
         setContentView(R.layout.activity_firm_details_order);
         setTitleText(this, R.id.menu_title, "订单详情");
-        initActivity(this);
+        initBackButton(this);
         ButterKnife.bind(this);
     }
 
@@ -504,7 +504,7 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
                                 intent.putExtra("OrderIds",getIntent().getStringExtra("orderId"));
                                 startActivity(intent);
                             }else {
-                                showAlert("提示", "获取数据失败");
+                                showMessageDialog("提示", "获取数据失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -261,7 +261,7 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
      */
     private void uploadIdCard(String path, final int side) {//拍照后上传身份证图片
         showLoading("上传中,请稍等……");
-        String url = ApiConfig.registerV2Path + "?type=2";
+        String url = ApiConfig.uploadImagePath + "?type=2";
         FileUploader fu = new FileUploader(url);
         fu.uploadAsync(path, new FileUploader.UploadCallback() {
             @Override

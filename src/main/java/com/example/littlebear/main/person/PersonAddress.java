@@ -299,12 +299,12 @@ public class PersonAddress extends BaseActivity {
                     // reservedUrlF extra. It then hands the chosen address to FirmOrderActivty
                     // through static fields and closes. Otherwise the tap does nothing.
                     if (getIntent().getStringExtra(ApiConfig.reservedUrlF) != null && !getIntent().getStringExtra(ApiConfig.reservedUrlF).equals("")) {
-                        FirmOrderActivty.deliveryId = addresses.get(position).getID();
-                        FirmOrderActivty.receiverName = addresses.get(position).getName();
-                        FirmOrderActivty.receiverPhone = addresses.get(position).getTelephoneNumber();
+                        FirmOrderActivty.addressId = addresses.get(position).getID();
+                        FirmOrderActivty.addressName = addresses.get(position).getName();
+                        FirmOrderActivty.addressPhone = addresses.get(position).getTelephoneNumber();
                         // Region and address are joined here without the space used in the row
                         // text.
-                        FirmOrderActivty.receiverAddress = addresses.get(position).getRegion() + addresses.get(position).getAddress();
+                        FirmOrderActivty.addressDetail = addresses.get(position).getRegion() + addresses.get(position).getAddress();
                         finish();
                     }
                 }

@@ -164,12 +164,12 @@ public class PersonAddressAdd extends DeliveryInfoPresenter {
             if (addressId != null && !addressId.equals("")) {
                 // If the number is still masked, originalPhone is sent.
                 if (addressPhone.getText().toString().trim().indexOf("*") > -1) {
-                    updateIdCard(getIntent().getStringExtra("ID"), addressName.getText().toString().trim(), addressPlace.getText().toString().trim(), addressDetails.getText().toString().trim(), originalPhone, addressPost.getText().toString().trim());
+                    modifyDeliveryInfo(getIntent().getStringExtra("ID"), addressName.getText().toString().trim(), addressPlace.getText().toString().trim(), addressDetails.getText().toString().trim(), originalPhone, addressPost.getText().toString().trim());
                 } else {
-                    updateIdCard(getIntent().getStringExtra("ID"), addressName.getText().toString().trim(), addressPlace.getText().toString().trim(), addressDetails.getText().toString().trim(), addressPhone.getText().toString().trim(), addressPost.getText().toString().trim());
+                    modifyDeliveryInfo(getIntent().getStringExtra("ID"), addressName.getText().toString().trim(), addressPlace.getText().toString().trim(), addressDetails.getText().toString().trim(), addressPhone.getText().toString().trim(), addressPost.getText().toString().trim());
                 }
             } else {
-                addIdCard(addressName.getText().toString().trim(), addressPlace.getText().toString().trim(), addressDetails.getText().toString().trim(), addressPhone.getText().toString().trim(), addressPost.getText().toString().trim());
+                addDeliveryInfo(addressName.getText().toString().trim(), addressPlace.getText().toString().trim(), addressDetails.getText().toString().trim(), addressPhone.getText().toString().trim(), addressPost.getText().toString().trim());
             }
         } else {
             showMessageDialog("提示", warn);

@@ -256,7 +256,7 @@ public class PersonUpdateInfo extends BaseActivity {
 
     private void uploadImage(String uri) {
         showLoading("上传中,请稍等……");
-        String url= ApiConfig.uploadPath+"?type=1";
+        String url= ApiConfig.uploadImagePath+"?type=1";
 
         new FileUploader(url).uploadAsync(uri, new FileUploader.UploadCallback() {
 
