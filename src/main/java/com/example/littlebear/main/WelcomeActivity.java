@@ -19,7 +19,7 @@ import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.config.BaseActivity;
 import com.example.littlebear.entity.Welcome;
 import com.example.littlebear.network.ApiClient;
-import com.example.littlebear.widget.ViewPagerAdapter;
+import com.example.littlebear.utils.ViewPagerAdapter;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
