@@ -210,7 +210,7 @@ public class TaoYuanActivity extends ChannelListPresenter {
                         pageIndex = 1;
                         loadProducts(pageIndex, categoryId, salesOrder, priceOrder, areaType, sourceType);
                         productAdapter.notifyDataSetChanged();
-                        refreshScrollView.onRefreshComplete();
+                        refreshScrollView.refreshFinish();
                     }
                 }.execute(new Void[]{});
             }
@@ -238,7 +238,7 @@ public class TaoYuanActivity extends ChannelListPresenter {
                         loadProducts(pageIndex, categoryId, salesOrder, priceOrder, areaType, sourceType);
 
                         productAdapter.notifyDataSetChanged();
-                        refreshScrollView.onLoadComplete();
+                        refreshScrollView.loadMoreFinish();
                     }
                 }.execute(new Void[]{});
             }
@@ -317,7 +317,7 @@ public class TaoYuanActivity extends ChannelListPresenter {
     private void buildTabs() {
         mRadioGroup_content.removeAllViews();
         int count = channels.size();
-        mColumnHorizontalScrollView.setParam(this, columnWidth, mRadioGroup_content, shade_left, shade_right, rl_column);
+        mColumnHorizontalScrollView.setParams(this, columnWidth, mRadioGroup_content, shade_left, shade_right, rl_column);
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             TextView localTextView = new TextView(this);
