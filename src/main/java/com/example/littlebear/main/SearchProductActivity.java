@@ -419,7 +419,7 @@ public class SearchProductActivity extends ProductSearchPresenter {
                             productAdapter.notifyDataSetChanged();
                         }
                         // Called as soon as the request is sent, before its response arrives.
-                        ptr.refreshComplete();
+                        ptr.refreshFinish();
                     }
 
 
@@ -450,7 +450,7 @@ public class SearchProductActivity extends ProductSearchPresenter {
                         if (productAdapter != null) {
                             productAdapter.notifyDataSetChanged();
                         }
-                        ptr.loadMoreComplete();
+                        ptr.loadMoreFinish();
                     }
 
 

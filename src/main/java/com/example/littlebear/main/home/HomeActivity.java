@@ -222,7 +222,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
 
                         Log.e("shuju", "sucdcesss<<<<<" + products.size());
                     } else {
-                        goodsScroll.showNoMoreData();
+                        goodsScroll.noMoreData();
                     }
 
                 } catch (JSONException e) {
@@ -387,12 +387,12 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
                                 products.clear();
                             }
 
-                            // A refresh starts again from page 1. stopRefresh is called as soon as
+                            // A refresh starts again from page 1. refreshFinish is called as soon as
                             // the request is sent, not when its data arrives.
                             pageIndex = 1;
                             loadProducts(pageIndex, categoryId, sortSales, sortPrice, areaType, sourceType);
                             goodsAdapter.notifyDataSetChanged();
-                            goodsScroll.stopRefresh();
+                            goodsScroll.refreshFinish();
                         }
 
                     }.execute();
@@ -423,7 +423,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
                             loadProducts(pageIndex, categoryId, sortSales, sortPrice, areaType, sourceType);
 
                             goodsAdapter.notifyDataSetChanged();
-                            goodsScroll.stopLoadMore();
+                            goodsScroll.loadMoreFinish();
                         }
 
                     }.execute();

@@ -93,7 +93,7 @@ public class CollectActivity extends BaseActivity {
                             // new page arrives later and replaces the adapter.
                             adapter.notifyDataSetChanged();
                         }
-                        scroviewActivity.onRefreshComplete();
+                        scroviewActivity.refreshFinish();
                     }
                 }.execute();
             }
@@ -122,7 +122,7 @@ public class CollectActivity extends BaseActivity {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        scroviewActivity.onLoadComplete();
+                        scroviewActivity.loadMoreFinish();
 
                     }
                 }.execute();
@@ -217,7 +217,7 @@ public class CollectActivity extends BaseActivity {
                     } else {
                         // An empty data array marks the end of paging, including when the first
                         // page is empty.
-                        scroviewActivity.showNoMoreData();
+                        scroviewActivity.noMoreData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
