@@ -24,7 +24,7 @@ import com.example.littlebear.network.ApiClient;
 import com.example.littlebear.utils.ClearEditText;
 import com.example.littlebear.widget.Tag.FlowTagLayout;
 import com.example.littlebear.widget.Tag.OnTagClickListener;
-import com.example.littlebear.widget.Tag.TagAdapter;
+import com.example.littlebear.adapter.TextListAdapter;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity {
     @Bind(R.id.flowlayout)            FlowTagLayout mFlowLayout;
     @Bind(R.id.edt_search)            ClearEditText edtSearch;
     @Bind(R.id.txt_search_cancel)     TextView txtSearch;//取消搜索
-    private TagAdapter<String> historyAdapter, keyWordAdapter;
+    private TextListAdapter<String> historyAdapter, keyWordAdapter;
     private List<KeyWord> keyWords = new ArrayList<KeyWord>();
     private KeyWord currentKeyWord;
 
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity {
         if (keywords.size() > 0) {
             relHistory.setVisibility(View.VISIBLE);
             // A fresh adapter each time keeps tags from piling up across repeated resumes.
-            historyAdapter = new TagAdapter<String>(this);
+            historyAdapter = new TextListAdapter<String>(this);
             List<String> data = new ArrayList<String>();
             for (int i = 0; i < keywords.size(); i++) {
                 data.add(keywords.get(i).get("keyword"));
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity {
                             currentKeyWord = gson.fromJson(jsonObject1.toString(), KeyWord.class);
                             keyWords.add(currentKeyWord);
                         }
-                        keyWordAdapter = new TagAdapter<String>(SearchActivity.this);
+                        keyWordAdapter = new TextListAdapter<String>(SearchActivity.this);
                         List<String> data = new ArrayList<String>();
                         for (int i = 0; i < keyWords.size(); i++) {
                             data.add(keyWords.get(i).getName());
