@@ -29,7 +29,7 @@ import com.example.littlebear.base.OrderDetailPresenter;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -148,7 +148,7 @@ public class EvaluateAddActivity extends OrderDetailPresenter {
                 Log.e("<","生成的json串为:" + valueString);
                 try {
                     entity = new StringEntity(valueString, "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedCharsetException e) {
                     e.printStackTrace();
                     // Every Java platform supports utf-8, so this branch is not reached in
                     // practice.
