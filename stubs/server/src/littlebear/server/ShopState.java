@@ -1,0 +1,54 @@
+// The stand-in shop server (tests only): its in-memory state, a fresh copy of the seed data/shop.json.
+package littlebear.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+
+/** Tables (arrays of rows) and maps (objects) under top-level names; endpoints read and change them in place. */
+public class ShopState {
+    private static final String SEED = new String(ShopServer.resource("/shop.json"), StandardCharsets.UTF_8);
+
+    public final JsonObject data = JsonParser.parseString(SEED).getAsJsonObject();
+
+    public JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    public JsonObject map(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonObject());
+        }
+        return data.getAsJsonObject(name);
+    }
+
+    /** The first row of the table whose fields hold the values (pairs of field name and value), or null. */
+    public JsonObject find(String table, String... fieldValues) {
+        for (JsonElement row : table(table)) {
+            boolean match = true;
+            for (int i = 0; i < fieldValues.length; i += 2) {
+                JsonElement value = row.getAsJsonObject().get(fieldValues[i]);
+                match &= value != null && value.getAsString().equals(fieldValues[i + 1]);
+            }
+            if (match) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One more than the largest numeric id in the field, as a string. */
+    public String nextId(String table, String field) {
+        int max = 0;
+        for (JsonElement row : table(table)) {
+            max = Math.max(max, row.getAsJsonObject().get(field).getAsInt());
+        }
+        return String.valueOf(max + 1);
+    }
+}
