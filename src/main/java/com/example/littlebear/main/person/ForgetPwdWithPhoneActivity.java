@@ -137,7 +137,7 @@ public class ForgetPwdWithPhoneActivity extends BaseActivity {
         if (msg.equals("")) {
 
 
-            if (edtCode.getText().toString().trim().equals(verifyCode3)) {
+            if (edtCode.getText().toString().trim().equalsIgnoreCase(verifyCode3)) {
                 initData();
             } else {
                 Toast.makeText(this, "验证码错误，请重新输入！", Toast.LENGTH_SHORT).show();
