@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.example.littlebear.config.BearApplication;
 import com.example.littlebear.main.AgreementActivity;
 import com.example.littlebear.main.LoginActivity;
@@ -28,6 +30,7 @@ public class SignInTest extends ScreenTest {
     private static final String PHONE = "13800000001";
     private static final String PASSWORD = "bear1234";
     private static final String NEW_PHONE = "13900000002";
+    private static final String NEW_PASSWORD = "cub5678";
     private static final String REFUSED = "手机号或密码错误";
 
     private LoginActivity login;
@@ -60,11 +63,23 @@ public class SignInTest extends ScreenTest {
         return ShopServer.state().map("tokens").get(token).getAsString();
     }
 
-    /** Types the phone and the captcha shown into the phone check, and submits it. */
-    private void checkPhone(ForgetPwdWithPhoneActivity withPhone, String phone) {
+    /** Types the phone and the captcha shown into the phone check, submits it and opens the screen it leads to. */
+    private static <T extends Activity> T checkPhone(ForgetPwdWithPhoneActivity withPhone, String phone, Class<T> next) {
         type(withPhone, R.id.edt_with_account, phone);
         type(withPhone, R.id.edt_with_code, CaptchaManager.getInstance().getCode());
         click(withPhone, R.id.btn_with_submit);
+        return follow(withPhone, next);
+    }
+
+    /** Asks for the phone's code, types it and the new password twice, and submits. */
+    private void confirmWithCode(Activity screen, String phone, int send, int code, int password, int confirm, int submit) {
+        click(screen, send);
+        settle();
+        type(screen, code, sms(phone));
+        type(screen, password, NEW_PASSWORD);
+        type(screen, confirm, NEW_PASSWORD);
+        click(screen, submit);
+        settle();
     }
 
     @Test
@@ -72,16 +87,11 @@ public class SignInTest extends ScreenTest {
         click(login, R.id.login_register);
         LoginRegisterActivity register = follow(login, LoginRegisterActivity.class);
         type(register, R.id.edt_register_phone, NEW_PHONE);
-        click(register, R.id.btn_register_code);
-        settle();
-        type(register, R.id.edt_register_code, sms(NEW_PHONE));
-        type(register, R.id.edt_register_pwd, "cub5678");
-        type(register, R.id.edt_register_confirm_pwd, "cub5678");
-        click(register, R.id.btn_register);
-        settle();
+        confirmWithCode(register, NEW_PHONE, R.id.btn_register_code, R.id.edt_register_code, R.id.edt_register_pwd,
+                R.id.edt_register_confirm_pwd, R.id.btn_register);
         assertTrue(register.isFinishing());
 
-        logIn(NEW_PHONE, "cub5678");
+        logIn(NEW_PHONE, NEW_PASSWORD);
         assertTrue(login.isFinishing());
         assertEquals(userId(NEW_PHONE), loggedInUserId());
     }
@@ -106,21 +116,15 @@ public class SignInTest extends ScreenTest {
     public void forgottenPasswordIsReplaced() {
         click(login, R.id.txt_forget_pwd);
         ForgetPwdWithPhoneActivity withPhone = follow(login, ForgetPwdWithPhoneActivity.class);
-        checkPhone(withPhone, PHONE);
-        ForgetPwdActivity forget = follow(withPhone, ForgetPwdActivity.class);
-        click(forget, R.id.txt_post_forget_phone);
-        settle();
-        type(forget, R.id.edt_forget_account, sms(PHONE));
-        type(forget, R.id.edt_forget_pwd, "honey999");
-        type(forget, R.id.edt_forget_confirm_pwd, "honey999");
-        click(forget, R.id.btn_forget_submit);
-        settle();
+        ForgetPwdActivity forget = checkPhone(withPhone, PHONE, ForgetPwdActivity.class);
+        confirmWithCode(forget, PHONE, R.id.txt_post_forget_phone, R.id.edt_forget_account, R.id.edt_forget_pwd,
+                R.id.edt_forget_confirm_pwd, R.id.btn_forget_submit);
         returnResult(forget, withPhone);
         assertTrue(withPhone.isFinishing());
 
         logIn(PHONE, PASSWORD);
         assertEquals(REFUSED, dialogMessage());
-        logIn(PHONE, "honey999");
+        logIn(PHONE, NEW_PASSWORD);
         assertEquals(userId(PHONE), loggedInUserId());
     }
 
@@ -140,15 +144,9 @@ public class SignInTest extends ScreenTest {
         click(login, R.id.login_QQ);
         ForgetPwdWithPhoneActivity withPhone = follow(login, ForgetPwdWithPhoneActivity.class);
         assertTrue(login.isFinishing());
-        checkPhone(withPhone, NEW_PHONE);
-        VerifyUserActivity verify = follow(withPhone, VerifyUserActivity.class);
-        click(verify, R.id.txt_verify_code);
-        settle();
-        type(verify, R.id.edit_verify_code, sms(NEW_PHONE));
-        type(verify, R.id.edit_verify_pwd, "cub5678");
-        type(verify, R.id.edit_verify_confirm_pwd, "cub5678");
-        click(verify, R.id.btn_verify);
-        settle();
+        VerifyUserActivity verify = checkPhone(withPhone, NEW_PHONE, VerifyUserActivity.class);
+        confirmWithCode(verify, NEW_PHONE, R.id.txt_verify_code, R.id.edit_verify_code, R.id.edit_verify_pwd,
+                R.id.edit_verify_confirm_pwd, R.id.btn_verify);
         returnResult(verify, withPhone);
         assertTrue(withPhone.isFinishing());
         assertEquals(userId(NEW_PHONE), loggedInUserId());
