@@ -1,4 +1,4 @@
-// The stand-in shop server (tests only): its in-memory state, a fresh copy of the seed data/shop.json.
+// The stand-in shop server (tests only): its in-memory state, a fresh copy of the seed files in data/.
 package littlebear.server;
 
 import com.google.gson.JsonArray;
@@ -10,9 +10,20 @@ import java.nio.charset.StandardCharsets;
 
 /** Tables (arrays of rows) and maps (objects) under top-level names; endpoints read and change them in place. */
 public class ShopState {
-    private static final String SEED = new String(ShopServer.resource("/shop.json"), StandardCharsets.UTF_8);
+    /** The seed files, one per area of the shop; each adds its own top-level names. */
+    private static final String[] SEEDS = {"/shop.json", "/catalog.json", "/home.json", "/search.json", "/orders.json", "/person.json"};
 
-    public final JsonObject data = JsonParser.parseString(SEED).getAsJsonObject();
+    public final JsonObject data = new JsonObject();
+
+    ShopState() {
+        for (String seed : SEEDS) {
+            byte[] json = ShopServer.resource(seed);
+            if (json != null) {
+                JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
+                        .forEach(entry -> data.add(entry.getKey(), entry.getValue()));
+            }
+        }
+    }
 
     public JsonArray table(String name) {
         if (!data.has(name)) {
