@@ -1,6 +1,7 @@
 // The stand-in shop server (tests only): one call to an endpoint, with its params, body, token and the state.
 package littlebear.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -9,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -46,6 +48,22 @@ public class Call {
     /** A query or form param, "" when absent. Names match whatever their case, as the app's casing varies. */
     public String param(String name) {
         return params.getOrDefault(name, "");
+    }
+
+    /** An int param, the default when absent or empty. */
+    public int intParam(String name, int absent) {
+        String value = param(name);
+        return value.isEmpty() ? absent : Integer.parseInt(value);
+    }
+
+    /** The page of the rows that the 1-based "pageIndex" param names, {@code size} rows a page. */
+    public JsonArray page(List<JsonObject> rows, int size) {
+        JsonArray page = new JsonArray();
+        int from = (intParam("pageIndex", 1) - 1) * size;
+        for (int i = Math.max(from, 0); i < Math.min(from + size, rows.size()); i++) {
+            page.add(rows.get(i));
+        }
+        return page;
     }
 
     /** The body as a JSON object, for the endpoints that take raw JSON. */

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Tables (arrays of rows) and maps (objects) under top-level names; endpoints read and change them in place. */
 public class ShopState {
@@ -41,17 +43,24 @@ public class ShopState {
 
     /** The first row of the table whose fields hold the values (pairs of field name and value), or null. */
     public JsonObject find(String table, String... fieldValues) {
+        List<JsonObject> rows = rows(table, fieldValues);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The rows of the table whose fields hold the values (pairs of field name and value). */
+    public List<JsonObject> rows(String table, String... fieldValues) {
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : table(table)) {
             boolean match = true;
             for (int i = 0; i < fieldValues.length; i += 2) {
                 JsonElement value = row.getAsJsonObject().get(fieldValues[i]);
-                match &= value != null && value.getAsString().equals(fieldValues[i + 1]);
+                match &= value != null && !value.isJsonNull() && value.getAsString().equals(fieldValues[i + 1]);
             }
             if (match) {
-                return row.getAsJsonObject();
+                rows.add(row.getAsJsonObject());
             }
         }
-        return null;
+        return rows;
     }
 
     /** One more than the largest numeric id in the field, as a string. */

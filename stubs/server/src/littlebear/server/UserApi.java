@@ -112,6 +112,7 @@ public class UserApi implements ShopServer.Area {
         user.addProperty("Sex", 0);
         user.addProperty("Password", password);
         user.addProperty("PayPassword", "");
+        user.addProperty("Balance", 0.0);
         call.state.table("users").add(user);
         return user;
     }

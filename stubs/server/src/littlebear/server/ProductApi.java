@@ -1,0 +1,42 @@
+// The stand-in shop server (tests only): ProductAPI, the product lists by category or keyword, sorted, filtered, paged.
+package littlebear.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public class ProductApi implements ShopServer.Area {
+    static final int PAGE_SIZE = 3;
+
+    @Override
+    public void routes(Map<String, ShopServer.Endpoint> routes) {
+        routes.put("GetAllProductsForSecond", call -> list(call, call.state.rows("products", "SecondId", call.param("secondId"))));
+        routes.put("GetAllProductsForThird", call -> list(call, call.state.rows("products", "ThirdId", call.param("thirdId"))));
+        routes.put("GetProductsByKeyWord", call -> list(call, call.state.rows("products").stream()
+                .filter(product -> product.get("Name").getAsString().contains(call.param("keyWord"))).toList()));
+    }
+
+    /**
+     * A page of the products: areaType and sourceType filter (-1: all); chooseSales 0 sorts by sales, most first;
+     * choosePrice 0 by price rising, 1 falling (-1: off); otherwise they keep their Sort order.
+     */
+    static Object list(Call call, List<JsonObject> products) {
+        int area = call.intParam("areaType", -1);
+        int source = call.intParam("sourceType", -1);
+        Comparator<JsonObject> order = Comparator.comparingInt(product -> product.get("Sort").getAsInt());
+        if (call.intParam("chooseSales", -1) == 0) {
+            order = Comparator.comparingInt(product -> -product.get("Sales").getAsInt());
+        } else if (call.intParam("choosePrice", -1) >= 0) {
+            order = Comparator.comparingDouble(product -> product.get("CurrentPrice").getAsDouble());
+            if (call.intParam("choosePrice", -1) == 1) {
+                order = order.reversed();
+            }
+        }
+        return call.page(products.stream()
+                .filter(product -> area < 0 || product.get("AreaType").getAsInt() == area)
+                .filter(product -> source < 0 || product.get("SourceType").getAsInt() == source)
+                .sorted(order).toList(), PAGE_SIZE);
+    }
+}
