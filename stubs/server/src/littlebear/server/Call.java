@@ -17,12 +17,14 @@ import java.util.TreeMap;
 public class Call {
     public final ShopState state;
     private final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final byte[] bytes;
     private final String body;
     private final String token;
 
     Call(ShopState state, HttpExchange exchange) throws IOException {
         this.state = state;
-        body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        bytes = exchange.getRequestBody().readAllBytes();
+        body = new String(bytes, StandardCharsets.UTF_8);
         token = exchange.getRequestHeaders().getFirst("token");
         parse(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -79,5 +81,10 @@ public class Call {
             throw new Refusal("请先登录");
         }
         return user;
+    }
+
+    /** The raw body, for the endpoints that take a file. */
+    public byte[] body() {
+        return bytes;
     }
 }

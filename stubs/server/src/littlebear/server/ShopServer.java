@@ -79,8 +79,11 @@ public class ShopServer {
             if (path.startsWith("/api/")) {
                 JsonObject envelope = answer(path.substring(5), exchange);
                 body = envelope == null ? null : GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith(CommonProblemApi.PAGE)) {
+                body = CommonProblemApi.page(state(), path.substring(CommonProblemApi.PAGE.length()));
+                type = "text/html; charset=utf-8";
             } else {
-                body = resource("/www" + path);
+                body = path.startsWith(UploadImageApi.DIR) ? UploadImageApi.image(state(), path) : resource("/www" + path);
                 type = URLConnection.guessContentTypeFromName(path);
             }
         } catch (RuntimeException e) {

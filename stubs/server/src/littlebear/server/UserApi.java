@@ -25,6 +25,12 @@ public class UserApi implements ShopServer.Area {
         routes.put("PostThirdLoginIn", call -> loggedIn(call, bound(call)));
         routes.put("PostThirdBind", this::thirdBind);
         routes.put("GetHadPayPassword", call -> !call.user().get("PayPassword").getAsString().isEmpty());
+        routes.put("GetUserInfo", this::userInfo);
+        routes.put("PostModifyUserInfo", this::modifyUserInfo);
+        routes.put("PostModifyPasswordV2", this::modifyPassword);
+        routes.put("PostModifyTelephone", this::modifyTelephone);
+        routes.put("GetLoginOut", this::logOut);
+        routes.put("PostModifyPayPasswordV2", this::modifyPayPassword);
     }
 
     /** The code that the SMS would carry; the app also compares it itself. */
@@ -127,5 +133,66 @@ public class UserApi implements ShopServer.Area {
         }
         answer.addProperty("Token", token);
         return answer;
+    }
+
+    private Object userInfo(Call call) {
+        JsonObject user = call.user();
+        JsonObject answer = new JsonObject();
+        for (String field : LOGIN_FIELDS) {
+            answer.add(field, user.get(field));
+        }
+        return answer;
+    }
+
+    /** PersonUpdateInfo sends the sex under a blank name. */
+    private Object modifyUserInfo(Call call) {
+        JsonObject user = call.user();
+        user.addProperty("Portrait", call.param("Portrait"));
+        user.addProperty("NickName", call.param("NickName"));
+        user.addProperty("Birth", call.param("Birth"));
+        user.addProperty("Sex", call.intParam("", 0));
+        return null;
+    }
+
+    private Object modifyPassword(Call call) {
+        JsonObject user = call.user();
+        if (!user.get("Password").getAsString().equals(call.param("OldPassword"))) {
+            throw new Refusal("原密码错误");
+        }
+        if (!call.param("Password").equals(call.param("RePassword"))) {
+            throw new Refusal("两次输入的密码不一致");
+        }
+        user.addProperty("Password", call.param("Password"));
+        return null;
+    }
+
+    /** The new phone's code binds it; the number must be free. */
+    private Object modifyTelephone(Call call) {
+        JsonObject user = call.user();
+        String phone = call.param("NewTelephoneNumber");
+        JsonElement code = call.state.map("verifyCodes").get(phone);
+        if (code == null || !code.getAsString().equals(call.param("VerifyCode"))) {
+            throw new Refusal("验证码错误");
+        }
+        if (call.state.find("users", "TelephoneNumber", phone) != null) {
+            throw new Refusal("该手机号已注册");
+        }
+        user.addProperty("TelephoneNumber", phone);
+        return null;
+    }
+
+    /** Ends every session of the user. */
+    private Object logOut(Call call) {
+        JsonElement userId = call.user().get("UserId");
+        call.state.map("tokens").entrySet().removeIf(token -> token.getValue().equals(userId));
+        return null;
+    }
+
+    /** Sent without a token: the phone's code stands for the user. */
+    private Object modifyPayPassword(Call call) {
+        JsonObject user = registered(call);
+        checkCodeAndPasswords(call);
+        user.addProperty("PayPassword", call.param("Password"));
+        return null;
     }
 }

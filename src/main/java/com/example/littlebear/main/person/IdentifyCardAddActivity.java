@@ -311,7 +311,7 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
             Log.e("IMG", "picdata" + imageSide);
             Bitmap photo;
             // The directory must exist before the bitmap is saved into it.
-            File file = new File("/mnt/sdcard/LittleBear");
+            File file = new File(Environment.getExternalStorageDirectory() + "/LittleBear");
             if (!file.exists())
                 file.mkdirs();
             if (imageSide == 0) {
@@ -324,10 +324,10 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
                 // A unique name per image keeps the front and back files from overwriting each
                 // other.
                 imageFileName = TimeUtils.generateUniqueId() + ".jpg";
-                String tmpDir = "/mnt/sdcard/LittleBear/" + imageFileName;
+                String tmpDir = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
                 new ImageSaver(IdentifyCardAddActivity.this).saveBitmap(tmpDir, photo);
 
-                imagePath = "/mnt/sdcard/LittleBear/" + imageFileName;
+                imagePath = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
             } else if (imageSide == 1) {
                 IdentifyCardBack.setScaleType(ImageView.ScaleType.FIT_XY);
                 IdentifyCardBack.setImageBitmap(cachedBitmap);
@@ -336,10 +336,10 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
                 photo = drawable2.getBitmap();
 
                 imageFileName = TimeUtils.generateUniqueId() + ".jpg";
-                String tmpDir = "/mnt/sdcard/LittleBear/" + imageFileName;
+                String tmpDir = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
                 new ImageSaver(IdentifyCardAddActivity.this).saveBitmap(tmpDir, photo);
 
-                imagePath = "/mnt/sdcard/LittleBear/" + imageFileName;
+                imagePath = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
             }
             // Uploads the file just saved. The upload callback fills in headImageUrl or
             // tailImageUrl.

@@ -402,14 +402,14 @@ public class PersonUpdateInfo extends BaseActivity {
 
                         Bitmap images = bd.getBitmap();
                         imageFileName = TimeUtils.generateUniqueId() + ".jpg";
-                        String filePath = "/mnt/sdcard/LittleBear/" + imageFileName;
-                        File file =new File("/mnt/sdcard/LittleBear/");
+                        String filePath = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
+                        File file =new File(Environment.getExternalStorageDirectory() + "/LittleBear/");
                         if(!file.exists()){
                             file.mkdir();
                         }
                         ImageSaver imageSaver = new ImageSaver(this);
                         imageSaver.saveBitmap(filePath, images);
-                        imagePath = "/mnt/sdcard/LittleBear/"
+                        imagePath = Environment.getExternalStorageDirectory() + "/LittleBear/"
                                 + imageFileName;
                         uploadImage(imagePath);
                     }

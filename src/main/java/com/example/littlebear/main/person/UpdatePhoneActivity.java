@@ -151,7 +151,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         } else {
             if (step == 0) {
                 if (edtUpdatePhone.getText().toString().trim().equals(verifyCode)) {
-                    if (edtUpdateCode.getText().toString().trim().equals(captchaCode)) {
+                    if (edtUpdateCode.getText().toString().trim().equalsIgnoreCase(captchaCode)) {
                         setStepVisibility(true, false);
                     } else {
                         Toast.makeText(UpdatePhoneActivity.this, "验证码错误，请重新输入！", Toast.LENGTH_SHORT).show();
