@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.config.BearApplication;
 import com.example.littlebear.main.LoginActivity;
 import com.example.littlebear.main.order.AllOrderActivity;
@@ -99,8 +100,8 @@ public class PersonTest extends ScreenTest {
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
-    static byte[] served(String path) throws IOException {
-        try (InputStream in = new URL(System.getProperty("littlebear.baseUrl") + path).openStream()) {
+    static byte[] served(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
     }
@@ -195,7 +196,7 @@ public class PersonTest extends ScreenTest {
         settle();
         assertTrue(info.isFinishing());
         String portrait = user("1").get("Portrait").getAsString();
-        assertArrayEquals(Files.readAllBytes(new File(clip.getCacheDir(), "clip_image.jpg").toPath()), served(portrait));
+        assertArrayEquals(Files.readAllBytes(new File(clip.getCacheDir(), "clip_image.jpg").toPath()), served(ApiConfig.baseUrl + portrait));
     }
 
     @Test
