@@ -14,8 +14,8 @@ public class DeliveryApi implements ShopServer.Area {
         routes.put("GetDefaultDeliveryInfo", call -> call.state.find("addresses", "UserId", CartApi.userId(call), "IsDefault", "1"));
         routes.put("GetDeliveryInfo", DeliveryApi::list);
         routes.put("PostAddDeliveryInfo", this::add);
-        routes.put("PostModifyDeliveryInfo", call -> fill(call, address(call, call.param("ID"))));
-        routes.put("PostDeleteDeliveryInfo", call -> call.state.table("addresses").remove(address(call, call.param("deliveryId"))));
+        routes.put("PostModifyDeliveryInfo", call -> fill(call, owned(call, "addresses", "ID"), FIELDS));
+        routes.put("PostDeleteDeliveryInfo", call -> call.state.table("addresses").remove(owned(call, "addresses", "deliveryId")));
         routes.put("PostSetDefaultDelivery", this::setDefault);
     }
 
@@ -23,35 +23,42 @@ public class DeliveryApi implements ShopServer.Area {
         return call.state.rows("addresses", "UserId", CartApi.userId(call));
     }
 
-    private static JsonObject address(Call call, String id) {
-        JsonObject address = call.state.find("addresses", "UserId", CartApi.userId(call), "ID", id);
-        if (address == null) {
-            throw new Refusal("地址不存在");
+    /** The user's row of the table whose ID the param names. */
+    static JsonObject owned(Call call, String table, String param) {
+        JsonObject row = call.state.find(table, "UserId", CartApi.userId(call), "ID", call.param(param));
+        if (row == null) {
+            throw new Refusal("记录不存在");
         }
-        return address;
+        return row;
     }
 
-    /** Sets the fields from the params (the app names the post code Postcode; params match whatever their case). */
-    private static Object fill(Call call, JsonObject address) {
-        for (String field : FIELDS) {
-            address.addProperty(field, call.param(field));
+    /** A new row of the user's in the table. */
+    static JsonObject addOwned(Call call, String table) {
+        JsonObject row = new JsonObject();
+        row.addProperty("ID", call.state.nextId(table, "ID"));
+        row.addProperty("UserId", CartApi.userId(call));
+        call.state.table(table).add(row);
+        return row;
+    }
+
+    /** Sets the fields from the params, which match whatever their case (the app sends PostCode as Postcode). */
+    static Object fill(Call call, JsonObject row, String... fields) {
+        for (String field : fields) {
+            row.addProperty(field, call.param(field));
         }
         return null;
     }
 
     /** A user's first address is the default. */
     private Object add(Call call) {
-        JsonObject address = new JsonObject();
-        address.addProperty("ID", call.state.nextId("addresses", "ID"));
-        address.addProperty("UserId", CartApi.userId(call));
-        address.addProperty("IsDefault", list(call).isEmpty() ? 1 : 0);
-        call.state.table("addresses").add(address);
-        return fill(call, address);
+        JsonObject address = addOwned(call, "addresses");
+        address.addProperty("IsDefault", list(call).size() == 1 ? 1 : 0);
+        return fill(call, address, FIELDS);
     }
 
     /** Makes the address the only default; answers the whole list. */
     private Object setDefault(Call call) {
-        JsonObject chosen = address(call, call.param("deliveryId"));
+        JsonObject chosen = owned(call, "addresses", "deliveryId");
         list(call).forEach(address -> address.addProperty("IsDefault", address == chosen ? 1 : 0));
         return list(call);
     }

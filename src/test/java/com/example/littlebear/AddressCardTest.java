@@ -1,8 +1,13 @@
 package com.example.littlebear;
 
+import static com.example.littlebear.PersonTest.addRow;
 import static com.example.littlebear.PersonTest.grant;
+import static com.example.littlebear.PersonTest.list;
+import static com.example.littlebear.PersonTest.loaded;
 import static com.example.littlebear.PersonTest.pick;
 import static com.example.littlebear.PersonTest.pickPicture;
+import static com.example.littlebear.PersonTest.row;
+import static com.example.littlebear.PersonTest.rowText;
 import static com.example.littlebear.PersonTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,10 +20,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.main.order.FirmOrderActivty;
@@ -29,10 +31,9 @@ import com.example.littlebear.main.person.PersonAddressAdd;
 import com.example.littlebear.utils.crop.PreviewFreeActivity;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-
 import littlebear.server.ShopServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +47,11 @@ public class AddressCardTest extends ScreenTest {
         loginAs("1");
     }
 
-    static JsonObject addRow(String table, String... fieldValues) {
-        JsonObject row = new JsonObject();
-        for (int i = 0; i < fieldValues.length; i += 2) {
-            row.addProperty(fieldValues[i], fieldValues[i + 1]);
-        }
-        ShopServer.state().table(table).add(row);
-        return row;
+    /** The picks live in static fields, which outlast the test. */
+    @After
+    public void forgetPicks() {
+        FirmOrderActivty.addressId = FirmOrderActivty.addressName = FirmOrderActivty.addressPhone = FirmOrderActivty.addressDetail = "";
+        FirmOrderActivty.idCardId = FirmOrderActivty.idCardNumber = FirmOrderActivty.idCardName = "";
     }
 
     private static JsonObject address(String id) {
@@ -63,31 +62,9 @@ public class AddressCardTest extends ScreenTest {
         return ShopServer.state().find("idcards", "ID", id);
     }
 
-    /** The list's row at the position, as its adapter draws it. */
-    private static View row(Activity screen, int list, int position) {
-        ListView listView = screen.findViewById(list);
-        return listView.getAdapter().getView(position, null, listView);
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void clickInRow(Activity screen, int list, int position, int id) {
         row(screen, list, position).findViewById(id).performClick();
         settle();
-    }
-
-    private static PersonAddress addresses(Intent intent) {
-        PersonAddress list = open(PersonAddress.class, intent);
-        settle();
-        return list;
-    }
-
-    private static IdentifyCardListActivity cards(Intent intent) {
-        IdentifyCardListActivity list = open(IdentifyCardListActivity.class, intent);
-        settle();
-        return list;
     }
 
     private static void fillAddress(PersonAddressAdd add, String phone) {
@@ -101,7 +78,7 @@ public class AddressCardTest extends ScreenTest {
 
     @Test
     public void addressWithAPickedRegionIsAdded() {
-        PersonAddress list = addresses(null);
+        PersonAddress list = loaded(PersonAddress.class, null);
         PersonAddressAdd add = tap(list, R.id.add_adderss, PersonAddressAdd.class);
         fillAddress(add, "13700000003");
         assertEquals("浙江省 杭州市 西湖区", text(add, R.id.edt_address_place));
@@ -112,7 +89,7 @@ public class AddressCardTest extends ScreenTest {
         assertEquals("浙江省 杭州市 西湖区", added.get("Region").getAsString());
         assertEquals("310012", added.get("PostCode").getAsString());
         assertEquals(0, added.get("IsDefault").getAsInt());
-        list = addresses(null);
+        list = loaded(PersonAddress.class, null);
         assertEquals("浙江省 杭州市 西湖区 学院路1号", rowText(row(list, R.id.list_address, 1), R.id.address));
     }
 
@@ -127,7 +104,7 @@ public class AddressCardTest extends ScreenTest {
 
     @Test
     public void editedAddressKeepsItsMaskedPhone() {
-        PersonAddress list = addresses(null);
+        PersonAddress list = loaded(PersonAddress.class, null);
         assertEquals("138****0001", rowText(row(list, R.id.list_address, 0), R.id.address_phone));
         clickInRow(list, R.id.list_address, 0, R.id.btn_item_edit);
         PersonAddressAdd edit = follow(list, PersonAddressAdd.class);
@@ -144,19 +121,19 @@ public class AddressCardTest extends ScreenTest {
     public void defaultIsMovedAndAnAddressDeleted() {
         addRow("addresses", "ID", "2", "UserId", "1", "Name", "李小熊", "Region", "江苏省 南京市", "Address", "中山路1号",
                 "TelephoneNumber", "13700000003", "PostCode", "210000", "IsDefault", "0");
-        PersonAddress list = addresses(null);
+        PersonAddress list = loaded(PersonAddress.class, null);
         clickInRow(list, R.id.list_address, 1, R.id.item_check);
         assertEquals(1, address("2").get("IsDefault").getAsInt());
         assertEquals(0, address("1").get("IsDefault").getAsInt());
         assertFalse(((CheckBox) row(list, R.id.list_address, 0).findViewById(R.id.item_check)).isChecked());
         clickInRow(list, R.id.list_address, 0, R.id.btn_item_delete);
         assertNull(address("1"));
-        assertEquals(1, ((ListView) list.findViewById(R.id.list_address)).getAdapter().getCount());
+        assertEquals(1, list(list, R.id.list_address).getCount());
     }
 
     @Test
     public void pickedAddressGoesToTheOrder() {
-        PersonAddress list = addresses(new Intent().putExtra(ApiConfig.reservedUrlF, "1"));
+        PersonAddress list = loaded(PersonAddress.class, new Intent().putExtra(ApiConfig.reservedUrlF, "1"));
         row(list, R.id.list_address, 0).findViewById(R.id.lin_item_address).performClick();
         assertTrue(list.isFinishing());
         assertEquals("1", FirmOrderActivty.addressId);
@@ -169,7 +146,7 @@ public class AddressCardTest extends ScreenTest {
         addRow("idcards", "ID", "2", "UserId", "1", "Name", "王小熊", "IDCardNo", VALID_ID, "State", "0");
         addRow("idcards", "ID", "3", "UserId", "1", "Name", "赵小熊", "IDCardNo", VALID_ID, "State", "2",
                 "IDCardImageHead", "/images/c1.png", "IDCardImageTail", "/images/c2.png");
-        IdentifyCardListActivity list = cards(null);
+        IdentifyCardListActivity list = loaded(IdentifyCardListActivity.class, null);
         String[] states = {"可用", "待审核", "不可用"};
         for (int i = 0; i < states.length; i++) {
             assertEquals(states[i], rowText(row(list, R.id.list_identify, i), R.id.txt_state));
@@ -189,7 +166,7 @@ public class AddressCardTest extends ScreenTest {
     }
 
     /** Picks a picture for the side from the gallery, crops it and waits for its upload. */
-    private static void photo(IdentifyCardAddActivity add, int side) throws IOException {
+    private static void photo(IdentifyCardAddActivity add, int side) {
         click(add, side);
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_selected).performClick();
         pickPicture(add);
@@ -200,8 +177,8 @@ public class AddressCardTest extends ScreenTest {
     }
 
     @Test
-    public void newCardWithBothPhotosAwaitsReview() throws IOException {
-        IdentifyCardListActivity list = cards(null);
+    public void newCardWithBothPhotosAwaitsReview() {
+        IdentifyCardListActivity list = loaded(IdentifyCardListActivity.class, null);
         IdentifyCardAddActivity add = tap(list, R.id.btn_add_identify, IdentifyCardAddActivity.class);
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         photo(add, R.id.edt_identify_card_front);
@@ -234,18 +211,18 @@ public class AddressCardTest extends ScreenTest {
 
     @Test
     public void deletedCardLeavesTheList() {
-        IdentifyCardListActivity list = cards(null);
+        IdentifyCardListActivity list = loaded(IdentifyCardListActivity.class, null);
         clickInRow(list, R.id.list_identify, 0, R.id.btn_identify_delete);
         assertNull(card("1"));
-        assertEquals(0, ((ListView) list.findViewById(R.id.list_identify)).getAdapter().getCount());
+        assertEquals(0, list(list, R.id.list_identify).getCount());
     }
 
     @Test
     public void onlyAUsableCardOfTheConsigneeGoesToTheOrder() {
         addRow("idcards", "ID", "2", "UserId", "1", "Name", "张小熊", "IDCardNo", VALID_ID, "State", "0");
         addRow("idcards", "ID", "3", "UserId", "1", "Name", "王小熊", "IDCardNo", VALID_ID, "State", "1");
-        IdentifyCardListActivity list = cards(new Intent().putExtra(ApiConfig.reservedUrlG, "张小熊"));
-        assertEquals(2, ((ListView) list.findViewById(R.id.list_identify)).getAdapter().getCount());
+        IdentifyCardListActivity list = loaded(IdentifyCardListActivity.class, new Intent().putExtra(ApiConfig.reservedUrlG, "张小熊"));
+        assertEquals(2, list(list, R.id.list_identify).getCount());
         row(list, R.id.list_identify, 1).findViewById(R.id.lin_item_identify).performClick();
         assertEquals("请选择可用的身份证", dialogMessage());
         row(list, R.id.list_identify, 0).findViewById(R.id.lin_item_identify).performClick();

@@ -1,5 +1,9 @@
 package com.example.littlebear;
 
+import static com.example.littlebear.PersonTest.list;
+import static com.example.littlebear.PersonTest.loaded;
+import static com.example.littlebear.PersonTest.row;
+import static com.example.littlebear.PersonTest.rowText;
 import static com.example.littlebear.PersonTest.served;
 import static com.example.littlebear.PersonTest.tap;
 import static com.example.littlebear.PersonTest.user;
@@ -17,12 +21,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.littlebear.config.ApiConfig;
@@ -42,7 +44,6 @@ import com.google.zxing.client.android.Intents;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,6 +53,7 @@ import littlebear.server.ShopServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Invitations, the wallet (recharge, bills), the common problems and the contact screens. */
 public class WalletTest extends ScreenTest {
@@ -67,33 +69,15 @@ public class WalletTest extends ScreenTest {
     }
 
     /** The invitation screen once the code and the award offer have arrived. */
-    private static InvitationActivity invitations() throws ReflectiveOperationException {
+    private static InvitationActivity invitations() {
         InvitationActivity invitation = open(InvitationActivity.class, null);
-        Field award = InvitationActivity.class.getDeclaredField("awardCount");
-        award.setAccessible(true);
-        await(() -> !text(invitation, R.id.txt_invitecode).isEmpty() && !get(award, invitation).isEmpty());
+        await(() -> !text(invitation, R.id.txt_invitecode).isEmpty()
+                && !ReflectionHelpers.<String>getField(invitation, "awardCount").isEmpty());
         return invitation;
     }
 
-    private static String get(Field field, Object owner) {
-        try {
-            return (String) field.get(owner);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String rowText(ListAdapter adapter, int position, int id) {
-        return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
-    }
-
-    private static ListAdapter list(Activity screen, int id) {
-        ListAdapter adapter = ((AdapterView<ListAdapter>) screen.findViewById(id)).getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     @Test
-    public void myInvitationShowsTheCodeAndTotalsAndCopiesTheCode() throws ReflectiveOperationException {
+    public void myInvitationShowsTheCodeAndTotalsAndCopiesTheCode() {
         loginAs("1");
         InvitationActivity invitation = invitations();
         assertEquals("LB0001", text(invitation, R.id.txt_invitecode));
@@ -106,7 +90,7 @@ public class WalletTest extends ScreenTest {
     }
 
     @Test
-    public void qrCodeIsShownAndSaved() throws ReflectiveOperationException {
+    public void qrCodeIsShownAndSaved() {
         loginAs("1");
         InvitationActivity invitation = invitations();
         click(invitation, R.id.lin_code);
@@ -118,7 +102,7 @@ public class WalletTest extends ScreenTest {
     }
 
     @Test
-    public void scannedCodeBindsTheInviterAndPaysTheAward() throws ReflectiveOperationException {
+    public void scannedCodeBindsTheInviterAndPaysTheAward() {
         logInAsCub();
         InvitationAddActivity add = tap(invitations(), R.id.menu_click, InvitationAddActivity.class);
         assertTrue(text(add, R.id.txt_invitation_node).contains("10元鼓励金"));
@@ -150,15 +134,14 @@ public class WalletTest extends ScreenTest {
     }
 
     @Test
-    public void invitationDetailsSumEachInviteesRebates() throws ReflectiveOperationException {
+    public void invitationDetailsSumEachInviteesRebates() {
         loginAs("1");
         InvitationDetailsActivity details = tap(invitations(), R.id.txt_invitation_details, InvitationDetailsActivity.class);
         settle();
-        ListAdapter rows = list(details, R.id.list_invitation);
-        assertEquals(2, rows.getCount());
-        assertEquals("小兔", rowText(rows, 0, R.id.txt_invitation_name));
-        assertEquals("2", rowText(rows, 0, R.id.txt_invitation_num));
-        assertEquals("0", rowText(rows, 1, R.id.txt_invitation_num));
+        assertEquals(2, list(details, R.id.list_invitation).getCount());
+        assertEquals("小兔", rowText(row(details, R.id.list_invitation, 0), R.id.txt_invitation_name));
+        assertEquals("2", rowText(row(details, R.id.list_invitation, 0), R.id.txt_invitation_num));
+        assertEquals("0", rowText(row(details, R.id.list_invitation, 1), R.id.txt_invitation_num));
     }
 
     /** The recharge screen once the balance, the levels and the pay-password check have arrived. */
@@ -183,7 +166,7 @@ public class WalletTest extends ScreenTest {
     public void paidRechargeIsCheckedAndCredited() {
         RechargeActivity recharge = recharge("paid");
         assertEquals("500.0", text(recharge, R.id.txt_balance));
-        assertEquals("110", rowText(list(recharge, R.id.grid_recharge), 0, R.id.recharge_num));
+        assertEquals("110", rowText(row(recharge, R.id.grid_recharge, 0), R.id.recharge_num));
         String order = ShopServer.state().nextId("rechargeOrders", "ID");
         Map<String, String> paid = new HashMap<>();
         paid.put("resultStatus", "9000");
@@ -220,26 +203,24 @@ public class WalletTest extends ScreenTest {
     public void billsAreListedNewestFirst() {
         RechargeDetailActivity bills = tap(recharge("paid"), R.id.menu_click, RechargeDetailActivity.class);
         settle();
-        ListAdapter rows = list(bills, R.id.list_bill);
-        assertEquals(3, rows.getCount());
-        assertEquals("邀请返利", rowText(rows, 0, R.id.txt_bill_remark));
-        assertEquals("-45.50", rowText(rows, 1, R.id.txt_bill_amount));
-        assertEquals("2026-01-01 09:30:00", rowText(rows, 2, R.id.txt_bill_time));
+        assertEquals(3, list(bills, R.id.list_bill).getCount());
+        assertEquals("邀请返利", rowText(row(bills, R.id.list_bill, 0), R.id.txt_bill_remark));
+        assertEquals("-45.50", rowText(row(bills, R.id.list_bill, 1), R.id.txt_bill_amount));
+        assertEquals("2026-01-01 09:30:00", rowText(row(bills, R.id.list_bill, 2), R.id.txt_bill_time));
     }
 
     @Test
     public void questionsComePageByPageAndOpenTheirPage() throws IOException {
-        QuestionActivity questions = open(QuestionActivity.class, null);
-        settle();
+        QuestionActivity questions = loaded(QuestionActivity.class, null);
         assertEquals(5, list(questions, R.id.pullLoadMoreRecyclerViewQuestion).getCount());
         questions.onLoadMore();
         settle();
         questions.onLoadMore();
         settle();
-        ListAdapter rows = list(questions, R.id.pullLoadMoreRecyclerViewQuestion);
-        assertEquals(7, rows.getCount());
-        assertEquals("如何联系客服？", rowText(rows, 6, R.id.txt_notice_title));
-        rows.getView(6, null, null).findViewById(R.id.lin_notice).performClick();
+        assertEquals(7, list(questions, R.id.pullLoadMoreRecyclerViewQuestion).getCount());
+        View last = row(questions, R.id.pullLoadMoreRecyclerViewQuestion, 6);
+        assertEquals("如何联系客服？", rowText(last, R.id.txt_notice_title));
+        last.findViewById(R.id.lin_notice).performClick();
         QuestionDetailsActivity details = follow(questions, QuestionDetailsActivity.class);
         String page = shadowOf((WebView) details.findViewById(R.id.web_notice_details)).getLastLoadedUrl();
         assertEquals(ApiConfig.questionDetailsPageUrl + "7", page);
