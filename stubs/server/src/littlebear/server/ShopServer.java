@@ -1,4 +1,4 @@
-// The stand-in shop server (tests only): routes /api/<Area>API/<Method> to the class <Area>Api, serves data/www.
+// The stand-in shop server (tests only): routes /api/<Area>API/<Method> to the class <Area>Api, serves data/www and the version file.
 package littlebear.server;
 
 import com.google.gson.Gson;
@@ -79,6 +79,8 @@ public class ShopServer {
             if (path.startsWith("/api/")) {
                 JsonObject envelope = answer(path.substring(5), exchange);
                 body = envelope == null ? null : GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/LittleBear/bearversion.json")) {
+                body = GSON.toJson(state.data.get("version")).getBytes(StandardCharsets.UTF_8);
             } else {
                 body = resource("/www" + path);
                 type = URLConnection.guessContentTypeFromName(path);

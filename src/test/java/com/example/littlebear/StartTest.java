@@ -1,0 +1,117 @@
+package com.example.littlebear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+
+import com.example.littlebear.config.BearApplication;
+import com.example.littlebear.main.AssortmentActivity;
+import com.example.littlebear.main.MainActivity;
+import com.example.littlebear.main.ShoppingCartActivity;
+import com.example.littlebear.main.TaoYuanActivity;
+import com.example.littlebear.main.WelcomeActivity;
+import com.example.littlebear.main.home.HomeActivity;
+import com.example.littlebear.main.person.PersonActivity;
+
+import com.google.gson.JsonObject;
+
+import littlebear.server.ShopServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: the welcome pages, the tabs, the cart badge and the update check. */
+public class StartTest extends ScreenTest {
+
+    private static void logInAsSeedUser() {
+        ShopServer.state().map("tokens").addProperty("start-token", "1");
+        BearApplication.saveAuthToken("start-token");
+        RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences_login", Context.MODE_PRIVATE)
+                .edit().putString("key_login_token", "start-token").commit();
+    }
+
+    private static void addToCart(String productId, int count) {
+        JsonObject line = new JsonObject();
+        line.addProperty("UserId", "1");
+        line.addProperty("ProductId", productId);
+        line.addProperty("ProductCount", count);
+        ShopServer.state().table("carts").add(line);
+    }
+
+    @Test
+    public void firstStartShowsTheServersPagesThenSkipOpensMainAndLaterStartsGoStraightThere() {
+        WelcomeActivity welcome = open(WelcomeActivity.class, null);
+        ViewPager pager = welcome.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null);
+        LinearLayout dots = welcome.findViewById(R.id.ll);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, dots.getChildCount());
+        assertTrue(!dots.getChildAt(0).isEnabled() && dots.getChildAt(2).isEnabled());
+
+        dots.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(dots.getChildAt(0).isEnabled() && !dots.getChildAt(2).isEnabled());
+
+        click(welcome, R.id.txt_pass);
+        follow(welcome, MainActivity.class);
+        assertTrue(welcome.isFinishing());
+
+        WelcomeActivity later = open(WelcomeActivity.class, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(later.isFinishing());
+    }
+
+    @Test
+    public void eachTabOpensItsScreen() {
+        MainActivity main = open(MainActivity.class, null);
+        TabHost tabs = main.getTabHost();
+        int[] buttons = {R.id.main_home, R.id.main_taoyuan, R.id.main_type, R.id.main_shop, R.id.main_person};
+        Class<?>[] screens = {HomeActivity.class, TaoYuanActivity.class, AssortmentActivity.class,
+                ShoppingCartActivity.class, PersonActivity.class};
+        for (int i = buttons.length - 1; i >= 0; i--) {
+            click(main, buttons[i]);
+            // Robolectric's tab host starts no screen in a tab: read the intent of the tab now shown
+            Intent content = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+            assertEquals(screens[i].getName(), content.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void cartBadgeShowsTheServersCountOnlyForALoggedInUser() {
+        View badge = open(MainActivity.class, null).findViewById(R.id.txt_number_shop);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        logInAsSeedUser();
+        addToCart("2", 2);
+        addToCart("5", 1);
+        MainActivity main = open(MainActivity.class, null);
+        await(() -> main.findViewById(R.id.txt_number_shop).getVisibility() == View.VISIBLE);
+        assertEquals("3", text(main, R.id.txt_number_shop));
+    }
+
+    @Test
+    public void updateCheckOffersANewerVersionAndSaysNothingForTheSameOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        open(MainActivity.class, null);
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+            await(() -> true);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ShopServer.state().map("version").addProperty("versionName", "1.1");
+        open(MainActivity.class, null);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+}
