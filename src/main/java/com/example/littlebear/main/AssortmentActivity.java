@@ -137,6 +137,7 @@ public class AssortmentActivity extends ChannelListPresenter {
     protected void initViews() {
         inflater = getLayoutInflater();
         categoryView = inflater.inflate(R.layout.activity_category_list, null);
+        pageViews.clear();
         pageViews.add(categoryView);
         pagerAdapter = new ViewPagerAdapter(pageViews);
         myViewPager.setAdapter(pagerAdapter);

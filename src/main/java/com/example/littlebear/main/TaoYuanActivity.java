@@ -367,6 +367,7 @@ public class TaoYuanActivity extends ChannelListPresenter {
      */
     private void setupPager() {
         int size = channels.size();
+        labelViews.clear();
         for (int i = 0; i < size; i++) {
             inflater = getLayoutInflater();
             labelView = inflater.inflate(R.layout.activity_home_label, null);
