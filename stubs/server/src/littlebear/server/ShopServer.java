@@ -1,4 +1,4 @@
-// The stand-in shop server (tests only): routes /api/<Area>API/<Method> to the class <Area>Api, serves data/www.
+// The stand-in shop server (tests only): routes /api/<Area>API/<Method> to the class <Area>Api, serves data/www and the version file.
 package littlebear.server;
 
 import com.google.gson.Gson;
@@ -79,11 +79,13 @@ public class ShopServer {
             if (path.startsWith("/api/")) {
                 JsonObject envelope = answer(path.substring(5), exchange);
                 body = envelope == null ? null : GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/LittleBear/bearversion.json")) {
+                body = GSON.toJson(state.data.get("version")).getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith(CommonProblemApi.PAGE)) {
-                body = CommonProblemApi.page(state(), path.substring(CommonProblemApi.PAGE.length()));
+                body = CommonProblemApi.page(state, path.substring(CommonProblemApi.PAGE.length()));
                 type = "text/html; charset=utf-8";
             } else {
-                body = path.startsWith(UploadImageApi.DIR) ? UploadImageApi.image(state(), path) : resource("/www" + path);
+                body = path.startsWith(UploadImageApi.DIR) ? UploadImageApi.image(state, path) : resource("/www" + path);
                 type = URLConnection.guessContentTypeFromName(path);
             }
         } catch (RuntimeException e) {
