@@ -37,7 +37,8 @@ public class InvitationApi implements ShopServer.Area {
     }
 
     private static JsonObject summary(Call call, JsonObject invitation) {
-        List<JsonObject> rebates = call.state.rows("rebates", "UserId", CartApi.userId(call), "InviteeId", invitation.get("InviteeId").getAsString());
+        List<JsonObject> rebates = call.state.rows("rebates", "UserId", CartApi.userId(call),
+                "InviteeId", invitation.get("InviteeId").getAsString());
         JsonObject summary = new JsonObject();
         summary.add("NickName", invitation.get("NickName"));
         summary.addProperty("RebateOrderCount", rebates.size());

@@ -15,9 +15,10 @@ public class OrderApi implements ShopServer.Area {
     /** The number of the user's orders in each state that the person tab badges. */
     private Object count(Call call) {
         String[] badges = {"DaiFuKuan", "DaiFaHuo", "DaiShouHuo", "DaiPingJia"};
+        String userId = CartApi.userId(call);
         JsonObject counts = new JsonObject();
         for (int state = 1; state <= badges.length; state++) {
-            counts.addProperty(badges[state - 1], call.state.rows("orders", "UserId", CartApi.userId(call), "State", String.valueOf(state)).size());
+            counts.addProperty(badges[state - 1], call.state.rows("orders", "UserId", userId, "State", String.valueOf(state)).size());
         }
         return counts;
     }

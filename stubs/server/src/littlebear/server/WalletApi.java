@@ -57,7 +57,8 @@ public class WalletApi implements ShopServer.Area {
         order.addProperty("State", 0);
         call.state.table("rechargeOrders").add(order);
         JsonObject answer = new JsonObject();
-        answer.addProperty("OrderString", "out_trade_no=" + order.get("ID").getAsString() + "&total_amount=" + level.get("Amount").getAsString() + "&subject=余额充值");
+        answer.addProperty("OrderString", "out_trade_no=" + order.get("ID").getAsString()
+                + "&total_amount=" + level.get("Amount").getAsString() + "&subject=余额充值");
         return answer;
     }
 

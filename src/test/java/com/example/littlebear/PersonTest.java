@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -160,6 +162,7 @@ public class PersonTest extends ScreenTest {
     public void loggedOutTabShowsTheLoginPromptAndRowsOpenLogin() {
         PersonActivity person = open(PersonActivity.class, null);
         assertEquals(View.VISIBLE, person.findViewById(R.id.lin_no_login).getVisibility());
+        assertEquals(R.mipmap.login_logo, shadowOf(((ImageView) person.findViewById(R.id.head_rela)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, person.findViewById(R.id.shop_number_payment).getVisibility());
         tap(person, R.id.rel_address, LoginActivity.class);
         tap(person, R.id.rel_contact, ContactActivity.class);
@@ -198,13 +201,15 @@ public class PersonTest extends ScreenTest {
     }
 
     @Test
-    public void avatarFromTheGalleryIsCroppedUploadedAndShownInTheProfile() throws IOException {
+    public void photoFromTheCameraIsCroppedUploadedAndSavedAsTheAvatar() throws IOException {
         PersonActivity person = personTab();
         PersonUpdateInfo info = tap(person, R.id.person_info, PersonUpdateInfo.class);
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(info, R.id.relative_head);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_selected).performClick();
-        pickPicture(info);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_camera).performClick();
+        File photo = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+        Files.copy(PersonTest.class.getResourceAsStream("/www/images/p1.png"), photo.toPath());
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, null);
         ClipImageActivity clip = follow(info, ClipImageActivity.class);
         click(clip, R.id.menu_click);
         returnResult(clip, info);
