@@ -7,5 +7,6 @@ public class DeliveryApi implements ShopServer.Area {
     @Override
     public void routes(Map<String, ShopServer.Endpoint> routes) {
         routes.put("GetDefaultDeliveryInfo", call -> call.state.find("addresses", "UserId", CartApi.userId(call), "IsDefault", "1"));
+        routes.put("GetDeliveryInfo", call -> call.state.rows("addresses", "UserId", CartApi.userId(call)));
     }
 }

@@ -16,6 +16,7 @@ public class ProductApi implements ShopServer.Area {
         routes.put("GetAllProductsForThird", call -> list(call, call.state.rows("products", "ThirdId", call.param("thirdId"))));
         routes.put("GetProductsByKeyWord", call -> list(call, call.state.rows("products").stream()
                 .filter(product -> product.get("Name").getAsString().contains(call.param("keyWord"))).toList()));
+        routes.put("GetCommentListForProduct", CommentApi::forProduct);
     }
 
     /**
