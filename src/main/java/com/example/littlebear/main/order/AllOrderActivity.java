@@ -665,8 +665,8 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
 
     /**
      * Also runs on first show and on return from the pay, evaluate and logistics screens, so the
-     * list is refetched each time. selectTab runs after loadOrders has built its request, and its
-     * list clear lands before that asynchronous response is appended.
+     * list is refetched each time, from page 1: selectTab resets the page before loadOrders builds
+     * its request.
      */
     @Override
     protected void onResume() {
@@ -676,8 +676,8 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
             orderAdapter.notifyDataSetChanged();
         }
 
-        loadOrders(orderState);
         selectTab(orderState);
+        loadOrders(orderState);
     }
 
     // Ends the list's refresh and load-more states

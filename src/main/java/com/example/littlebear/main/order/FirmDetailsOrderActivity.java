@@ -190,11 +190,11 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
         int hours = 0;
         int minutes = 0;
         int seconds = duration.intValue();
-        if (seconds > 60) {
+        if (seconds >= 60) {
             minutes = seconds / 60;
             seconds = seconds % 60;
         }
-        if (minutes > 60) {
+        if (minutes >= 60) {
             hours = minutes / 60;
             minutes = minutes % 60;
         }
@@ -383,6 +383,7 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
             countdownSeconds=172800 - l/1000;//172800秒(两天)-当前时间与创建时间的差
             Log.e("得到的时间差","时间"+countdownSeconds);
             if (countdownSeconds > 0) {
+                handler.removeCallbacks(countdownTask);
                 handler.postDelayed(countdownTask, 1000);
             } else {
                 txtFirmStateDetails.setText("超出时间未付款，订单失效！");

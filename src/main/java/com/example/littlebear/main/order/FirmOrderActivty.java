@@ -645,9 +645,9 @@ public class FirmOrderActivty extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The id-card statics are cleared whenever the page stops. Because they are static, they
+    protected void onDestroy() {
+        super.onDestroy();
+        // The id-card statics are cleared when the page closes. Because they are static, they
         // would otherwise carry over into the next order page.
         idCardId = "";
         idCardNumber = "";

@@ -233,7 +233,7 @@ public class LogisticsDetailsActivity extends BaseActivity{
 				holder = (ViewHolder)convertView.getTag();
 			}
 			holder.addressView.setText(items.get(position).getContext());
-			holder.timeView.setText("￥" +items.get(position).getTime());
+			holder.timeView.setText(items.get(position).getTime());
 			return convertView;
 		}
 	}
