@@ -116,7 +116,7 @@ public class OrderApi implements ShopServer.Area {
         String id = call.state.nextId("orders", "OrderId");
         order.addProperty("OrderId", id);
         order.add("UserId", user.get("UserId"));
-        order.addProperty("Code", "LB" + LocalDateTime.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id);
+        order.addProperty("Code", String.format("LB%s%03d", LocalDateTime.now().format(DateTimeFormatter.BASIC_ISO_DATE), Integer.parseInt(id)));
         order.addProperty("CreateTime", LocalDateTime.now().format(TIME));
         copy(order, address, "DeliveryName=Name", "TelephoneNumber", "Region", "Address");
         order.addProperty("IdCardName", card == null ? "" : card.get("Name").getAsString());
