@@ -42,6 +42,7 @@ import com.example.littlebear.main.person.UpdatePhoneActivity;
 import com.example.littlebear.utils.CaptchaManager;
 import com.example.littlebear.utils.circle.ClipImageActivity;
 import com.example.littlebear.utils.crypto.PasswordEncoder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -147,7 +148,8 @@ public class PersonTest extends ScreenTest {
 
     @Test
     public void profileAndOrderBadgesShowWhenLoggedIn() {
-        for (String state : new String[]{"1", "1", "3", "5"}) {
+        ShopServer.state().data.add("orders", new JsonArray());
+        for (String state : new String[]{"1", "10", "3", "5"}) {
             addRow("orders", "UserId", "1", "State", state);
         }
         PersonActivity person = personTab();

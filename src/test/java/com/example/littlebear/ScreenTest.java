@@ -87,17 +87,17 @@ public abstract class ScreenTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** The verify code the server holds for the phone, which the SMS would carry. */
-    protected static String sms(String phone) {
-        return ShopServer.state().map("verifyCodes").get(phone).getAsString();
-    }
-
-    /** Logs the user in as the app does: a token that the server knows, saved in both login stores. */
+    /** Logs the user in as the app does: a token that the server knows, saved in both of the app's login stores. */
     protected static void loginAs(String userId) {
         String token = "token-" + userId;
         ShopServer.state().map("tokens").addProperty(token, userId);
         BearApplication.saveAuthToken(token);
         RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences_login", 0).edit()
                 .putString("key_login_token", token).commit();
+    }
+
+    /** The verify code the server holds for the phone, which the SMS would carry. */
+    protected static String sms(String phone) {
+        return ShopServer.state().map("verifyCodes").get(phone).getAsString();
     }
 }
