@@ -12,7 +12,7 @@ public class DeliveryApi implements ShopServer.Area {
     @Override
     public void routes(Map<String, ShopServer.Endpoint> routes) {
         routes.put("GetDefaultDeliveryInfo", call -> call.state.find("addresses", "UserId", CartApi.userId(call), "IsDefault", "1"));
-        routes.put("GetDeliveryInfo", DeliveryApi::list);
+        routes.put("GetDeliveryInfo", call -> call.state.rows("addresses", "UserId", CartApi.userId(call)));
         routes.put("PostAddDeliveryInfo", this::add);
         routes.put("PostModifyDeliveryInfo", call -> fill(call, owned(call, "addresses", "ID"), FIELDS));
         routes.put("PostDeleteDeliveryInfo", call -> call.state.table("addresses").remove(owned(call, "addresses", "deliveryId")));
