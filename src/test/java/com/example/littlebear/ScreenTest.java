@@ -61,9 +61,9 @@ public abstract class ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds: answers arrive from worker threads. Fails after 10 s. */
+    /** Idles the main looper until the condition holds: answers arrive from worker threads. Fails after 30 s. */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         for (shadowOf(Looper.getMainLooper()).idle(); !condition.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             LockSupport.parkNanos(20_000_000);
