@@ -16,8 +16,6 @@ import java.lang.ref.WeakReference;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.client.protocol.RequestProxyAuthentication;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,8 +29,6 @@ public class ApiClient {
     static {
         client.setConnectTimeout(11000);
         client.setResponseTimeout(30000);
-        // 所有请求共用一个HttpContext, 此拦截器会读到另一请求已释放的连接 (Connection has been shut down)
-        ((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
     }
 
     private static String buildUrl(String api) {
