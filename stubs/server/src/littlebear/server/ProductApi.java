@@ -16,6 +16,38 @@ public class ProductApi implements ShopServer.Area {
         routes.put("GetAllProductsForThird", call -> list(call, call.state.rows("products", "ThirdId", call.param("thirdId"))));
         routes.put("GetProductsByKeyWord", call -> list(call, call.state.rows("products").stream()
                 .filter(product -> product.get("Name").getAsString().contains(call.param("keyWord"))).toList()));
+        routes.put("GetAllProductsForActivity", call -> list(call, call.state.rows("activityProducts", "ActivityId", call.param("activityId"))
+                .stream().map(line -> call.state.find("products", "ID", line.get("ProductId").getAsString())).toList()));
+        routes.put("GetDetailByProductId", ProductApi::detail);
+        routes.put("GetCommentListForProduct", call -> call.page(call.state.rows("comments", "ProductId", call.param("productId")).stream()
+                .sorted(Comparator.comparing(comment -> comment.get("CommentTime").getAsString(), Comparator.reverseOrder()))
+                .map(comment -> {
+                    JsonObject user = call.state.find("users", "UserId", comment.get("UserId").getAsString());
+                    JsonObject item = comment.deepCopy();
+                    item.add("NickName", user.get("NickName"));
+                    item.add("UserPortraitPath", user.get("Portrait"));
+                    return item;
+                }).toList(), PAGE_SIZE));
+    }
+
+    /** The product with its pictures, its activity ("" if none) and whether the caller, if logged in, favours it. */
+    private static Object detail(Call call) {
+        JsonObject product = call.state.find("products", "ID", call.param("productId"));
+        if (product == null) {
+            throw new Refusal("商品不存在");
+        }
+        JsonObject detail = product.deepCopy();
+        detail.add("PicturesPath", product.get("PicturePath"));
+        JsonObject line = call.state.find("activityProducts", "ProductId", call.param("productId"));
+        detail.addProperty("ActivityId", line == null ? "" : line.get("ActivityId").getAsString());
+        boolean favoured;
+        try {
+            favoured = call.state.find("collections", "UserId", CartApi.userId(call), "ProductId", call.param("productId")) != null;
+        } catch (Refusal anonymous) {
+            favoured = false;
+        }
+        detail.addProperty("IsCollect", favoured ? 1 : 0);
+        return detail;
     }
 
     /**
