@@ -156,7 +156,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
     private JSONArray dataArray;
 
     /**
-     * Current product page, starting at 1. loadNotice also reads it.
+     * Current product page, starting at 1.
      */
     private int pageIndex = 1;
     private int sortSales = 0; // 销量
@@ -314,6 +314,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
 
             videoAdapter = new VideoAdapter(videos, this);
             videoGrid.setAdapter(videoAdapter);
+            videos.clear();
             loadVideos();
             loadNotice();
 
@@ -598,6 +599,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
                     if (products.size() > 0) {
                         products.clear();
                     }
+                    pageIndex = 1;
 
                     loadProducts(pageIndex, categoryId, sortSales, sortPrice, areaType, sourceType);
                     goodsAdapter.notifyDataSetChanged();
@@ -983,11 +985,11 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
     }
 
     /**
-     * Shows only the name of the first notice. The page requested is the shared pageIndex.
+     * Shows only the name of the first notice.
      */
     private void loadNotice() {
         RequestParams params = new RequestParams();
-        params.put("pageIndex", pageIndex);
+        params.put("pageIndex", 1);
 
         ApiClient.getWithoutToken(ApiConfig.noticeListPath, params, new ApiClient.ResponseHandler(this) {
 
@@ -1174,8 +1176,12 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
     public void setupAdGallery() {
         Log.e("获取活动的条数", ads.size() + ">");
         if (ads != null && ads.size() > 0) {
-            // adContainer is bound in setupTab(0), and each call adds the helper's view to it.
+            // adContainer is bound in setupTab(0), and each call replaces the helper's view in it.
+            if (adController != null) {
+                adController.stopGallery();
+            }
             adController = new AdGalleryHelper(this, ads, 4000, true);
+            adContainer.removeAllViews();
             adContainer.addView(adController.getRootView());
             adGallery = adController.getGallery();
             //最后要记得设置回调接口，不然点击时间不会生效
@@ -1205,7 +1211,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
         super.onDestroy();
 
         if (adController != null) {
-            adController.startGallery();
+            adController.stopGallery();
         }
     }
 

@@ -270,9 +270,6 @@ public class NoticeActivity extends BaseActivity implements
             /**
              * 判断当前消息是否已经读过
              */
-            Log.e("make", ""
-                    + ((Notice2) cacheManager.queryNotices("noticeid",
-                    notices.get(position).getId()).get(0)).isRead());
             // A notice with no stored record counts as unread. The dot is hidden only when a
             // record exists and is marked read. INVISIBLE keeps the dot's space in the row layout.
             if (cacheManager
