@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.example.littlebear.config.BearApplication;
 import com.example.littlebear.widget.LoadingDialog;
 
 import java.io.IOException;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the screen tests: the stand-in shop server runs with its seed state; helpers drive the screens. */
@@ -83,6 +85,15 @@ public abstract class ScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Logs the user in as a sign-in does: a token the server knows, saved in both of the app's stores. */
+    protected static void loginAs(String userId) {
+        String token = "token-" + userId;
+        ShopServer.state().map("tokens").addProperty(token, userId);
+        BearApplication.saveAuthToken(token);
+        RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences_login", 0).edit()
+                .putString("key_login_token", token).commit();
     }
 
     /** The verify code the server holds for the phone, which the SMS would carry. */
