@@ -58,8 +58,8 @@ public class HomeTest extends ScreenTest {
         open(MainActivity.class, null);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
-        await(() -> home.findViewById(R.id.scroll_home) != null && rows().getChildCount() > 0 && banner() != null && !text(home, R.id.new_notice).isEmpty()
-                && ((AdapterView<?>) home.findViewById(R.id.grid_video_new)).getCount() > 0);
+        await(() -> home.findViewById(R.id.scroll_home) != null && rows().getChildCount() > 0 && banner() != null
+                && !text(home, R.id.new_notice).isEmpty() && ((AdapterView<?>) home.findViewById(R.id.grid_video_new)).getCount() > 0);
     }
 
     private AdapterView<?> rows() {
@@ -126,6 +126,8 @@ public class HomeTest extends ScreenTest {
         assertEquals(3, tabs.getChildCount());
         assertEquals("食品", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(2, banner().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, banner().getSelectedItemPosition());
         assertEquals(2, rows().getCount());
         assertEquals("椰子水", ((TextView) rows().getChildAt(0).findViewById(R.id.txt_ad_title)).getText().toString());
         assertEquals("￥9.90", ((TextView) rows().getChildAt(0).findViewById(R.id.txt_ad_price)).getText().toString());
