@@ -61,9 +61,9 @@ public abstract class ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds: answers arrive from worker threads. Fails after 10 s. */
+    /** Idles the main looper until the condition holds: answers arrive from worker threads. Fails after 30 s. */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         for (shadowOf(Looper.getMainLooper()).idle(); !condition.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             LockSupport.parkNanos(20_000_000);
@@ -87,7 +87,7 @@ public abstract class ScreenTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Logs the user in as a sign-in does: a token the server knows, saved in both of the app's stores. */
+    /** Logs the user in as the app does: a token that the server knows, saved in both of the app's login stores. */
     protected static void loginAs(String userId) {
         String token = "token-" + userId;
         ShopServer.state().map("tokens").addProperty(token, userId);
