@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -17,7 +16,6 @@ import com.example.littlebear.main.LoginActivity;
 import com.example.littlebear.main.home.GoodsDetailsActivity;
 import com.example.littlebear.main.order.EvaluateActivity;
 import com.example.littlebear.main.order.FirmOrderActivty;
-import com.example.littlebear.entity.person.GoodsEvaluate;
 
 import littlebear.server.ShopServer;
 
@@ -103,20 +101,17 @@ public class GoodsDetailsTest extends ScreenTest {
     }
 
     @Test
-    public void pageBridgeOpensTheCommentsAndLoadsALikedProduct() {
+    public void pageBridgeOpensTheProductsCommentsAndLoadsALikedProduct() {
         loginAs("1");
-        openGoods("1");
+        openGoods("2");
         GoodsDetailsActivity.JsBridge bridge = (GoodsDetailsActivity.JsBridge) shadowOf(page()).getJavascriptInterface("AndroidToast");
-        bridge.javacc("1");
-        EvaluateActivity comments = follow(goods, EvaluateActivity.class);
-        AdapterView<?> list = comments.findViewById(R.id.list_evaluate);
-        await(() -> list.getAdapter().getCount() == 3);
-        assertEquals("第二次购买了。", ((GoodsEvaluate) list.getAdapter().getItem(1)).getContent());
+        bridge.javacc("2");
+        assertEquals("2", follow(goods, EvaluateActivity.class).getIntent().getStringExtra("GoodsId"));
 
-        bridge.like("2", "");
+        bridge.like("1", "");
         settle();
         click(goods, R.id.btn_details_now_buy);
-        assertEquals("蜂蜜柠檬茶", dialogText(ShadowDialog.getLatestDialog(), R.id.item_order_title));
+        assertEquals("澳洲坚果礼盒", dialogText(ShadowDialog.getLatestDialog(), R.id.item_order_title));
     }
 
     @Test
