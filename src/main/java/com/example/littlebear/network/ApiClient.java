@@ -8,6 +8,7 @@ import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.config.BaseActivity;
 import com.example.littlebear.config.BearApplication;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -16,6 +17,10 @@ import java.lang.ref.WeakReference;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +29,15 @@ public class ApiClient {
     private static final String APP_API = ApiConfig.baseUrl + "/api/";
     private static String token;
 
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    // Each request gets a context of its own over the client's shared one: the HTTP library keeps a request's
+    // connection in its context, and concurrent requests sharing one read each other's released connections.
+    private static AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     static {
         client.setConnectTimeout(11000);
