@@ -142,7 +142,8 @@ public class OrderTest extends ScreenTest {
     /** A finger pulling the view up from its bottom, as for the next page. */
     private static void pullUp(View view) {
         if (view instanceof ScrollView) {
-            ((ScrollView) view).fullScroll(View.FOCUS_DOWN);
+            // not fullScroll: once the paused clock passes 250 ms (each frame adds 15) it only starts an animation
+            view.scrollTo(0, ((ScrollView) view).getChildAt(0).getHeight());
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 1000, 0));
@@ -536,6 +537,7 @@ public class OrderTest extends ScreenTest {
         assertStarted(screen, GoodsDetailsActivity.class, "ID", "1");
         grid.performItemClick(null, 6, 0);
         agree("商品已失效，是否取消收藏？");
-        await(() -> ShopServer.state().rows("collections").size() == 6);
+        await(() -> grid.getAdapter().getCount() == 6);
+        assertEquals(6, ShopServer.state().rows("collections").size());
     }
 }
