@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -73,14 +71,6 @@ public class CategorySearchTest extends ScreenTest {
         return keywords;
     }
 
-    /** Drags the pull-to-refresh view by dy (down > 0 refreshes, up < 0 loads more). */
-    private static void pull(View view, float dy) {
-        view.scrollTo(0, dy < 0 ? 100000 : 0);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 400 + dy, 0));
-    }
-
     /** Taps an option of the ranking popup shown last. */
     private static void pick(Activity screen, int position) {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
@@ -96,12 +86,6 @@ public class CategorySearchTest extends ScreenTest {
 
     private static void tapTag(Activity screen, int id, int position) {
         ((ViewGroup) screen.findViewById(id)).getChildAt(position).performClick();
-    }
-
-    private static void assertOpened(Activity from, Class<?> screen, String extra, String value) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(value, intent.getStringExtra(extra));
     }
 
     /** A category row of the category tab, as the list shows it. */
@@ -168,7 +152,7 @@ public class CategorySearchTest extends ScreenTest {
         AdapterView<?> crafts = pager.getChildAt(1).findViewById(R.id.grid_goods);
         assertEquals(List.of("竹编果篮"), rows(crafts, R.id.txt_product_title));
         crafts.performItemClick(null, 0, 0);
-        assertOpened(taoYuan, GoodsDetailsActivity.class, "ID", "11");
+        assertStarted(taoYuan, GoodsDetailsActivity.class, "ID", "11");
     }
 
     @Test
@@ -229,7 +213,7 @@ public class CategorySearchTest extends ScreenTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.rel_search_history).getVisibility());
         assertEquals(List.of("茶"), tags(search, R.id.flowlayout_history));
         tapTag(search, R.id.flowlayout_history, 0);
-        assertOpened(search, SearchProductActivity.class, ApiConfig.reservedUrlH, "茶");
+        assertStarted(search, SearchProductActivity.class, ApiConfig.reservedUrlH, "茶");
         assertEquals(List.of("茶"), history(search));
     }
 
@@ -286,7 +270,7 @@ public class CategorySearchTest extends ScreenTest {
         settle();
         assertEquals(List.of("椰子水", "澳洲坚果礼盒", "蜂蜜柠檬茶"), results(result));
         ((AdapterView<?>) result.findViewById(R.id.grid_search_product)).performItemClick(null, 1, 1);
-        assertOpened(result, GoodsDetailsActivity.class, "ID", "1");
+        assertStarted(result, GoodsDetailsActivity.class, "ID", "1");
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -100,23 +98,9 @@ public class HomeTest extends ScreenTest {
         await(() -> names(grid).equals(List.of(names)));
     }
 
-    /** Drags a pull-to-refresh view: a positive distance pulls down from the top, a negative one up from the bottom. */
-    private static void drag(View view, int distance) {
-        if (view instanceof ScrollView) {
-            view.scrollTo(0, distance > 0 ? 0 : 100000);
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300 + distance, 0));
-    }
-
     private static void tapItem(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String started(Activity from, Class<?> screen, String extra) {
-        assertEquals(screen.getName(), shadowOf(from).peekNextStartedActivity().getComponent().getClassName());
-        return shadowOf(from).getNextStartedActivity().getStringExtra(extra);
     }
 
     @Test
@@ -135,20 +119,20 @@ public class HomeTest extends ScreenTest {
         assertEquals(2, ((AdapterView<?>) home.findViewById(R.id.grid_video_new)).getCount());
 
         tapItem(rows(), 1);
-        assertEquals("9", started(home, GoodsDetailsActivity.class, "ID"));
+        assertEquals("9", started(home, GoodsDetailsActivity.class).getStringExtra("ID"));
         click(home, R.id.lin_notice);
-        started(home, NoticeActivity.class, null);
+        started(home, NoticeActivity.class);
         click(home, R.id.lin_video);
-        started(home, VideoActivity.class, null);
+        started(home, VideoActivity.class);
         click(home, R.id.menu_search);
-        started(home, SearchActivity.class, null);
+        started(home, SearchActivity.class);
     }
 
     @Test
     public void buyIconOpensLoginWithoutATokenAndOtherwiseAddsToTheCartAndShowsTheCountOnTheBadge() {
         openHome();
         rows().getChildAt(0).findViewById(R.id.img_buy).performClick();
-        started(home, LoginActivity.class, null);
+        started(home, LoginActivity.class);
 
         loginAs("1");
         rows().getChildAt(0).findViewById(R.id.img_buy).performClick();
@@ -165,7 +149,7 @@ public class HomeTest extends ScreenTest {
         View page = tab(1);
         AdapterView<?> grid = page.findViewById(R.id.grid_goods);
         awaitNames(grid, "椰子水", "澳洲坚果礼盒", "蜂蜜柠檬茶");
-        drag(page.findViewById(R.id.refresh_view_goods), -200);
+        pull(page.findViewById(R.id.refresh_view_goods), -200);
         awaitNames(grid, "椰子水", "澳洲坚果礼盒", "蜂蜜柠檬茶", "黑巧克力");
         return page;
     }
@@ -179,13 +163,13 @@ public class HomeTest extends ScreenTest {
         awaitNames(grid, "椰子水", "蜂蜜柠檬茶", "黑巧克力");
         page.findViewById(R.id.ranking_price).performClick();
         awaitNames(grid, "澳洲坚果礼盒", "黑巧克力", "蜂蜜柠檬茶");
-        drag(page.findViewById(R.id.refresh_view_goods), -200);
+        pull(page.findViewById(R.id.refresh_view_goods), -200);
         awaitNames(grid, "澳洲坚果礼盒", "黑巧克力", "蜂蜜柠檬茶", "椰子水");
-        drag(page.findViewById(R.id.refresh_view_goods), 200);
+        pull(page.findViewById(R.id.refresh_view_goods), 200);
         awaitNames(grid, "澳洲坚果礼盒", "黑巧克力", "蜂蜜柠檬茶");
 
         tapItem(grid, 1);
-        assertEquals("3", started(home, GoodsDetailsActivity.class, "ID"));
+        assertEquals("3", started(home, GoodsDetailsActivity.class).getStringExtra("ID"));
     }
 
     private static void choose(int position) {
@@ -233,11 +217,11 @@ public class HomeTest extends ScreenTest {
         assertEquals("/images/ad1.png", panic.getIntent().getStringExtra("ImagePath"));
         AdapterView<?> grid = panic.findViewById(R.id.grid_panic);
         awaitNames(grid, "澳洲坚果礼盒", "蜂蜜柠檬茶", "黑巧克力");
-        drag(panic.findViewById(R.id.refresh_view_panic), -200);
+        pull(panic.findViewById(R.id.refresh_view_panic), -200);
         awaitNames(grid, "澳洲坚果礼盒", "蜂蜜柠檬茶", "黑巧克力", "明前龙井");
 
         tapItem(grid, 3);
-        assertEquals("10", started(panic, GoodsDetailsActivity.class, "ID"));
+        assertEquals("10", started(panic, GoodsDetailsActivity.class).getStringExtra("ID"));
     }
 
     private static ImageView dot(ListView list, int row) {
@@ -262,7 +246,7 @@ public class HomeTest extends ScreenTest {
         await(() -> list.getChildCount() == 4 && dot(list, 0).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, dot(list, 1).getVisibility());
 
-        drag(list, -200);
+        pull(list, -200);
         await(() -> list.getAdapter().getCount() == 5);
     }
 
@@ -273,7 +257,7 @@ public class HomeTest extends ScreenTest {
         VideoActivity videos = follow(home, VideoActivity.class);
         AdapterView<?> grid = videos.findViewById(R.id.grid_video);
         awaitNames(grid, "坚果的产地", "龙井的采摘", "竹编手艺");
-        drag(videos.findViewById(R.id.refresh_view_video), -200);
+        pull(videos.findViewById(R.id.refresh_view_video), -200);
         awaitNames(grid, "坚果的产地", "龙井的采摘", "竹编手艺", "水蜜桃成熟了");
 
         tapItem(grid, 1);

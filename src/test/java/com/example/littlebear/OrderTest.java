@@ -9,16 +9,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -129,25 +126,6 @@ public class OrderTest extends ScreenTest {
         AllOrderActivity all = open(AllOrderActivity.class, intent(AllOrderActivity.class, "state", state));
         await(() -> column(all.findViewById(R.id.pullLoadMoreRecyclerViewForum), R.id.txt_order_code).size() == count);
         return all;
-    }
-
-    /** The screen that {@code from} started last, with the extra (name, value) it must carry. */
-    private static void assertStarted(Activity from, Class<? extends Activity> screen, String extra, String value) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(value, extra == null ? null : intent.getStringExtra(extra));
-    }
-
-    /** A finger pulling the view up from its bottom, as for the next page. */
-    private static void pullUp(View view) {
-        if (view instanceof ScrollView) {
-            // not fullScroll: once the paused clock passes 250 ms (each frame adds 15) it only starts an animation
-            view.scrollTo(0, ((ScrollView) view).getChildAt(0).getHeight());
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 1000, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** The order confirmation of {@link #BUY}, its answers shown. */
@@ -510,13 +488,13 @@ public class OrderTest extends ScreenTest {
         await(() -> column(list, R.id.txt_evaluate_info_content).size() == 2);
         assertEquals(List.of("面霜很滋润", "一如既往"), column(list, R.id.txt_evaluate_info_content));
         assertEquals("保湿面霜", column(list, R.id.txt_evaluate_info_title).get(0));
-        pullUp(list);
+        pull(list, -990);
         await(() -> column(list, R.id.txt_evaluate_info_content).size() == 4);
 
         EvaluateActivity product = open(EvaluateActivity.class, intent(EvaluateActivity.class, "GoodsId", "2"));
         ListView comments = product.findViewById(R.id.list_evaluate);
         await(() -> column(comments, R.id.txt_evaluate_content).size() == 2);
-        pullUp(comments);
+        pull(comments, -990);
         await(() -> column(comments, R.id.txt_evaluate_content).size() == 3);
         assertEquals(List.of("一如既往", "回购了，很清爽", "第一次买，味道不错"), column(comments, R.id.txt_evaluate_content));
         assertEquals("回复：感谢支持", column(comments, R.id.txt_evaluate_reply).get(1));
@@ -530,7 +508,7 @@ public class OrderTest extends ScreenTest {
         CollectActivity screen = open(CollectActivity.class, null);
         AdapterView<?> grid = screen.findViewById(R.id.grid_goods_collect);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
-        pullUp(screen.findViewById(R.id.scroview_activity));
+        pull(screen.findViewById(R.id.scroview_activity), -990);
         await(() -> grid.getAdapter().getCount() == 7);
 
         grid.performItemClick(null, 0, 0);

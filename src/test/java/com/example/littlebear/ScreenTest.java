@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.example.littlebear.config.BearApplication;
@@ -42,10 +46,34 @@ public abstract class ScreenTest {
 
     /** Opens the screen that {@code from} starts next (waiting for it), with the intent it was started with. */
     protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return open(screen, started(from, screen));
+    }
+
+    /** The intent of the screen that {@code from} starts next (waiting for it), which must be {@code screen}. */
+    protected static Intent started(Activity from, Class<?> screen) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
+        return intent;
+    }
+
+    /** The screen that {@code from} starts next, with the extra (name, value) it must carry. */
+    protected static void assertStarted(Activity from, Class<?> screen, String extra, String value) {
+        Intent intent = started(from, screen);
+        assertEquals(value, extra == null ? null : intent.getStringExtra(extra));
+    }
+
+    /**
+     * Drags a pull-to-refresh view by dy: down from its top (dy > 0) refreshes, up from its bottom (dy < 0) loads
+     * more. Not fullScroll: once the paused clock passes 250 ms (each frame adds 15) it only starts an animation.
+     */
+    protected static void pull(View view, float dy) {
+        if (view instanceof ScrollView) {
+            view.scrollTo(0, dy < 0 ? ((ScrollView) view).getChildAt(0).getHeight() : 0);
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 1000 + dy, 0));
     }
 
     protected static void type(Activity screen, int id, String text) {

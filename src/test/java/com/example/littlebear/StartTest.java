@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 
-import com.example.littlebear.config.BearApplication;
 import com.example.littlebear.main.AssortmentActivity;
 import com.example.littlebear.main.MainActivity;
 import com.example.littlebear.main.ShoppingCartActivity;
@@ -33,13 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The start: the welcome pages, the tabs, the cart badge and the update check. */
 public class StartTest extends ScreenTest {
-
-    private static void logInAsSeedUser() {
-        ShopServer.state().map("tokens").addProperty("start-token", "1");
-        BearApplication.saveAuthToken("start-token");
-        RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences_login", Context.MODE_PRIVATE)
-                .edit().putString("key_login_token", "start-token").commit();
-    }
 
     private static void addToCart(String productId, int count) {
         JsonObject line = new JsonObject();
@@ -92,7 +83,7 @@ public class StartTest extends ScreenTest {
         View badge = open(MainActivity.class, null).findViewById(R.id.txt_number_shop);
         assertEquals(View.GONE, badge.getVisibility());
 
-        logInAsSeedUser();
+        loginAs("1");
         addToCart("2", 2);
         addToCart("5", 1);
         MainActivity main = open(MainActivity.class, null);
