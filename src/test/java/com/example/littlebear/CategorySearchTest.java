@@ -274,7 +274,7 @@ public class CategorySearchTest extends ScreenTest {
     }
 
     @Test
-    public void resultsLoadTheNextPageUntilNoMoreAndRefreshFromTheFirst() throws InterruptedException {
+    public void resultsLoadTheNextPageUntilNoMoreAndANewSortOrRefreshStartsAgainFromTheFirst() throws InterruptedException {
         SearchProductActivity result = openResults("secondId", "11");
         settle();
         View ptr = result.findViewById(R.id.refresh_search_view);
@@ -291,8 +291,22 @@ public class CategorySearchTest extends ScreenTest {
         Thread.sleep(2500);
         settle();
         assertEquals(4, results(result).size());
+        click(result, R.id.ranking_sales);
+        settle();
+        assertEquals(List.of("椰子水", "水蜜桃", "澳洲坚果礼盒"), results(result));
+        pull(ptr, -300);
+        await(() -> results(result).size() == 6);
         pull(ptr, 300);
         await(() -> results(result).size() == 3);
         assertEquals(List.of("椰子水", "水蜜桃", "澳洲坚果礼盒"), results(result));
+    }
+
+    @Test
+    public void keywordThatMatchesNothingEmptiesTheResults() {
+        SearchProductActivity result = openResults("secondId", "11");
+        settle();
+        type(result, R.id.edt_search_product, "无此商品");
+        editorSearch(result, R.id.edt_search_product);
+        assertEquals(0, ((AdapterView<?>) result.findViewById(R.id.grid_search_product)).getCount());
     }
 }

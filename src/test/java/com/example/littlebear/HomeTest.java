@@ -155,9 +155,12 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
-    public void channelPageSortsByPriceRefreshesAndLoadsTheNextPage() {
+    public void channelPageSortsByPriceRefreshesAndLoadsTheNextPageAgainAfterTheEnd() throws InterruptedException {
         View page = foodChannelWithTwoPages();
         AdapterView<?> grid = page.findViewById(R.id.grid_goods);
+        pull(page.findViewById(R.id.refresh_view_goods), -200); // page 3 is empty: the end
+        Thread.sleep(2500);
+        settle();
 
         page.findViewById(R.id.ranking_price).performClick();
         awaitNames(grid, "椰子水", "蜂蜜柠檬茶", "黑巧克力");
@@ -229,7 +232,7 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
-    public void noticeOpenedStaysMarkedReadAndTheListPages() {
+    public void noticesPageAndAReturnFromAnOpenedOneShowsTheFirstPageWithItMarkedRead() {
         openHome();
         click(home, R.id.lin_notice);
         ActivityController<NoticeActivity> notices = Robolectric.buildActivity(NoticeActivity.class,
@@ -237,28 +240,34 @@ public class HomeTest extends ScreenTest {
         ListView list = notices.get().findViewById(R.id.pullLoadMoreRecyclerViewNotice);
         await(() -> list.getChildCount() == 4);
         assertEquals(View.VISIBLE, dot(list, 0).getVisibility());
+        pull(list, -200);
+        await(() -> list.getAdapter().getCount() == 5);
 
         list.getChildAt(1).performClick();
         NoticeDetailsActivity details = follow(notices.get(), NoticeDetailsActivity.class);
         assertEquals(ApiConfig.baseUrl + "/goodsinfo/noticeDetails.html?id=4",
                 shadowOf((WebView) details.findViewById(R.id.web_notice_details)).getLastLoadedUrl());
         notices.pause().resume();
-        await(() -> list.getChildCount() == 4 && dot(list, 0).getVisibility() == View.INVISIBLE);
+        await(() -> list.getAdapter().getCount() == 4 && list.getChildCount() == 4
+                && dot(list, 0).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, dot(list, 1).getVisibility());
-
-        pull(list, -200);
-        await(() -> list.getAdapter().getCount() == 5);
     }
 
     @Test
-    public void videoListPagesAndAVideoOpensAndPlays() {
+    public void videoListPagesAVideoOpensAndPlaysAndAReturnStartsAgainFromTheFirstPage() throws InterruptedException {
         openHome();
         click(home, R.id.lin_video);
-        VideoActivity videos = follow(home, VideoActivity.class);
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class,
+                started(home, VideoActivity.class)).setup();
+        VideoActivity videos = screen.get();
         AdapterView<?> grid = videos.findViewById(R.id.grid_video);
+        View scroll = videos.findViewById(R.id.refresh_view_video);
         awaitNames(grid, "坚果的产地", "龙井的采摘", "竹编手艺");
-        pull(videos.findViewById(R.id.refresh_view_video), -200);
+        pull(scroll, -200);
         awaitNames(grid, "坚果的产地", "龙井的采摘", "竹编手艺", "水蜜桃成熟了");
+        pull(scroll, -200); // page 3 is empty: the end
+        Thread.sleep(2500);
+        settle();
 
         tapItem(grid, 1);
         VideoDetailsActivity details = follow(videos, VideoDetailsActivity.class);
@@ -268,5 +277,10 @@ public class HomeTest extends ScreenTest {
         ShadowVideoView player = shadowOf((VideoView) details.findViewById(R.id.video));
         assertEquals(ApiConfig.baseUrl + "/videos/v2.mp4", player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+
+        screen.pause().resume();
+        awaitNames(grid, "坚果的产地", "龙井的采摘", "竹编手艺");
+        pull(scroll, -200);
+        awaitNames(grid, "坚果的产地", "龙井的采摘", "竹编手艺", "水蜜桃成熟了");
     }
 }

@@ -373,13 +373,20 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void receivedOrderIsConfirmedAndItsRowsOpenLogisticsCommentsAndDetails() {
-        AllOrderActivity all = orders("3", 1);
+    public void receivedOrderIsConfirmedFromTheSecondPageAndItsRowsOpenLogisticsCommentsAndDetails() {
+        for (String id : new String[] {"6", "7", "8"}) {
+            order(id).addProperty("State", 3);
+        }
+        AllOrderActivity all = orders("3", 3);
         ListView list = all.findViewById(R.id.pullLoadMoreRecyclerViewForum);
-        clickIn(row(list, 0), R.id.btn_make_order);
+        all.onLoadMore();
+        await(() -> column(list, R.id.txt_order_code).size() == 4);
+        clickIn(row(list, 3), R.id.btn_make_order);
         agree("是否确认收货？");
         await(() -> "成功确认收货！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, order("5").get("State").getAsInt());
+        // the list starts again from its first page
+        await(() -> column(list, R.id.txt_order_code).size() == 3);
 
         click(all, R.id.txt_order_evaluation);
         await(() -> column(list, R.id.txt_order_code).size() == 2);
@@ -501,21 +508,28 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void favouritesArePagedAValidOneOpensItsGoodsAndAnInvalidOneCanBeRemoved() {
-        for (String product : new String[] {"1", "2", "3", "4", "5", "6", "99"}) {
+    public void favouritesArePagedAValidOneOpensItsGoodsAndRemovingAnInvalidOneStartsAgainFromTheFirstPage()
+            throws InterruptedException {
+        for (String product : new String[] {"1", "2", "3", "4", "5", "6", "7", "99"}) {
             ShopServer.state().table("collections").add(JsonParser.parseString("{UserId: '1', ProductId: '" + product + "'}"));
         }
         CollectActivity screen = open(CollectActivity.class, null);
         AdapterView<?> grid = screen.findViewById(R.id.grid_goods_collect);
+        View scroll = screen.findViewById(R.id.scroview_activity);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
-        pull(screen.findViewById(R.id.scroview_activity), -990);
-        await(() -> grid.getAdapter().getCount() == 7);
+        pull(scroll, -990);
+        await(() -> grid.getAdapter().getCount() == 8);
+        pull(scroll, -990); // page 3 is empty: the end
+        Thread.sleep(2500);
+        settle();
 
         grid.performItemClick(null, 0, 0);
         assertStarted(screen, GoodsDetailsActivity.class, "ID", "1");
-        grid.performItemClick(null, 6, 0);
+        grid.performItemClick(null, 7, 0);
         agree("商品已失效，是否取消收藏？");
         await(() -> grid.getAdapter().getCount() == 6);
-        assertEquals(6, ShopServer.state().rows("collections").size());
+        assertEquals(7, ShopServer.state().rows("collections").size());
+        pull(scroll, -990);
+        await(() -> grid.getAdapter().getCount() == 7);
     }
 }

@@ -1,7 +1,6 @@
 package com.example.littlebear;
 
 import static com.example.littlebear.PersonTest.list;
-import static com.example.littlebear.PersonTest.loaded;
 import static com.example.littlebear.PersonTest.row;
 import static com.example.littlebear.PersonTest.rowText;
 import static com.example.littlebear.PersonTest.served;
@@ -22,9 +21,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.littlebear.config.ApiConfig;
@@ -51,6 +52,8 @@ import java.util.Map;
 import littlebear.server.ShopServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -210,8 +213,10 @@ public class WalletTest extends ScreenTest {
     }
 
     @Test
-    public void questionsComePageByPageAndOpenTheirPage() throws IOException {
-        QuestionActivity questions = loaded(QuestionActivity.class, null);
+    public void questionsComePageByPageAndOpenTheirPageAndAReturnShowsTheFirstPage() throws IOException {
+        ActivityController<QuestionActivity> screen = Robolectric.buildActivity(QuestionActivity.class).setup();
+        settle();
+        QuestionActivity questions = screen.get();
         assertEquals(5, list(questions, R.id.pullLoadMoreRecyclerViewQuestion).getCount());
         questions.onLoadMore();
         settle();
@@ -225,11 +230,17 @@ public class WalletTest extends ScreenTest {
         String page = shadowOf((WebView) details.findViewById(R.id.web_notice_details)).getLastLoadedUrl();
         assertEquals(ApiConfig.questionDetailsPageUrl + "7", page);
         assertTrue(new String(served(page), StandardCharsets.UTF_8).contains("在个人中心的联系我们中添加客服微信。"));
+
+        screen.pause().resume();
+        settle();
+        assertEquals(5, list(questions, R.id.pullLoadMoreRecyclerViewQuestion).getCount());
     }
 
     @Test
     public void contactOpensTheWeChatDetails() {
         ContactActivity contact = open(ContactActivity.class, null);
+        assertEquals("微信", ((TextView) ((ViewGroup) contact.findViewById(R.id.rel_wechat)).getChildAt(0)).getText().toString());
+        assertEquals("邮箱", ((TextView) ((ViewGroup) contact.findViewById(R.id.rel_email)).getChildAt(0)).getText().toString());
         tap(contact, R.id.rel_wechat, ContactDetailsActivity.class);
         click(contact, R.id.rel_email);
         assertEquals(null, shadowOf(contact).getNextStartedActivity());

@@ -113,6 +113,9 @@ public class SearchProductActivity extends ProductSearchPresenter {
             areaType = 3;
             sourceType = 0;
         }
+        if (pageIndex == 1) {
+            ptr.resetNoMoreData();
+        }
         if (mode == 0) {
             searchProducts(pageIndex, edtSearch.getText().toString().trim(), salesSort, priceSort, areaType, sourceType);
         } else if (mode == 1) {
@@ -354,6 +357,9 @@ public class SearchProductActivity extends ProductSearchPresenter {
                     searchMode = 0;
                     pageIndex = 1;
                     loadByMode(searchMode);
+                    if (productAdapter != null) {
+                        productAdapter.notifyDataSetChanged();
+                    }
                 }
                 // Returning true consumes the search action so the IME does not handle it again.
                 return flag;

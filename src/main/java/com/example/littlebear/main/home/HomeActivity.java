@@ -181,6 +181,9 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
         // Fetches one page of products for channel spe2. Results are appended to products, so
         // callers clear the list before a new query and keep it when asking for the next page. -1
         // is the value a sort or filter holds while nothing is chosen for it.
+        if (index == 1) {
+            goodsScroll.resetNoMoreData();
+        }
         RequestParams params = new RequestParams();
         params.put("pageIndex", index);
         params.put("secondId", spe2);

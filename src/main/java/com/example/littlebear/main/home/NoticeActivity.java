@@ -41,8 +41,8 @@ public class NoticeActivity extends BaseActivity implements
         XListView.OnXListViewListener {
 
     /**
-     * Page number sent as "pageIndex". It starts at 1, onLoadMore increments it and onRefresh sets
-     * it back to 1.
+     * Page number sent as "pageIndex". It starts at 1, onLoadMore increments it and onRefresh and
+     * onResume set it back to 1.
      */
     int pageIndex = 1;
     /**
@@ -322,11 +322,12 @@ public class NoticeActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         // Every return to this screen, for example back from details, clears the list and fetches
-        // again with the current pageIndex. Read dots are recomputed on that fetch.
+        // again from page 1. Read dots are recomputed on that fetch.
         if (notices.size() > 0) {
             notices.clear();
             adapter.notifyDataSetChanged();
         }
+        pageIndex = 1;
         loadNotices();
     }
 

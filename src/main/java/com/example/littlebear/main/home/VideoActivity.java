@@ -36,8 +36,7 @@ import org.json.JSONObject;
 public class VideoActivity extends BaseActivity {
 
     /**
-     * Page sent as "pageIndex". Refresh sets it back to 1 and load-more increments it. onResume
-     * does not change it.
+     * Page sent as "pageIndex". Refresh and onResume set it back to 1 and load-more increments it.
      */
     int pageIndex = 1;
 
@@ -125,6 +124,9 @@ public class VideoActivity extends BaseActivity {
 
 
     private void loadVideos() {
+        if (pageIndex == 1) {
+            ptrVideo.resetNoMoreData();
+        }
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         ApiClient.getWithoutToken(ApiConfig.videoListPath,
@@ -197,11 +199,12 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume clears the grid and fetches again with the current pageIndex.
+        // Each resume clears the grid and fetches again from page 1.
         if (videos.size() > 0) {
             videos.clear();
             adapter.notifyDataSetChanged();
         }
+        pageIndex = 1;
         loadVideos();
     }
 }

@@ -537,6 +537,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                                         orderList.clear();
                                         orderAdapter.notifyDataSetChanged();
                                     }
+                                    pageIndex = 1;
                                     loadOrders(orderState);
                                     Toast.makeText(AllOrderActivity.this, "成功确认收货！", Toast.LENGTH_SHORT).show();
                                 }

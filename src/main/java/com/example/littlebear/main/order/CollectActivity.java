@@ -188,6 +188,9 @@ public class CollectActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        if (pageIndex == 1) {
+            scroviewActivity.resetNoMoreData();
+        }
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         ApiClient.getJson(ApiConfig.collectedProductListPath, params, new ApiClient.ResponseHandler(this) {

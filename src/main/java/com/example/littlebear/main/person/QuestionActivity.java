@@ -194,6 +194,7 @@ public class QuestionActivity extends BaseActivity implements XListView.OnXListV
             questionList.clear();
             adapter.notifyDataSetChanged();
         }
+        pageIndex = 1;
         this.loadQuestions();
     }
 

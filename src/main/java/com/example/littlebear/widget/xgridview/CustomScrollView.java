@@ -63,10 +63,17 @@ public class CustomScrollView extends ScrollView {
     }
 
     /**
-     * 没有更多数据：不再加载，直到下次刷新
+     * 没有更多数据：不再加载，直到下次刷新或列表从第一页重新开始
      */
     public void noMoreData() {
         noMore = true;
+    }
+
+    /**
+     * 列表从第一页重新开始：又可以上拉加载
+     */
+    public void resetNoMoreData() {
+        noMore = false;
     }
 
     public interface OnRefreshListener {
