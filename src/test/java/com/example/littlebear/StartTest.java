@@ -1,5 +1,6 @@
 package com.example.littlebear;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -22,6 +25,10 @@ import com.example.littlebear.main.home.HomeActivity;
 import com.example.littlebear.main.person.PersonActivity;
 
 import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import littlebear.server.ShopServer;
 
@@ -92,7 +99,8 @@ public class StartTest extends ScreenTest {
     }
 
     @Test
-    public void updateCheckOffersANewerVersionAndSaysNothingForTheSameOne() {
+    public void updateCheckOffersANewerVersionWhoseDownloadGoesToTheInstallerAndSaysNothingForTheSameOne()
+            throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         open(MainActivity.class, null);
@@ -102,7 +110,13 @@ public class StartTest extends ScreenTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         ShopServer.state().map("version").addProperty("versionName", "1.1");
-        open(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class, null);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(getClass().getResourceAsStream("/www/LittleBear/LittleBear.apk").readAllBytes(),
+                Files.readAllBytes(Paths.get(install.getData().getPath())));
     }
 }
