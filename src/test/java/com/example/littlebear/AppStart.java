@@ -3,6 +3,7 @@ package com.example.littlebear;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.littlebear.main.MainActivity;
 import com.example.littlebear.main.WelcomeActivity;
+import com.example.littlebear.main.home.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README): runs the app in Robolectric against the stand-in server, from the welcome screen to the main
- * screen, printing what each screen holds and saving a picture of it under target/.
+ * screen and the home tab's screen, printing what each screen holds and saving a picture of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +50,15 @@ public class AppStart {
         show(welcome, "welcome");
 
         welcome.findViewById(R.id.txt_pass).performClick();
-        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         waitFor(() -> false);
         show(main, "main");
+
+        // Robolectric's tab host starts no screen inside a tab: do its part for the selected tab, the home tab
+        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
+        waitFor(() -> false);
+        show(home, "home");
     }
 
     /** Idles the main looper until the condition holds or three seconds pass, so that answers and pictures arrive. */
