@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.Button;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -108,8 +109,11 @@ public class GoodsDetailsTest extends ScreenTest {
         bridge.javacc("2");
         assertEquals("2", follow(goods, EvaluateActivity.class).getIntent().getStringExtra("GoodsId"));
 
+        Button favour = goods.findViewById(R.id.btn_details_collect);
+        Drawable shown = favour.getCompoundDrawablesRelative()[1];
         bridge.like("1", "");
-        settle();
+        // the cart count asked for on opening may answer first: wait for product 1's detail, which sets the favour icon anew
+        await(() -> favour.getCompoundDrawablesRelative()[1] != shown);
         click(goods, R.id.btn_details_now_buy);
         assertEquals("澳洲坚果礼盒", dialogText(ShadowDialog.getLatestDialog(), R.id.item_order_title));
     }

@@ -200,7 +200,8 @@ public class HomeTest extends ScreenTest {
         AdGallery first = banner();
         type(home, R.id.new_notice, "");
         tab(0);
-        await(() -> banner() != first && !text(home, R.id.new_notice).isEmpty());
+        await(() -> banner() != first && !text(home, R.id.new_notice).isEmpty()
+                && ((AdapterView<?>) home.findViewById(R.id.grid_video_new)).getCount() > 0);
         settle();
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.ad_container)).getChildCount());
         assertEquals(2, ((AdapterView<?>) home.findViewById(R.id.grid_video_new)).getCount());

@@ -143,7 +143,7 @@ public class SignInTest extends ScreenTest {
         Tencent.setIdentity("qq-new", "Cub");
         click(login, R.id.login_QQ);
         ForgetPwdWithPhoneActivity withPhone = follow(login, ForgetPwdWithPhoneActivity.class);
-        assertTrue(login.isFinishing());
+        await(login::isFinishing);
         VerifyUserActivity verify = checkPhone(withPhone, NEW_PHONE, VerifyUserActivity.class);
         confirmWithCode(verify, NEW_PHONE, R.id.txt_verify_code, R.id.edit_verify_code, R.id.edit_verify_pwd,
                 R.id.edit_verify_confirm_pwd, R.id.btn_verify);
