@@ -57,11 +57,15 @@ public class HomeTest extends ScreenTest {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         await(() -> home.findViewById(R.id.scroll_home) != null && rows().getChildCount() > 0 && banner() != null
-                && !text(home, R.id.new_notice).isEmpty() && ((AdapterView<?>) home.findViewById(R.id.grid_video_new)).getCount() > 0);
+                && !text(home, R.id.new_notice).isEmpty() && videos().getCount() > 0);
     }
 
     private AdapterView<?> rows() {
         return home.findViewById(R.id.service_listview);
+    }
+
+    private AdapterView<?> videos() {
+        return home.findViewById(R.id.grid_video_new);
     }
 
     private AdGallery banner() {
@@ -116,7 +120,7 @@ public class HomeTest extends ScreenTest {
         assertEquals("椰子水", ((TextView) rows().getChildAt(0).findViewById(R.id.txt_ad_title)).getText().toString());
         assertEquals("￥9.90", ((TextView) rows().getChildAt(0).findViewById(R.id.txt_ad_price)).getText().toString());
         assertEquals(NEWEST_NOTICE, text(home, R.id.new_notice));
-        assertEquals(2, ((AdapterView<?>) home.findViewById(R.id.grid_video_new)).getCount());
+        assertEquals(2, videos().getCount());
 
         tapItem(rows(), 1);
         assertEquals("9", started(home, GoodsDetailsActivity.class).getStringExtra("ID"));
@@ -200,11 +204,10 @@ public class HomeTest extends ScreenTest {
         AdGallery first = banner();
         type(home, R.id.new_notice, "");
         tab(0);
-        await(() -> banner() != first && !text(home, R.id.new_notice).isEmpty()
-                && ((AdapterView<?>) home.findViewById(R.id.grid_video_new)).getCount() > 0);
+        await(() -> banner() != first && !text(home, R.id.new_notice).isEmpty() && videos().getCount() > 0);
         settle();
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.ad_container)).getChildCount());
-        assertEquals(2, ((AdapterView<?>) home.findViewById(R.id.grid_video_new)).getCount());
+        assertEquals(2, videos().getCount());
         assertEquals(NEWEST_NOTICE, text(home, R.id.new_notice));
 
         AdGallery shown = banner();
