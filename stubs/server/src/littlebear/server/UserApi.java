@@ -33,11 +33,11 @@ public class UserApi implements ShopServer.Area {
         routes.put("PostModifyPayPasswordV2", this::modifyPayPassword);
     }
 
-    /** The code that the SMS would carry; the app also compares it itself. */
+    /** The code that the SMS would carry: it stays on the server, which checks what the user types. */
     private Object verifyCode(Call call) {
         String code = String.format("%06d", random.nextInt(1000000));
         call.state.map("verifyCodes").addProperty(call.param("TelephoneNumber"), code);
-        return code;
+        return null;
     }
 
     private Object register(Call call) {
@@ -166,9 +166,13 @@ public class UserApi implements ShopServer.Area {
         return null;
     }
 
-    /** The new phone's code binds it; the number must be free. */
+    /** The old phone's code confirms the user, the new phone's code binds it; the number must be free. */
     private Object modifyTelephone(Call call) {
         JsonObject user = call.user();
+        JsonElement oldCode = call.state.map("verifyCodes").get(user.get("TelephoneNumber").getAsString());
+        if (oldCode == null || !oldCode.getAsString().equals(call.param("OldVerifyCode"))) {
+            throw new Refusal("原手机验证码错误");
+        }
         String phone = call.param("NewTelephoneNumber");
         JsonElement code = call.state.map("verifyCodes").get(phone);
         if (code == null || !code.getAsString().equals(call.param("VerifyCode"))) {

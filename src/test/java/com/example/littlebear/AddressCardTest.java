@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.main.order.FirmOrderActivty;
@@ -36,6 +37,8 @@ import littlebear.server.ShopServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The delivery addresses and the ID cards, managed from the person tab or picked for an order. */
@@ -129,6 +132,23 @@ public class AddressCardTest extends ScreenTest {
         clickInRow(list, R.id.list_address, 0, R.id.btn_item_delete);
         assertNull(address("1"));
         assertEquals(1, list(list, R.id.list_address).getCount());
+    }
+
+    /** A return to the address and card lists shows what the server holds now, here nothing. */
+    @Test
+    public void aReturnShowsTheListsEmptiedMeanwhile() {
+        ActivityController<PersonAddress> addresses = Robolectric.buildActivity(PersonAddress.class).setup();
+        settle();
+        ShopServer.state().table("addresses").remove(address("1"));
+        addresses.pause().resume();
+        settle();
+        assertEquals(0, ((ListView) addresses.get().findViewById(R.id.list_address)).getCount());
+        ActivityController<IdentifyCardListActivity> cards = Robolectric.buildActivity(IdentifyCardListActivity.class).setup();
+        settle();
+        ShopServer.state().table("idcards").remove(card("1"));
+        cards.pause().resume();
+        settle();
+        assertEquals(0, ((ListView) cards.get().findViewById(R.id.list_identify)).getCount());
     }
 
     @Test

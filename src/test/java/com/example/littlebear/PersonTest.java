@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -208,7 +209,9 @@ public class PersonTest extends ScreenTest {
         PersonUpdateInfo info = tap(person, R.id.person_info, PersonUpdateInfo.class);
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(info, R.id.relative_head);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_camera).performClick();
+        View choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(info.getWindow().getDecorView().getWindowToken(), ((WindowManager.LayoutParams) choice.getRootView().getLayoutParams()).token);
+        choice.findViewById(R.id.photo_camera).performClick();
         File photo = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         Files.copy(PersonTest.class.getResourceAsStream("/www/images/p1.png"), photo.toPath());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, null);
@@ -312,16 +315,20 @@ public class PersonTest extends ScreenTest {
         assertEquals(0, ShopServer.state().map("tokens").size());
     }
 
+    /** The server checks the code, also one asked for on an earlier visit of the screen. */
     @Test
     public void payPasswordIsSetWithTheSmsCode() {
         PaymentActivity payment = tap(personTab(), R.id.rel_rebate, PaymentActivity.class);
         click(payment, R.id.txt_post_payment_phone);
         settle();
+        payment = open(PaymentActivity.class, null);
         type(payment, R.id.edt_payment_account, "abc");
         type(payment, R.id.edt_payment_pwd, "246810");
         type(payment, R.id.edt_forget_payment_pwd, "246810");
         click(payment, R.id.btn_payment_submit);
-        assertEquals("验证码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals("验证码错误", dialogMessage());
+        assertEquals("", user("1").get("PayPassword").getAsString());
         type(payment, R.id.edt_payment_account, sms(PHONE));
         click(payment, R.id.btn_payment_submit);
         settle();

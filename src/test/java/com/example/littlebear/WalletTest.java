@@ -9,6 +9,7 @@ import static com.example.littlebear.PersonTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import com.google.zxing.client.android.Intents;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -203,6 +205,21 @@ public class WalletTest extends ScreenTest {
     }
 
     @Test
+    public void aReturnAsksForTheLevelAgain() {
+        user("1").addProperty("PayPassword", "paid");
+        loginAs("1");
+        ActivityController<RechargeActivity> screen = Robolectric.buildActivity(RechargeActivity.class).setup();
+        RechargeActivity recharge = screen.get();
+        await(() -> list(recharge, R.id.grid_recharge).getCount() == 3 && recharge.hasPayPassword);
+        ((AdapterView<?>) recharge.findViewById(R.id.grid_recharge)).performItemClick(null, 0, 0);
+        screen.pause().resume();
+        click(recharge, R.id.btn_recharge_type);
+        settle();
+        assertEquals("", dialogMessage());
+        assertNull(ShopServer.state().find("rechargeOrders", "ID", "1"));
+    }
+
+    @Test
     public void billsAreListedNewestFirst() {
         RechargeDetailActivity bills = tap(recharge("paid"), R.id.menu_click, RechargeDetailActivity.class);
         settle();
@@ -213,7 +230,7 @@ public class WalletTest extends ScreenTest {
     }
 
     @Test
-    public void questionsComePageByPageAndOpenTheirPageAndAReturnShowsTheFirstPage() throws IOException {
+    public void questionsComePageByPageAndOpenTheirPageAndAReturnOrARefreshShowsTheFirstPage() throws IOException {
         ActivityController<QuestionActivity> screen = Robolectric.buildActivity(QuestionActivity.class).setup();
         settle();
         QuestionActivity questions = screen.get();
@@ -234,6 +251,14 @@ public class WalletTest extends ScreenTest {
         screen.pause().resume();
         settle();
         assertEquals(5, list(questions, R.id.pullLoadMoreRecyclerViewQuestion).getCount());
+
+        for (int i = 0; i < 3; i++) {
+            ShopServer.state().table("commonProblems").remove(0);
+        }
+        questions.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
+        assertEquals(4, list(questions, R.id.pullLoadMoreRecyclerViewQuestion).getCount());
     }
 
     @Test

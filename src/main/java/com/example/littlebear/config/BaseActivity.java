@@ -62,8 +62,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 	
 	public NetWorkUtils networkUtils;
 
-	public static String verifyCode = "";
-
 	protected String userToken = "";// 用户登录token
 	public boolean hasPayPassword = false;// 是否设置过支付密码
 	
@@ -417,16 +415,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 		RequestParams params = new RequestParams();
 		params.put("telephoneNumber", username);
 		ApiClient.getWithoutToken(ApiConfig.verifyCodePath, params, new ResponseHandler(this) {
-			@Override
-			public void handleJsonResponse(JSONObject response) {
-				super.handleJsonResponse(response);
-				try {
-					verifyCode = response.getString("data");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
 			@Override
 			public void handleFailureMessage(String errorMessage) {
 				super.handleFailureMessage(errorMessage);

@@ -21,7 +21,6 @@ import com.example.littlebear.network.ApiClient;
 import com.example.littlebear.utils.crypto.PasswordEncoder;
 import com.loopj.android.http.RequestParams;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ForgetPwdActivity extends BaseActivity {
@@ -51,9 +50,6 @@ public class ForgetPwdActivity extends BaseActivity {
             txtPhone.setText(getIntent().getStringExtra("telephoneNumber"));
         }
     }
-
-
-    String verifyCode2 = "";
 
     @Override
     protected void initData() {
@@ -105,11 +101,6 @@ public class ForgetPwdActivity extends BaseActivity {
                     public void handleJsonResponse(JSONObject response) {
                         super.handleJsonResponse(response);
                         Log.e("GetVerifyCode", response.toString());
-                        try {
-                            ForgetPwdActivity.this.verifyCode2 = response.getString("data");
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
                     }
                 });
                 break;
@@ -137,14 +128,10 @@ public class ForgetPwdActivity extends BaseActivity {
         }
 
         if (msg.equals("")) {
-            if (edtAccount.getText().toString().trim().equals(verifyCode2)) {
-                if (password.equals(confirmPassword)) {
-                    initData();
-                } else {
-                    Toast.makeText(this, "密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
-                }
+            if (password.equals(confirmPassword)) {
+                initData();
             } else {
-                Toast.makeText(this, "验证码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
             }
         } else {
             showMessageDialog("提示", msg);
@@ -184,6 +171,7 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        countDownTimer.cancel();
         countDownTimer.onFinish();
     }
 }

@@ -266,7 +266,7 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
         fu.uploadAsync(path, new FileUploader.UploadCallback() {
             @Override
             public void onResult(String result) {
-                if (result != "") {
+                if (!result.equals("")) {
                     Log.e("IMG", "SUCCESS" + result);
                     Log.e("IMG", "takeIDCard" + side);
                     try {
@@ -284,6 +284,7 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
                         IdentifyCardAddActivity.this.hideLoading();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        IdentifyCardAddActivity.this.hideLoading();
                     }
 
                 } else {

@@ -162,6 +162,7 @@ public class IdentifyCardListActivity extends BaseActivity {
         // after returning from the add or edit screen.
         if(cards.size()>0){
             cards.clear();
+            adapter.notifyDataSetChanged();
         }
         initData();
     }

@@ -21,7 +21,6 @@ import com.example.littlebear.network.ApiClient;
 import com.example.littlebear.utils.crypto.PasswordEncoder;
 import com.loopj.android.http.RequestParams;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,8 +43,6 @@ public class PaymentActivity extends BaseActivity {
     Button btnSubmit;
     private ResendTimer timer;
 
-    String verifyCode4 = "";
-
     private void checkInputs(String code, String password, String confirmPassword) {
         String message = "";
 
@@ -59,14 +56,10 @@ public class PaymentActivity extends BaseActivity {
             message = "请输入确认新密码";
         }
         if (message.equals("")) {
-            if (edtAccount.getText().toString().trim().equals(verifyCode4)) {
-                if (password.equals(confirmPassword)) {
-                    initData();
-                } else {
-                    Toast.makeText(PaymentActivity.this, "密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
-                }
+            if (password.equals(confirmPassword)) {
+                initData();
             } else {
-                Toast.makeText(PaymentActivity.this, "验证码错误，请重新输入！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PaymentActivity.this, "密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -133,17 +126,6 @@ public class PaymentActivity extends BaseActivity {
                         super.handleFailureMessage(msg);
                         showMessageDialog("提示", msg);
                     }
-
-                    @Override
-                    public void handleJsonResponse(JSONObject response) {
-                        super.handleJsonResponse(response);
-                        try {
-                            verifyCode4 = response.getString("data");
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                    }
                 });
                 break;
             case R.id.btn_payment_submit:
@@ -157,6 +139,7 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        timer.cancel();
         timer.onFinish();
     }
 

@@ -124,6 +124,7 @@ public class PersonAddress extends BaseActivity {
         // Clear before reloading, because initData only appends.
         if (addressList.size() > 0) {
             addressList.clear();
+            adapter.notifyDataSetChanged();
         }
         initData();
     }

@@ -122,6 +122,7 @@ public class PersonAddressAdd extends DeliveryInfoPresenter {
                     });
                     picker.show();
                 } catch (Exception e) {
+                    e.printStackTrace();
                     Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                     return;
                 }

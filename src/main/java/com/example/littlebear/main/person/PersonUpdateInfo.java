@@ -132,7 +132,7 @@ public class PersonUpdateInfo extends BaseActivity {
                 final PopupWindow popupWindow=new PopupWindow(showView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
                 popupWindow.setOutsideTouchable(true);
-                View rootView = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
+                View rootView = getWindow().getDecorView();
                 popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
                 final WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -262,7 +262,7 @@ public class PersonUpdateInfo extends BaseActivity {
 
             @Override
             public void onResult(String result) {
-                if (result != "") {
+                if (!result.equals("")) {
                     Log.e("IMG", "SUCCESS" + result);
                     try {
                         JSONObject JSON=new JSONObject(result);
@@ -272,6 +272,7 @@ public class PersonUpdateInfo extends BaseActivity {
                         hideLoading();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideLoading();
                     }
                 } else {
                     hideLoading();

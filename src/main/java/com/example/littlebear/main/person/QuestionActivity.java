@@ -159,7 +159,9 @@ public class QuestionActivity extends BaseActivity implements XListView.OnXListV
             @Override
             public void run() {
                 pageIndex = 1;
+                questionList.clear();
                 adapter.notifyDataSetChanged();
+                loadQuestions();
                 finishRefresh();
             }
         }, 500);

@@ -365,6 +365,8 @@ public class RechargeActivity extends BaseActivity {
         super.onResume();
         if(rechargeList.size() > 0) {
             rechargeList.clear();
+            rechargeAdapter.notifyDataSetChanged();
+            itemSelected = false;
         }
         this.loadBalance();
         this.loadRechargeList();

@@ -112,6 +112,13 @@ public class UpdatePhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        oldPhoneTimer.cancel();
+        newPhoneTimer.cancel();
+    }
+
+    @Override
     protected void initViews() {
         iv_showCode.setImageBitmap(CaptchaManager.getInstance().createBitmap());
         captchaCode = CaptchaManager.getInstance().getCode().toLowerCase();
@@ -150,21 +157,13 @@ public class UpdatePhoneActivity extends BaseActivity {
             showMessageDialog("提示", message);
         } else {
             if (step == 0) {
-                if (edtUpdatePhone.getText().toString().trim().equals(verifyCode)) {
-                    if (edtUpdateCode.getText().toString().trim().equalsIgnoreCase(captchaCode)) {
-                        setStepVisibility(true, false);
-                    } else {
-                        Toast.makeText(UpdatePhoneActivity.this, "验证码错误，请重新输入！", Toast.LENGTH_SHORT).show();
-                    }
-                } else {
-                    Toast.makeText(UpdatePhoneActivity.this, "手机验证码错误，请重新输入！", Toast.LENGTH_SHORT).show();
-                }
-            } else if (step == 1) {
-                if (edtUpdateNewCode.getText().toString().trim().equals(verifyCode)) {
-                    initData();
+                if (edtUpdateCode.getText().toString().trim().equalsIgnoreCase(captchaCode)) {
+                    setStepVisibility(true, false);
                 } else {
                     Toast.makeText(UpdatePhoneActivity.this, "验证码错误，请重新输入！", Toast.LENGTH_SHORT).show();
                 }
+            } else if (step == 1) {
+                initData();
             }
         }
     }
@@ -173,6 +172,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     protected void initData() {
         final String newPhone = edtUpdateNewPhone.getText().toString().trim();
         RequestParams rParams = new RequestParams();
+        rParams.put("OldVerifyCode", edtUpdatePhone.getText().toString().trim());
         rParams.put("NewTelephoneNumber", edtUpdateNewPhone.getText().toString().trim());
         rParams.put("VerifyCode", edtUpdateNewCode.getText().toString().trim());
         ApiClient.postJson(ApiConfig.modifyTelephonePath, rParams, new ApiClient.ResponseHandler(this) {
