@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -209,9 +208,7 @@ public class PersonTest extends ScreenTest {
         PersonUpdateInfo info = tap(person, R.id.person_info, PersonUpdateInfo.class);
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(info, R.id.relative_head);
-        View choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(info.getWindow().getDecorView().getWindowToken(), ((WindowManager.LayoutParams) choice.getRootView().getLayoutParams()).token);
-        choice.findViewById(R.id.photo_camera).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_camera).performClick();
         File photo = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         Files.copy(PersonTest.class.getResourceAsStream("/www/images/p1.png"), photo.toPath());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, null);

@@ -132,7 +132,7 @@ public class PersonUpdateInfo extends BaseActivity {
                 final PopupWindow popupWindow=new PopupWindow(showView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
                 popupWindow.setOutsideTouchable(true);
-                View rootView = getWindow().getDecorView();
+                View rootView = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
                 popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
                 final WindowManager.LayoutParams lp = getWindow().getAttributes();
