@@ -21,6 +21,7 @@ import com.example.littlebear.main.SearchProductActivity;
 import com.example.littlebear.main.TaoYuanActivity;
 import com.example.littlebear.main.home.GoodsDetailsActivity;
 import com.example.littlebear.widget.database.DatabaseOperator;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,6 +185,26 @@ public class CategorySearchTest extends ScreenTest {
     }
 
     @Test
+    public void taoYuanRefreshesAnEmptyChannelAndShowsOnlyTheLastSortAsked() throws InterruptedException {
+        List<JsonObject> farm = ShopServer.state().rows("products", "SecondId", "20");
+        farm.forEach(product -> product.addProperty("SecondId", "0"));
+        TaoYuanActivity taoYuan = open(TaoYuanActivity.class, null);
+        ViewPager pager = taoYuan.findViewById(R.id.myMesPager_work_toyuanji);
+        await(() -> pager.getChildCount() == 2);
+        settle();
+        View page = pager.getChildAt(0);
+        farm.forEach(product -> product.addProperty("SecondId", "20"));
+        pull(page.findViewById(R.id.refresh_view_goods), 300);
+        await(() -> products(page, R.id.grid_goods).size() == 3);
+
+        page.findViewById(R.id.ranking_price).performClick();
+        page.findViewById(R.id.ranking_price).performClick();
+        Thread.sleep(1000);
+        settle();
+        assertEquals(List.of("明前龙井", "高山云雾茶", "水蜜桃"), products(page, R.id.grid_goods));
+    }
+
+    @Test
     public void suggestedTagIsSavedAndSearched() {
         SearchActivity search = open(SearchActivity.class, null);
         settle();
@@ -271,6 +292,19 @@ public class CategorySearchTest extends ScreenTest {
         assertEquals(List.of("椰子水", "澳洲坚果礼盒", "蜂蜜柠檬茶"), results(result));
         ((AdapterView<?>) result.findViewById(R.id.grid_search_product)).performItemClick(null, 1, 1);
         assertStarted(result, GoodsDetailsActivity.class, "ID", "1");
+    }
+
+    @Test
+    public void aSortWhileTheAreaPickedIsUnansweredShowsOnlyTheSort() throws InterruptedException {
+        SearchProductActivity result = openResults("secondId", "11");
+        settle();
+        click(result, R.id.ranking_area);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(result.getWindowManager())).getViews();
+        ((ListView) windows.get(windows.size() - 1).findViewById(R.id.list_ranking_popup)).performItemClick(null, 1, 1);
+        result.findViewById(R.id.ranking_price).performClick();
+        Thread.sleep(1000);
+        settle();
+        assertEquals(List.of("椰子水", "蜂蜜柠檬茶", "黑巧克力"), results(result));
     }
 
     @Test

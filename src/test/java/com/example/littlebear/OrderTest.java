@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cart, checkout and payment, the order list and details, logistics, comments and favourites of the seed's user. */
@@ -188,6 +189,8 @@ public class OrderTest extends ScreenTest {
         ShoppingCartActivity cart = open(ShoppingCartActivity.class, new Intent(main, ShoppingCartActivity.class));
         WebView page = cart.findViewById(R.id.web_shop);
         assertEquals(ApiConfig.shoppingCartPageUrl + "token-1", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("token-1")));
         ShoppingCartActivity.JavascriptBridge bridge = (ShoppingCartActivity.JavascriptBridge) shadowOf(page).getJavascriptInterface("AndroidToast");
         bridge.javaNum(3);
         await(() -> text(cart, R.id.menu_shop_title).equals("购物车(3)"));

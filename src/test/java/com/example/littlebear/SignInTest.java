@@ -97,7 +97,7 @@ public class SignInTest extends ScreenTest {
     }
 
     @Test
-    public void loginRefusesBadPasswordsStoresTokenAndRefillsFields() {
+    public void loginRefusesBadPasswordsStoresTokenAndRefillsThePhoneButNeverStoresThePassword() {
         logIn(PHONE, "");
         assertEquals(REFUSED, dialogMessage());
         logIn(PHONE, "wrong");
@@ -109,7 +109,8 @@ public class SignInTest extends ScreenTest {
         AppUtils.clearLoginPrefs(login);
         LoginActivity again = open(LoginActivity.class, null);
         assertEquals(PHONE, text(again, R.id.edt_username));
-        assertEquals(PASSWORD, text(again, R.id.edt_password));
+        assertEquals("", text(again, R.id.edt_password));
+        assertEquals("", again.getSharedPreferences("shared_preferences_login", 0).getString("key_login_password", ""));
     }
 
     @Test

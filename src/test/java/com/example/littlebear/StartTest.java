@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 
@@ -21,10 +23,13 @@ import com.example.littlebear.main.MainActivity;
 import com.example.littlebear.main.ShoppingCartActivity;
 import com.example.littlebear.main.TaoYuanActivity;
 import com.example.littlebear.main.WelcomeActivity;
+import com.example.littlebear.main.home.GoodsDetailsActivity;
 import com.example.littlebear.main.home.HomeActivity;
 import com.example.littlebear.main.person.PersonActivity;
+import com.example.littlebear.widget.AppUtils;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -35,8 +40,9 @@ import littlebear.server.ShopServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The start: the welcome pages, the tabs, the cart badge and the update check. */
+/** The start: the welcome pages, the tabs, the cart badge, the requests after a logout, the permission asked and the update check. */
 public class StartTest extends ScreenTest {
 
     private static void addToCart(String productId, int count) {
@@ -96,6 +102,29 @@ public class StartTest extends ScreenTest {
         MainActivity main = open(MainActivity.class, null);
         await(() -> main.findViewById(R.id.txt_number_shop).getVisibility() == View.VISIBLE);
         assertEquals("3", text(main, R.id.txt_number_shop));
+    }
+
+    @Test
+    public void afterLogoutAProductShowsNoFavourOfTheUserWhoLeft() {
+        loginAs("1");
+        ShopServer.state().table("collections").add(JsonParser.parseString("{UserId: '1', ProductId: '2'}"));
+        MainActivity main = open(MainActivity.class, null);
+        AppUtils.clearLoginPrefs(main);
+        GoodsDetailsActivity goods = open(GoodsDetailsActivity.class, new Intent(main, GoodsDetailsActivity.class).putExtra("ID", "2"));
+        Button favour = goods.findViewById(R.id.btn_details_collect);
+        await(() -> favour.getCompoundDrawablesRelative()[1] != null);
+        assertEquals(R.mipmap.ic_add_favor_n, shadowOf(favour.getCompoundDrawablesRelative()[1]).getCreatedFromResId());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestIsLeftAndARefusalIsTold() {
+        MainActivity main = open(MainActivity.class, null);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        main.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(ShadowToast.getLatestToast());
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("您拒绝申请权限，可能导致部分功能不能使用！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

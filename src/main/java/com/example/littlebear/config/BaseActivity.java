@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		builder.setPositiveButton("", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				builder.create().dismiss();
+				dialog.dismiss();
 			}
 		});
 		builder.create().show();
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 										if (response != null) {
 											try {
 												JSONObject userInfoObj = (JSONObject) response;
-												jumpToVerify(openid_str, 1, userInfoObj.getString("figureurl_qq_2"), userInfoObj.getString("nickname"));
+												jumpToVerify(openid_str, 1, userInfoObj.optString("figureurl_qq_2"), userInfoObj.optString("nickname"));
 											} catch (Exception e) {
 											}
 										}

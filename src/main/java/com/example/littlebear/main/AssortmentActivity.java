@@ -53,7 +53,7 @@ public class AssortmentActivity extends ChannelListPresenter {
 
     private ChannelItemAdapter thirdAdapter;
 
-    private static Boolean exitPending = false;
+    private static volatile Boolean exitPending = false;
 
     private int assortmentType = 2;//通过Assortment点击，这个值为2
 
@@ -103,6 +103,7 @@ public class AssortmentActivity extends ChannelListPresenter {
         //清除缓存的频道，重新拉取数据
         if (channelItems.size() > 0) {
             channelItems.clear();
+            categoryAdapter.notifyDataSetChanged();
         }
 
         initViews();
@@ -114,10 +115,12 @@ public class AssortmentActivity extends ChannelListPresenter {
         if (!exitPending) {
             exitPending = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     exitPending = false;
+                    timer.cancel();
                 }
             }, 1500);
         } else {

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
                 builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                builder.create().dismiss();
+                                dialog.dismiss();
                             }
                         }
                 );
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
                     Gson gson = new Gson();
                     ((BearApplication) LoginActivity.this.getApplication()).saveLogin(gson.fromJson(json.toString(), Login.class));
 
-                    saveLoginInfo(true, true, json.getString("Token"));
+                    saveLoginInfo(true, false, json.getString("Token"));
 
                     LoginActivity.this.finish();
                 } catch (JSONException e) {

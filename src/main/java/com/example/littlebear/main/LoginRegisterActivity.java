@@ -150,4 +150,10 @@ public class LoginRegisterActivity extends BaseActivity {
 
         initViews();
     }
+
+    @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -44,7 +44,7 @@ public class MainActivity extends TabActivity {
 
     private TabHost tabHost;
 
-    private static Boolean exitPressed = false;
+    private static volatile Boolean exitPressed = false;
 
     @Bind(R.id.main_radiogroup)
     RadioGroup mTabButtonGroup;
@@ -57,10 +57,12 @@ public class MainActivity extends TabActivity {
         if (!exitPressed) {
             exitPressed = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     exitPressed = false;
+                    timer.cancel();
                 }
             }, 1500);
         } else {
@@ -204,7 +206,7 @@ public class MainActivity extends TabActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkForUpdate();
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {

@@ -77,6 +77,11 @@ public class SearchProductActivity extends ProductSearchPresenter {
     private int pageIndex = 1;
 
     /**
+     * Counts the searches started from page 1; a category response of an earlier one is dropped.
+     */
+    private int requestRound = 0;
+
+    /**
      * Sort and filter values sent as request parameters. -1 is what callers pass for a criterion
      * they are not selecting; sales sorting (0) is active at start.
      */
@@ -115,6 +120,7 @@ public class SearchProductActivity extends ProductSearchPresenter {
         }
         if (pageIndex == 1) {
             ptr.resetNoMoreData();
+            requestRound++;
         }
         if (mode == 0) {
             searchProducts(pageIndex, edtSearch.getText().toString().trim(), salesSort, priceSort, areaType, sourceType);
@@ -231,6 +237,7 @@ public class SearchProductActivity extends ProductSearchPresenter {
         params.put("choosePrice", priceSort);
         params.put("areaType", areaType);
         params.put("sourceType", sourceType);
+        final int round = requestRound;
         ApiClient.getWithoutToken(ApiConfig.productsForSecondPath, params, new ApiClient.ResponseHandler(this) {
             @Override
             public void handleFailureMessage(String message) {
@@ -242,6 +249,9 @@ public class SearchProductActivity extends ProductSearchPresenter {
             public void handleJsonResponse(JSONObject responseJson) {
                 super.handleJsonResponse(responseJson);
                 Log.e("GetAllProductsForSecond", responseJson.toString());
+                if (round != requestRound) {
+                    return;
+                }
                 try {
                     JSONArray array = responseJson.getJSONArray("data");
                     Gson gson = new Gson();
@@ -273,6 +283,7 @@ public class SearchProductActivity extends ProductSearchPresenter {
         params.put("choosePrice", priceSort);
         params.put("areaType", areaType);
         params.put("sourceType", sourceType);
+        final int round = requestRound;
         ApiClient.getWithoutToken(ApiConfig.productsForThirdPath, params, new ApiClient.ResponseHandler(this) {
             @Override
             public void handleFailureMessage(String message) {
@@ -284,6 +295,9 @@ public class SearchProductActivity extends ProductSearchPresenter {
             public void handleJsonResponse(JSONObject responseJson) {
                 super.handleJsonResponse(responseJson);
                 Log.e("GetAllProductsForThird", responseJson.toString());
+                if (round != requestRound) {
+                    return;
+                }
                 try {
                     JSONArray array = responseJson.getJSONArray("data");
                     Gson gson = new Gson();

@@ -49,7 +49,7 @@ public class ShoppingCartActivity extends BaseActivity {
     /**
      * Static, so the flag is shared by every instance of this screen.
      */
-    private static Boolean backPressedOnce = false;
+    private static volatile Boolean backPressedOnce = false;
 
     private void exitOnDoubleBack() {
         if (!backPressedOnce) {
@@ -58,11 +58,12 @@ public class ShoppingCartActivity extends BaseActivity {
                     Toast.LENGTH_SHORT).show();
             // A second back press within 1500 ms finishes the screen and ends the process;
             // otherwise the timer clears the flag.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     backPressedOnce = false;
+                    timer.cancel();
                 }
             }, 1500);
         } else {
@@ -96,7 +97,7 @@ public class ShoppingCartActivity extends BaseActivity {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     hideLoading();
-                    Log.d("zheng", "onPageFinished:" + url);
+                    Log.d("zheng", "onPageFinished");
                 }
 
                 @Override

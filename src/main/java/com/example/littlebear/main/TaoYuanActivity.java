@@ -55,13 +55,14 @@ public class TaoYuanActivity extends ChannelListPresenter {
     private AllProduct currentProduct;
     private List<AllProduct> products = new ArrayList<>();
     private int pageIndex = 1;
+    private int requestRound = 0;
     private int salesOrder = 0;
     private int priceOrder = -1;
     private int areaType = -1;
     private int sourceType = -1;
     private CustomScrollView refreshScrollView;
     private CustomGridview goodsGridView;
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
     String categoryId;
     private int selectedIndex = 0;
     private int columnWidth = 0;
@@ -110,7 +111,8 @@ public class TaoYuanActivity extends ChannelListPresenter {
 
     /**
      * Requests one page of products for a second-level category and appends the results to
-     * products. Callers clear products first when they want page 1 to replace the list.
+     * products. Callers clear products first when they want page 1 to replace the list; each page 1
+     * request starts a new round, and a response of an earlier round is dropped.
      */
     private void loadProducts(final int pageIndex, final String secondId, int chooseSales, int choosePirce, int areaType, int sourceType) {
         RequestParams params = new RequestParams();
@@ -120,6 +122,10 @@ public class TaoYuanActivity extends ChannelListPresenter {
         params.put("choosePrice", choosePirce);
         params.put("areaType", areaType);
         params.put("sourceType", sourceType);
+        if (pageIndex == 1) {
+            requestRound++;
+        }
+        final int round = requestRound;
         ApiClient.getWithoutToken(ApiConfig.productsForSecondPath, params, new ApiClient.ResponseHandler(TaoYuanActivity.this) {
             @Override
             public void handleFailureMessage(String failureMessage) {
@@ -132,6 +138,9 @@ public class TaoYuanActivity extends ChannelListPresenter {
             public void handleJsonResponse(JSONObject response) {
                 super.handleJsonResponse(response);
                 Log.e("GetAllProductsForSecond", response.toString());
+                if (round != requestRound) {
+                    return;
+                }
                 try {
                     JSONArray array = response.getJSONArray("data");
                     Gson gson = new Gson();
@@ -209,7 +218,9 @@ public class TaoYuanActivity extends ChannelListPresenter {
                         // filter values.
                         pageIndex = 1;
                         loadProducts(pageIndex, categoryId, salesOrder, priceOrder, areaType, sourceType);
-                        productAdapter.notifyDataSetChanged();
+                        if (productAdapter != null) {
+                            productAdapter.notifyDataSetChanged();
+                        }
                         refreshScrollView.refreshFinish();
                     }
                 }.execute(new Void[]{});
@@ -237,7 +248,9 @@ public class TaoYuanActivity extends ChannelListPresenter {
                         pageIndex++;
                         loadProducts(pageIndex, categoryId, salesOrder, priceOrder, areaType, sourceType);
 
-                        productAdapter.notifyDataSetChanged();
+                        if (productAdapter != null) {
+                            productAdapter.notifyDataSetChanged();
+                        }
                         refreshScrollView.loadMoreFinish();
                     }
                 }.execute(new Void[]{});
@@ -416,12 +429,13 @@ public class TaoYuanActivity extends ChannelListPresenter {
         if (isExit == false) {
             isExit = true;
             Toast.makeText(TaoYuanActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer's background thread after 1500 ms.
                     isExit = false;
+                    timer.cancel();
                 }
             }, 1500);
         } else {

@@ -69,6 +69,12 @@ public class VerifyUserActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         // Runs for 60000 ms in 1000 ms ticks, so the send-code label is locked for about a minute.
         codeTimer = new VerifyCodeTimer(60000,1000);

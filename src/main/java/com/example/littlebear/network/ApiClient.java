@@ -19,6 +19,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
@@ -48,11 +49,15 @@ public class ApiClient {
         return APP_API + api;
     }
 
+    // The token goes on each request, not on the shared client, so a request made without one carries none.
+    private static Header[] tokenHeader(String token) {
+        return TextUtils.isEmpty(token) ? null : new Header[]{new BasicHeader("token", token)};
+    }
+
     public static void sendEntity(Context context, String api, HttpEntity entity, String contentType, ResponseHandlerInterface responseHandler) {
         token = BearApplication.getAuthToken();
         if (!TextUtils.isEmpty(token)){
-            client.addHeader("token", token);
-            client.post(context, buildUrl(api), entity, contentType, responseHandler);
+            client.post(context, buildUrl(api), tokenHeader(token), entity, contentType, responseHandler);
         }
     }
 
@@ -64,9 +69,8 @@ public class ApiClient {
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
             if (!TextUtils.isEmpty(token)){
-                client.addHeader("token", token);
                 handler.clearToken();
-                client.get(buildUrl(api), params, handler);
+                client.get(null, buildUrl(api), tokenHeader(token), params, handler);
                 Log.e("url", buildUrl(api) + "?" + params);
             }
 
@@ -76,8 +80,7 @@ public class ApiClient {
     public static void getWithHandler(String api, RequestParams params, AsyncHttpResponseHandler handler){
         token = BearApplication.getAuthToken();
         if(!TextUtils.isEmpty(token)){
-            client.addHeader("token", token);
-            client.get(buildUrl(api), params, handler);
+            client.get(null, buildUrl(api), tokenHeader(token), params, handler);
             Log.e("url", buildUrl(api) + "?" + params);
         }
     }
@@ -87,9 +90,8 @@ public class ApiClient {
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
             if (!TextUtils.isEmpty(token)) {
-                client.addHeader("token", token);
                 handler.clearToken();
-                client.post(buildUrl(api), params, handler);
+                client.post(null, buildUrl(api), tokenHeader(token), params, null, handler);
                 Log.e("url", buildUrl(api) + "?" + params);
             }
 
@@ -118,11 +120,8 @@ public class ApiClient {
         BaseActivity owner = handler.getOwner();
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
-            if (!TextUtils.isEmpty(token)) {
-                client.addHeader("token", token);
-            }
             handler.clearToken();
-            client.post(buildUrl(api), params, handler);
+            client.post(null, buildUrl(api), tokenHeader(token), params, null, handler);
             Log.e("url", buildUrl(api) + "?" + params);
         }
     }
@@ -131,11 +130,8 @@ public class ApiClient {
         BaseActivity owner = handler.getOwner();
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
-            if (!TextUtils.isEmpty(token)) {
-                client.addHeader("token", token);
-            }
             handler.clearToken();
-            client.get(buildUrl(api), params, handler);
+            client.get(null, buildUrl(api), tokenHeader(token), params, handler);
         }
     }
 
