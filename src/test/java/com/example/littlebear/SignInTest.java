@@ -22,6 +22,7 @@ import littlebear.server.ShopServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register, log in, forgotten password, agreement and third-party sign-in, from the login screen. */
@@ -105,6 +106,7 @@ public class SignInTest extends ScreenTest {
         logIn(PHONE, PASSWORD);
         assertTrue(login.isFinishing());
         assertEquals(userId(PHONE), loggedInUserId());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(BearApplication.getAuthToken())));
 
         AppUtils.clearLoginPrefs(login);
         LoginActivity again = open(LoginActivity.class, null);

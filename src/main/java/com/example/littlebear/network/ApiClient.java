@@ -173,7 +173,8 @@ public class ApiClient {
                 String response = new String(responseBody);
                 JSONObject responseJson = new JSONObject(response);
 
-                Log.d("HttpClient", "onSuccess, statusCode:" + statusCode + " response:" + responseJson.toString());
+                // Not the response itself: a login's carries the token.
+                Log.d("HttpClient", "onSuccess, statusCode:" + statusCode);
 
                 int errno = responseJson.getInt("code"); //判断返回码，如果是0获取JSON数据，如果不是返回码消息
                 if (errno == 0) {
