@@ -22,6 +22,7 @@ import littlebear.server.ShopServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register, log in, forgotten password, agreement and third-party sign-in, from the login screen. */
@@ -97,7 +98,7 @@ public class SignInTest extends ScreenTest {
     }
 
     @Test
-    public void loginRefusesBadPasswordsStoresTokenAndRefillsFields() {
+    public void loginRefusesBadPasswordsStoresTokenAndRefillsThePhoneButNeverStoresThePassword() {
         logIn(PHONE, "");
         assertEquals(REFUSED, dialogMessage());
         logIn(PHONE, "wrong");
@@ -105,11 +106,13 @@ public class SignInTest extends ScreenTest {
         logIn(PHONE, PASSWORD);
         assertTrue(login.isFinishing());
         assertEquals(userId(PHONE), loggedInUserId());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(BearApplication.getAuthToken())));
 
         AppUtils.clearLoginPrefs(login);
         LoginActivity again = open(LoginActivity.class, null);
         assertEquals(PHONE, text(again, R.id.edt_username));
-        assertEquals(PASSWORD, text(again, R.id.edt_password));
+        assertEquals("", text(again, R.id.edt_password));
+        assertEquals("", again.getSharedPreferences("shared_preferences_login", 0).getString("key_login_password", ""));
     }
 
     @Test
