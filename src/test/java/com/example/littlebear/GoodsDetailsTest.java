@@ -62,6 +62,10 @@ public class GoodsDetailsTest extends ScreenTest {
         assertEquals("￥88.00", dialogText(dialog, R.id.item_order_price));
         assertEquals("库存数：180", dialogText(dialog, R.id.item_order_number));
         dialog.findViewById(R.id.item_add).performClick();
+        ((TextView) dialog.findViewById(R.id.item_edit_number)).setText("");
+        dialog.findViewById(R.id.item_minus).performClick();
+        dialog.findViewById(R.id.item_add).performClick(); // an emptied quantity starts again from 1
+        dialog.findViewById(R.id.item_add).performClick();
         dialog.findViewById(R.id.item_add).performClick();
         dialog.findViewById(R.id.item_minus).performClick();
         assertEquals("2", dialogText(dialog, R.id.item_edit_number));

@@ -29,6 +29,7 @@ import com.example.littlebear.main.home.PanicBuyActivity;
 import com.example.littlebear.main.home.VideoActivity;
 import com.example.littlebear.main.home.VideoDetailsActivity;
 import com.example.littlebear.utils.AdGallery;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -198,6 +199,28 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
+    public void channelWithoutProductsShowsNoneOfTheChannelLeftLoadingAndFiltersAndRefreshesToThoseThatArrive()
+            throws InterruptedException {
+        JsonArray table = ShopServer.state().table("products");
+        List<JsonObject> beauty = ShopServer.state().rows("products", "SecondId", "12");
+        beauty.forEach(table::remove);
+        openHome();
+        ((ViewGroup) home.findViewById(R.id.mRadioGroup_content)).getChildAt(1).performClick();
+        View page = tab(2);
+        AdapterView<?> grid = page.findViewById(R.id.grid_goods);
+        Thread.sleep(1000); // both channels answer
+        settle();
+        assertEquals(List.of(), names(grid));
+
+        page.findViewById(R.id.ranking_area).performClick();
+        choose(1);
+        settle();
+        beauty.forEach(table::add);
+        pull(page.findViewById(R.id.refresh_view_goods), 200);
+        awaitNames(grid, "口红", "保湿面霜");
+    }
+
+    @Test
     public void returningHomeShowsOneBannerTwoVideosAndTheNewestNoticeAndLeavingStopsTheBanner() {
         foodChannelWithTwoPages();
 
@@ -220,7 +243,9 @@ public class HomeTest extends ScreenTest {
     public void bannerAdOpensItsActivityWithPagedProducts() {
         openHome();
         banner().performItemClick(null, 0, 0);
-        PanicBuyActivity panic = follow(home, PanicBuyActivity.class);
+        ActivityController<PanicBuyActivity> screen = Robolectric.buildActivity(PanicBuyActivity.class,
+                started(home, PanicBuyActivity.class)).setup();
+        PanicBuyActivity panic = screen.get();
         assertEquals("/images/ad1.png", panic.getIntent().getStringExtra("ImagePath"));
         AdapterView<?> grid = panic.findViewById(R.id.grid_panic);
         awaitNames(grid, "澳洲坚果礼盒", "蜂蜜柠檬茶", "黑巧克力");
@@ -229,6 +254,10 @@ public class HomeTest extends ScreenTest {
 
         tapItem(grid, 3);
         assertEquals("10", started(panic, GoodsDetailsActivity.class).getStringExtra("ID"));
+
+        screen.pause().resume();
+        assertEquals(0, grid.getCount()); // the cleared rows leave the grid before the first page comes again
+        awaitNames(grid, "澳洲坚果礼盒", "蜂蜜柠檬茶", "黑巧克力");
     }
 
     private static ImageView dot(ListView list, int row) {
@@ -246,6 +275,9 @@ public class HomeTest extends ScreenTest {
         assertEquals(View.VISIBLE, dot(list, 0).getVisibility());
         pull(list, -200);
         await(() -> list.getAdapter().getCount() == 5);
+        pull(list, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> list.getAdapter().getCount() == 4);
 
         list.getChildAt(1).performClick();
         NoticeDetailsActivity details = follow(notices.get(), NoticeDetailsActivity.class);

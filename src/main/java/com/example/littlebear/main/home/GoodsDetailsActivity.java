@@ -309,6 +309,18 @@ public class GoodsDetailsActivity extends BaseActivity {
 
 
     /**
+     * The quantity typed in the buy dialog, 0 while the field is empty or holds no number that fits
+     * an int, so plus then starts again from 1.
+     */
+    private int readCount(EditText etCount) {
+        try {
+            return Integer.parseInt(etCount.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * 立即购买
      */
     private void showBuyDialog() {
@@ -379,10 +391,10 @@ public class GoodsDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 // A click at count 2 lowers it to 1 and leaves minus enabled. The next click finds
                 // 1 and disables minus.
-                if (Integer.parseInt(etCount.getText().toString().trim()) > 1) {
+                if (readCount(etCount) > 1) {
                     btnAdd.setEnabled(true);
                     btnAdd.setBackground(getResources().getDrawable(R.mipmap.ic_plus_h));
-                    int count = Integer.parseInt(etCount.getText().toString().trim()) - 1;
+                    int count = readCount(etCount) - 1;
                     etCount.setText(String.valueOf(count));
                 } else {
                     btnMinus.setEnabled(false);
@@ -397,9 +409,9 @@ public class GoodsDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 // With stock 3, a click at 2 raises the count to 3. Plus is disabled only on the
                 // following click, which finds 3 not below stock.
-                if (Integer.parseInt(etCount.getText().toString().trim()) < stock) {
+                if (readCount(etCount) < stock) {
                     btnAdd.setEnabled(true);
-                    int count = Integer.parseInt(etCount.getText().toString().trim()) + 1;
+                    int count = readCount(etCount) + 1;
 
                     btnMinus.setEnabled(true);
                     btnMinus.setBackground(getResources().getDrawable(R.mipmap.ic_minus_h));

@@ -169,6 +169,11 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
      */
     private int areaType = -1; // 区域
     private int sourceType = -1; // 来源
+    /**
+     * Counts the first-page requests, so an answer to a query that a newer one has replaced is
+     * dropped.
+     */
+    private int productQuery = 0;
 
 
     /**
@@ -183,7 +188,9 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
         // is the value a sort or filter holds while nothing is chosen for it.
         if (index == 1) {
             goodsScroll.resetNoMoreData();
+            productQuery++;
         }
+        final int query = productQuery;
         RequestParams params = new RequestParams();
         params.put("pageIndex", index);
         params.put("secondId", spe2);
@@ -192,7 +199,8 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
         params.put("areaType", area);
         params.put("sourceType", source);
         // The request is asynchronous. products changes only when the response arrives, after this
-        // method and the caller's following lines have already run.
+        // method and the caller's following lines have already run, and only if no newer query was
+        // asked for in the meantime.
         ApiClient.getWithoutToken(ApiConfig.productsForSecondPath, params, new ApiClient.ResponseHandler(this) {
             @Override
             public void handleFailureMessage(String failureMessage) {
@@ -204,6 +212,9 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
             public void handleJsonResponse(JSONObject response) {
                 super.handleJsonResponse(response);
                 Log.e("GetAllProductsForSecond", response.toString());
+                if (query != productQuery) {
+                    return;
+                }
                 try {
                     dataArray = response.getJSONArray("data"); // 父数据层
 
@@ -395,7 +406,10 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
                             // the request is sent, not when its data arrives.
                             pageIndex = 1;
                             loadProducts(pageIndex, categoryId, sortSales, sortPrice, areaType, sourceType);
-                            goodsAdapter.notifyDataSetChanged();
+                            // the adapter only exists once a page with products has been loaded
+                            if (goodsAdapter != null) {
+                                goodsAdapter.notifyDataSetChanged();
+                            }
                             goodsScroll.refreshFinish();
                         }
 
@@ -426,7 +440,9 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
                             pageIndex++;
                             loadProducts(pageIndex, categoryId, sortSales, sortPrice, areaType, sourceType);
 
-                            goodsAdapter.notifyDataSetChanged();
+                            if (goodsAdapter != null) {
+                                goodsAdapter.notifyDataSetChanged();
+                            }
                             goodsScroll.loadMoreFinish();
                         }
 
@@ -605,7 +621,9 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
                     pageIndex = 1;
 
                     loadProducts(pageIndex, categoryId, sortSales, sortPrice, areaType, sourceType);
-                    goodsAdapter.notifyDataSetChanged();
+                    if (goodsAdapter != null) {
+                        goodsAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 

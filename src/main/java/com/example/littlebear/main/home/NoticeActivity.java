@@ -164,12 +164,14 @@ public class NoticeActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        // After 500 ms this sets the page back to 1 and redraws the current rows. It neither
-        // clears the list nor fetches.
+        // After 500 ms this clears the list and fetches again from page 1, as a return to this
+        // screen does.
         refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pageIndex = 1;
+                notices.clear();
+                loadNotices();
                 adapter.notifyDataSetChanged();
                 stopRefreshing();
             }

@@ -105,17 +105,18 @@ public class PanicBuyActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // Runs on every onResume. Resetting the page and clearing the list keeps the reload from
-        // duplicating rows.
+        // duplicating rows, and the grid lets go of the cleared rows at once.
         pageIndex = 1;
         if (products.size() > 0) {
             products.clear();
+            adapter.notifyDataSetChanged();
         }
         // Requests only when the extra is present and non-empty.
         if (getIntent().getStringExtra("ActivityId") != null
                 && !getIntent().getStringExtra("ActivityId").equals("")) {
             loadProducts(pageIndex, getIntent().getStringExtra("ActivityId"));
         }
-        Log.e("图片地址", getIntent().getStringExtra("ActivityId"));
+        Log.e("图片地址", String.valueOf(getIntent().getStringExtra("ActivityId")));
         // The banner url is baseUrl followed directly by the "ImagePath" extra, with no separator
         // added.
         Glide.with(PanicBuyActivity.this)
