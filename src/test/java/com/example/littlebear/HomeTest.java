@@ -1,6 +1,7 @@
 package com.example.littlebear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -227,7 +228,7 @@ public class HomeTest extends ScreenTest {
         AdGallery first = banner();
         type(home, R.id.new_notice, "");
         tab(0);
-        await(() -> banner() != first && !text(home, R.id.new_notice).isEmpty() && videos().getCount() > 0);
+        await(() -> banner() != null && banner() != first && !text(home, R.id.new_notice).isEmpty() && videos().getCount() > 0);
         settle();
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.ad_container)).getChildCount());
         assertEquals(2, videos().getCount());
@@ -237,6 +238,19 @@ public class HomeTest extends ScreenTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, shown.getSelectedItemPosition());
+    }
+
+    @Test
+    public void returningHomeAfterTheBannersActivitiesEndedShowsNoBanner() {
+        openHome();
+        tab(1);
+        for (String id : new String[]{"1", "2"}) {
+            ShopServer.state().table("activities").remove(ShopServer.state().find("activities", "ActivityId", id));
+        }
+        tab(0);
+        await(() -> rows().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(banner());
     }
 
     @Test

@@ -288,6 +288,9 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
 
             if (ads.size() > 0) {
                 ads.clear();
+                // The banner shows this same list: it stops and goes until the new ads arrive.
+                adController.stopGallery();
+                adContainer.removeAllViews();
             }
             loadActivityList();
             loadFirstActivities();
