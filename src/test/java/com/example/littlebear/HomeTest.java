@@ -227,6 +227,8 @@ public class HomeTest extends ScreenTest {
 
         AdGallery first = banner();
         type(home, R.id.new_notice, "");
+        ((ViewGroup) home.findViewById(R.id.mRadioGroup_content)).getChildAt(0).performClick();
+        assertEquals(0, rows().getCount()); // the emptied rows leave the list before the new ones come
         tab(0);
         await(() -> banner() != null && banner() != first && !text(home, R.id.new_notice).isEmpty() && videos().getCount() > 0);
         settle();

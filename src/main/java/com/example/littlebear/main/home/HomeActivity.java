@@ -284,6 +284,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
         if (index == 0) {
             if (activities.size() > 0) {
                 activities.clear();
+                activityAdapter.notifyDataSetChanged();
             }
 
             if (ads.size() > 0) {
