@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cart, checkout and payment, the order list and details, logistics, comments and favourites of the seed's user. */
@@ -206,6 +207,8 @@ public class OrderTest extends ScreenTest {
         await(() -> text(cart, R.id.menu_shop_title).equals("购物车(2)"));
         bridge.javaMsg(BUY);
         assertStarted(cart, FirmOrderActivty.class, "orderInfo", BUY);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("token-1")));
     }
 
     @Test
@@ -338,7 +341,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void orderTabsPageByStateAndAReturnStartsAgainFromTheFirstPage() {
+    public void orderTabsPageByStateAndAReturnOrARefreshStartsAgainFromTheFirstPage() throws InterruptedException {
         ActivityController<AllOrderActivity> screen = Robolectric.buildActivity(AllOrderActivity.class, intent(AllOrderActivity.class, "state", "0")).setup();
         ListView list = screen.get().findViewById(R.id.pullLoadMoreRecyclerViewForum);
         await(() -> column(list, R.id.txt_order_code).size() == 3);
@@ -353,8 +356,18 @@ public class OrderTest extends ScreenTest {
         await(() -> column(list, R.id.txt_order_code).size() == 3);
         assertEquals("LB20261125008", column(list, R.id.txt_order_code).get(0));
 
+        screen.get().onLoadMore();
+        await(() -> column(list, R.id.txt_order_code).size() == 6);
+        pull(list, 990);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> column(list, R.id.txt_order_code).size() == 3);
+
+        // a tab chosen before the answer of the tab left arrives shows its own orders only
+        click(screen.get(), R.id.txt_order_all);
         click(screen.get(), R.id.txt_order_payment);
-        await(() -> column(list, R.id.txt_order_code).size() == 2);
+        await(() -> column(list, R.id.txt_order_code).size() >= 2);
+        Thread.sleep(500);
+        settle();
         assertEquals(List.of("LB20261125008", "LB20261120007"), column(list, R.id.txt_order_code));
     }
 
@@ -407,8 +420,16 @@ public class OrderTest extends ScreenTest {
         return Integer.parseInt(left.group(1)) * 3600 + Integer.parseInt(left.group(2)) * 60 + Integer.parseInt(left.group(3));
     }
 
+    /** Closes the screen: the countdown in the view stops. */
+    private static void stopsCounting(ActivityController<?> screen, int id) {
+        screen.pause().stop().destroy();
+        String left = text(screen.get(), id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, text(screen.get(), id));
+    }
+
     @Test
-    public void unpaidOrderDetailsCountDownASecondAtATimeAfterAReturnAndOfferPayAndCancel() {
+    public void unpaidOrderDetailsAndCashierCountDownASecondAtATimeAfterAReturnUntilClosedAndOfferPayAndCancel() {
         order("8").addProperty("CreateTime", LocalDateTime.now().minusSeconds(172800 - 3630).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         ActivityController<FirmDetailsOrderActivity> screen = Robolectric.buildActivity(FirmDetailsOrderActivity.class,
                 intent(FirmDetailsOrderActivity.class, "orderId", "8")).setup();
@@ -430,10 +451,15 @@ public class OrderTest extends ScreenTest {
         assertEquals(View.GONE, details.findViewById(R.id.btn_logistics_details).getVisibility());
 
         click(details, R.id.btn_now_pay_details);
-        assertStarted(details, CashierDeskActivity.class, "OrderIds", "8");
+        ActivityController<CashierDeskActivity> cashier = Robolectric.buildActivity(CashierDeskActivity.class,
+                started(details, CashierDeskActivity.class)).setup();
+        assertEquals("8", cashier.get().getIntent().getStringExtra("OrderIds"));
+        await(() -> text(cashier.get(), R.id.txt_cashier_all_payment).equals("￥176.00"));
+        stopsCounting(cashier, R.id.txt_cashier_time);
         click(details, R.id.btn_cancel_order_details);
         await(details::isFinishing);
         assertEquals(-1, order("8").get("State").getAsInt());
+        stopsCounting(screen, R.id.txt_firm_state_details);
     }
 
     @Test
@@ -456,6 +482,7 @@ public class OrderTest extends ScreenTest {
 
     @Test
     public void logisticsDetailsTagTheTrackingNumbersAndTraceTheChosenOne() {
+        order("5").addProperty("LogisticsCode", "SF1001,SF1002,SF1003");
         LogisticsDetailsActivity screen = open(LogisticsDetailsActivity.class, intent(LogisticsDetailsActivity.class, "orderId", "5"));
         ListView trace = screen.findViewById(R.id.list_logistics);
         await(() -> trace.getAdapter() != null && trace.getAdapter().getCount() == 2);
@@ -466,6 +493,9 @@ public class OrderTest extends ScreenTest {
         tap(tags.getChildAt(1));
         await(() -> trace.getAdapter().getCount() == 1);
         assertEquals(List.of("广州已揽收"), column(trace, R.id.txt_logistics_address));
+        tap(tags.getChildAt(2)); // not traced yet
+        settle();
+        assertEquals(0, trace.getCount());
 
         LogisticsDetailsActivity single = open(LogisticsDetailsActivity.class, intent(LogisticsDetailsActivity.class, "orderId", "4"));
         ListView singleTrace = single.findViewById(R.id.list_logistics);
@@ -489,7 +519,7 @@ public class OrderTest extends ScreenTest {
     }
 
     @Test
-    public void myCommentsAndAProductsCommentsArePaged() {
+    public void myCommentsAndAProductsCommentsArePagedAndARefreshStartsAgainFromTheFirstPage() {
         EvaluateInfoActivity mine = open(EvaluateInfoActivity.class, null);
         ListView list = mine.findViewById(R.id.list_evaluate);
         await(() -> column(list, R.id.txt_evaluate_info_content).size() == 2);
@@ -497,14 +527,29 @@ public class OrderTest extends ScreenTest {
         assertEquals("保湿面霜", column(list, R.id.txt_evaluate_info_title).get(0));
         pull(list, -990);
         await(() -> column(list, R.id.txt_evaluate_info_content).size() == 4);
+        pull(list, 990);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> column(list, R.id.txt_evaluate_info_content).size() == 2);
+        pull(list, -990);
+        await(() -> column(list, R.id.txt_evaluate_info_content).size() == 4);
+        assertEquals(4, column(list, R.id.txt_evaluate_info_content).stream().distinct().count());
 
-        EvaluateActivity product = open(EvaluateActivity.class, intent(EvaluateActivity.class, "GoodsId", "2"));
-        ListView comments = product.findViewById(R.id.list_evaluate);
+        ActivityController<EvaluateActivity> product = Robolectric.buildActivity(EvaluateActivity.class,
+                intent(EvaluateActivity.class, "GoodsId", "2")).setup();
+        ListView comments = product.get().findViewById(R.id.list_evaluate);
         await(() -> column(comments, R.id.txt_evaluate_content).size() == 2);
         pull(comments, -990);
         await(() -> column(comments, R.id.txt_evaluate_content).size() == 3);
         assertEquals(List.of("一如既往", "回购了，很清爽", "第一次买，味道不错"), column(comments, R.id.txt_evaluate_content));
         assertEquals("回复：感谢支持", column(comments, R.id.txt_evaluate_reply).get(1));
+        pull(comments, 990);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> column(comments, R.id.txt_evaluate_content).size() == 2);
+        product.pause().stop().restart().resume();
+        assertEquals(comments.getAdapter().getCount(), comments.getCount());
+        await(() -> column(comments, R.id.txt_evaluate_content).size() == 2);
+        pull(comments, -990);
+        await(() -> column(comments, R.id.txt_evaluate_content).size() == 3);
     }
 
     @Test
@@ -531,5 +576,17 @@ public class OrderTest extends ScreenTest {
         assertEquals(7, ShopServer.state().rows("collections").size());
         pull(scroll, -990);
         await(() -> grid.getAdapter().getCount() == 7);
+    }
+
+    @Test
+    public void removingTheLastFavouriteEmptiesTheGrid() {
+        ShopServer.state().table("collections").add(JsonParser.parseString("{UserId: '1', ProductId: '99'}"));
+        CollectActivity screen = open(CollectActivity.class, null);
+        AdapterView<?> grid = screen.findViewById(R.id.grid_goods_collect);
+        await(() -> grid.getAdapter() != null && grid.getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        agree("商品已失效，是否取消收藏？");
+        await(() -> grid.getCount() == 0);
+        assertTrue(ShopServer.state().rows("collections").isEmpty());
     }
 }

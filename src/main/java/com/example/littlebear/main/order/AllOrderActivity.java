@@ -71,8 +71,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
     private ArrayList<TextView> tabViews;
 
     /**
-     * Pages are 1-based. Every path that clears orderList puts this back to 1, except
-     * confirm-receipt.
+     * Pages are 1-based. Every path that clears orderList puts this back to 1.
      */
     private int pageIndex = 1;
     /**
@@ -176,7 +175,8 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
 
     /**
      * Fetches page pageIndex for the given state and appends it to orderList. It never clears the
-     * list, so callers clear first when they want a fresh list.
+     * list, so callers clear first when they want a fresh list. An answer that arrives after
+     * another tab was chosen is dropped.
      */
     private void loadOrders(int state) {
 
@@ -195,6 +195,9 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
             public void handleJsonResponse(JSONObject json) {
                 super.handleJsonResponse(json);
                 Log.e("GetAllOrders", "<<<" + json.toString());
+                if (state != orderState) {
+                    return;
+                }
                 try {
                     JSONArray array = json.getJSONArray("data");
                     // A non-empty page keeps load-more on. An empty page turns it off so no
@@ -690,13 +693,14 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
 
     @Override
     public void onRefresh() {
-        // Resets pageIndex to 1 and ends the refresh spinner after 500 ms. It does not clear or
-        // refetch the list.
+        // After 500 ms clears the list, refetches page 1 and ends the refresh spinner.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 pageIndex = 1;
+                orderList.clear();
+                loadOrders(orderState);
                 orderAdapter.notifyDataSetChanged();
                 stopRefresh();
             }

@@ -388,4 +388,11 @@ public class CashierDeskActivity extends OrderDetailPresenter {
         initViews();
         initData();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown reposts itself, so it is stopped when the screen closes.
+        timerHandler.removeCallbacks(countdownRunnable);
+    }
 }

@@ -164,6 +164,7 @@ public class CollectActivity extends BaseActivity {
                                     pageIndex = 1;
                                     if (items.size() > 0) {
                                         items.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     initData();
                                     builder.create().dismiss();
@@ -252,6 +253,7 @@ public class CollectActivity extends BaseActivity {
         pageIndex = 1;
         if (items.size() > 0) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         initData();
     }

@@ -50,12 +50,13 @@ public class EvaluateActivity extends BaseActivity implements XListView.OnXListV
 
     @Override
     public void onRefresh() {
-        // Refresh only resets pageIndex and redraws; it fetches nothing. After a refresh, the next
-        // load-more asks for page 2.
+        // Refresh clears the list and fetches page 1 again; the next load-more asks for page 2.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pageIndex = 1;
+                evaluates.clear();
+                initData();
                 adapter.notifyDataSetChanged();
                 stopRefresh();
             }
@@ -133,6 +134,7 @@ public class EvaluateActivity extends BaseActivity implements XListView.OnXListV
         pageIndex = 1;
         if (evaluates.size() > 0) {
             evaluates.clear();
+            adapter.notifyDataSetChanged();
         }
         initData();
     }

@@ -119,6 +119,7 @@ public class EvaluateAddActivity extends OrderDetailPresenter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessageDialog("提示", "获取数据失败");
         }
 
     }
@@ -154,12 +155,20 @@ public class EvaluateAddActivity extends OrderDetailPresenter {
                     // practice.
                     entity = null;
                 }
-                // Both overridden callbacks below call hideLoading, on success and on failure.
+                // Every overridden callback below calls hideLoading: on success, and on failure
+                // with a JSON or a text body.
                 showLoading("请求提交中, 请稍候...");
                 ApiClient.sendEntity(this,ApiConfig.addCommentPath,entity, "application/json", new JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        hideLoading();
+                        Log.e("error",statusCode + "");
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         hideLoading();
                         Log.e("error",statusCode + "");
                     }
@@ -273,7 +282,7 @@ public class EvaluateAddActivity extends OrderDetailPresenter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            Log.e("rupian",items.get(position).getProductImage());
+            Log.e("rupian","" + items.get(position).getProductImage());
             holder.titleView.setText(items.get(position).getProductName());
             Glide.with(context).load(ApiConfig.baseUrl + items.get(position).getProductImage()).into(holder.imageView);
             final AddEvaluate evaluate = items.get(position);

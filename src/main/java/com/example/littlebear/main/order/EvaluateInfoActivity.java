@@ -62,6 +62,8 @@ public class EvaluateInfoActivity extends BaseActivity implements XListView.OnXL
 			@Override
 			public void run() {
 				pageIndex = 1;
+				evaluates.clear();
+				initData();
 				adapter.notifyDataSetChanged();
 				finishLoading();
 			}
@@ -138,6 +140,7 @@ public class EvaluateInfoActivity extends BaseActivity implements XListView.OnXL
 		pageIndex = 1;
 		if(evaluates.size()>0){
 			evaluates.clear();
+			adapter.notifyDataSetChanged();
 		}
 		initData();
 	}

@@ -586,5 +586,12 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown reposts itself, so it is stopped when the screen closes.
+        handler.removeCallbacks(countdownTask);
+    }
+
 
 }

@@ -157,6 +157,13 @@ public class FirmOrderActivty extends BaseActivity {
                     }
 
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        hideLoading();
+                        Log.d("error",statusCode+"");
+                    }
+
+                    @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         hideLoading();
@@ -478,6 +485,7 @@ public class FirmOrderActivty extends BaseActivity {
                             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    checkBalance.setChecked(false);
                                     builder.create().dismiss();
                                 }
                             });

@@ -71,6 +71,8 @@ public class LogisticsDetailsActivity extends BaseActivity{
 					Gson gson = new Gson();
 					if(array.length()>0){
 						if(array.length()>0){
+							// An earlier tag's answer arriving first is replaced, not added to.
+							logisticsList.clear();
 							for (int i = 0;i <array.length();i++ ){
 								JSONObject obj = array.getJSONObject(i);
 								currentLogistics = gson.fromJson(obj.toString(),Logistics.class);
@@ -176,6 +178,7 @@ public class LogisticsDetailsActivity extends BaseActivity{
 				// ones rather than being added to them.
 				if(logisticsList.size()>0){
 					logisticsList.clear();
+					trackAdapter.notifyDataSetChanged();
 				}
 				// The tag item is one tracking number string from the list built in loadLogistics.
 				fetchWeChatUserInfo(getIntent().getStringExtra("orderId"),String.valueOf(parent.getAdapter().getItem(position)));

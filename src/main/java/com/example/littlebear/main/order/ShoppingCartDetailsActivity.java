@@ -71,7 +71,8 @@ public class ShoppingCartDetailsActivity extends BaseActivity {
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 					hideLoading();
-					Log.d("cartweb", "onPageFinished:" + url);
+					// the url carries the auth token, so only its path is logged
+					Log.d("cartweb", "onPageFinished:" + Uri.parse(url).getPath());
 				}
 
 				@Override
