@@ -363,8 +363,10 @@ public class OrderTest extends ScreenTest {
         await(() -> column(list, R.id.txt_order_code).size() == 3);
 
         // a tab chosen before the answer of the tab left arrives shows its own orders only
-        click(screen.get(), R.id.txt_order_all);
-        click(screen.get(), R.id.txt_order_payment);
+        synchronized (ShopServer.class) { // the server answers once both tabs were chosen
+            click(screen.get(), R.id.txt_order_all);
+            click(screen.get(), R.id.txt_order_payment);
+        }
         await(() -> column(list, R.id.txt_order_code).size() >= 2);
         Thread.sleep(500);
         settle();
@@ -435,8 +437,9 @@ public class OrderTest extends ScreenTest {
                 intent(FirmDetailsOrderActivity.class, "orderId", "8")).setup();
         FirmDetailsOrderActivity details = screen.get();
         await(() -> text(details, R.id.txt_frim_details_tital).equals("￥176.00"));
-        screen.pause().stop();
-        returnTo(screen);
+        screen.pause().stop().restart().resume();
+        ListView goods = details.findViewById(R.id.list_firm_order_details);
+        assertEquals(goods.getAdapter().getCount(), goods.getCount());
         settle();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 40; i++) {

@@ -581,6 +581,7 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
         // the screen.
         if (productList.size()>0){
             productList.clear();
+            productAdapter.notifyDataSetChanged();
         }
         initViews();
         initData();
