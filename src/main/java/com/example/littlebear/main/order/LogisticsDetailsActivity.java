@@ -71,7 +71,7 @@ public class LogisticsDetailsActivity extends BaseActivity{
 					Gson gson = new Gson();
 					if(array.length()>0){
 						if(array.length()>0){
-							// An earlier tag's answer arriving first is replaced, not added to.
+							// Each answer replaces the shown trace, so two quick taps do not mix their entries.
 							logisticsList.clear();
 							for (int i = 0;i <array.length();i++ ){
 								JSONObject obj = array.getJSONObject(i);
