@@ -581,9 +581,17 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
         // the screen.
         if (productList.size()>0){
             productList.clear();
+            productAdapter.notifyDataSetChanged();
         }
         initViews();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown reposts itself, so it is stopped when the screen closes.
+        handler.removeCallbacks(countdownTask);
     }
 
 
