@@ -296,15 +296,22 @@ public class CategorySearchTest extends ScreenTest {
 
     @Test
     public void aSortWhileTheAreaPickedIsUnansweredShowsOnlyTheSort() throws InterruptedException {
-        SearchProductActivity result = openResults("secondId", "11");
+        assertEquals(List.of("椰子水", "蜂蜜柠檬茶", "黑巧克力"), sortWhileTheAreaPickedIsUnanswered("secondId", "11"));
+        assertEquals(List.of("椰子水", "水蜜桃"), sortWhileTheAreaPickedIsUnanswered(ApiConfig.reservedUrlH, "水"));
+    }
+
+    private static List<String> sortWhileTheAreaPickedIsUnanswered(String extra, String value) throws InterruptedException {
+        SearchProductActivity result = openResults(extra, value);
         settle();
         click(result, R.id.ranking_area);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(result.getWindowManager())).getViews();
-        ((ListView) windows.get(windows.size() - 1).findViewById(R.id.list_ranking_popup)).performItemClick(null, 1, 1);
-        result.findViewById(R.id.ranking_price).performClick();
+        synchronized (ShopServer.class) { // the server answers once both were asked
+            ((ListView) windows.get(windows.size() - 1).findViewById(R.id.list_ranking_popup)).performItemClick(null, 1, 1);
+            result.findViewById(R.id.ranking_price).performClick();
+        }
         Thread.sleep(1000);
         settle();
-        assertEquals(List.of("椰子水", "蜂蜜柠檬茶", "黑巧克力"), results(result));
+        return results(result);
     }
 
     @Test

@@ -24,6 +24,10 @@ public abstract class ProductSearchPresenter extends BaseActivity {
      */
     private List<AllProduct> productList;
     private AllProduct currentProduct;
+    /**
+     * Counts the searches started from page 1; an answer to an earlier one is dropped.
+     */
+    private int searchRound = 0;
 
     public abstract void showProducts(List<AllProduct> productList);
     public abstract void showEmptyResult();
@@ -44,6 +48,10 @@ public abstract class ProductSearchPresenter extends BaseActivity {
         params.put("choosePrice", choosePrice);
         params.put("areaType", areaType);
         params.put("sourceType", sourceType);
+        if (pageIndex == 1) {
+            searchRound++;
+        }
+        final int round = searchRound;
 
         ApiClient.getWithoutToken(ApiConfig.productsByKeyWordPath, params, new ApiClient.ResponseHandler(this) {
             @Override
@@ -56,6 +64,9 @@ public abstract class ProductSearchPresenter extends BaseActivity {
             public void handleJsonResponse(JSONObject response) {
                 super.handleJsonResponse(response);
                 Log.e("GetProductsByKeyWord", response.toString());
+                if (round != searchRound) {
+                    return;
+                }
                 try {
                     // A missing "data" array throws and is only printed; neither showProducts nor
                     // showEmptyResult runs.
