@@ -13,67 +13,67 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Per-thread map of scene roots, kept behind a weak reference and read only through a().
+ * Per-thread map of scene roots, kept behind a weak reference and read only through getRunningTransitions().
  */
 @TargetApi(14)
-class u {
-    private static final String[] b = new String[0];
-    private static Transition d;
-    static ArrayList<ViewGroup> a;
-    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>> e;
-    private static String c = "TransitionManager";
+class TransitionManagerPort {
+    private static final String[] EMPTY_STRINGS = new String[0];
+    private static Transition sDefaultTransition;
+    static ArrayList<ViewGroup> sPendingTransitions;
+    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>> sRunningTransitions;
+    private static String LOG_TAG = "TransitionManager";
 
     /**
      * Starts the pending transition on the next draw of the scene root and
      * stops the running ones when the scene root is detached.
      */
-    private static class a implements View.OnAttachStateChangeListener, ViewTreeObserver.OnPreDrawListener {
-        Transition a;
-        ViewGroup b;
+    private static class MultiListener implements View.OnAttachStateChangeListener, ViewTreeObserver.OnPreDrawListener {
+        Transition mTransition;
+        ViewGroup mSceneRoot;
 
-        a(Transition transition, ViewGroup sceneRoot) {
-            this.a = transition;
-            this.b = sceneRoot;
+        MultiListener(Transition transition, ViewGroup sceneRoot) {
+            this.mTransition = transition;
+            this.mSceneRoot = sceneRoot;
         }
 
-        private void a() {
-            this.b.getViewTreeObserver().removeOnPreDrawListener(this);
-            this.b.removeOnAttachStateChangeListener(this);
+        private void removeListeners() {
+            this.mSceneRoot.getViewTreeObserver().removeOnPreDrawListener(this);
+            this.mSceneRoot.removeOnAttachStateChangeListener(this);
         }
 
         public boolean onPreDraw() {
             // Both listeners come off first, so one scheduling reacts to a single pre-draw only.
-            a();
+            removeListeners();
             // Frees the root so a new call for it is accepted again.
-            u.a.remove(this.b);
-            ArrayMap runningTransitions = u.a();
-            ArrayList transitions = (ArrayList) runningTransitions.get(this.b);
+            sPendingTransitions.remove(this.mSceneRoot);
+            ArrayMap runningTransitions = getRunningTransitions();
+            ArrayList transitions = (ArrayList) runningTransitions.get(this.mSceneRoot);
             ArrayList previousTransitions = null;
             if (transitions == null) {
                 transitions = new ArrayList();
-                runningTransitions.put(this.b, transitions);
+                runningTransitions.put(this.mSceneRoot, transitions);
             } else if (transitions.size() > 0) {
                 // The copy is taken before this.a is added, so the loop below reaches only the
-                // earlier entries and never this.a.
+                // earlier entries and never this.mTransition.
                 previousTransitions = new ArrayList(transitions);
             }
-            transitions.add(this.a);
-            Transition currentTransition = this.a;
+            transitions.add(this.mTransition);
+            Transition currentTransition = this.mTransition;
             // Drops the finished entry from the list stored for this root.
             TransitionListenerAdapter listener = new TransitionListenerAdapter() {
                 public void onTransitionEnd(Transition finished) {
-                    ((ArrayList) runningTransitions.get(a.this.b)).remove(finished);
+                    ((ArrayList) runningTransitions.get(MultiListener.this.mSceneRoot)).remove(finished);
                 }
             };
             currentTransition.addListener(listener);
-            this.a.captureValues(this.b, false);
+            this.mTransition.captureValues(this.mSceneRoot, false);
             if (previousTransitions != null) {
                 Iterator it = previousTransitions.iterator();
                 while (it.hasNext()) {
-                    ((Transition) it.next()).resume(this.b);
+                    ((Transition) it.next()).resume(this.mSceneRoot);
                 }
             }
-            this.a.playTransition(this.b);
+            this.mTransition.playTransition(this.mSceneRoot);
             // Returning true lets the current draw go ahead.
             return true;
         }
@@ -82,75 +82,75 @@ class u {
         }
 
         public void onViewDetachedFromWindow(View v) {
-            a();
-            // Same bookkeeping as onPreDraw, so a detached root can be passed to a(sceneRoot, ...)
+            removeListeners();
+            // Same bookkeeping as onPreDraw, so a detached root can be passed to beginDelayedTransition
             // again.
-            u.a.remove(this.b);
-            ArrayList transitions = (ArrayList) u.a().get(this.b);
+            sPendingTransitions.remove(this.mSceneRoot);
+            ArrayList transitions = (ArrayList) getRunningTransitions().get(this.mSceneRoot);
             if (transitions != null && transitions.size() > 0) {
                 Iterator it = transitions.iterator();
                 while (it.hasNext()) {
-                    ((Transition) it.next()).resume(this.b);
+                    ((Transition) it.next()).resume(this.mSceneRoot);
                 }
             }
-            this.a.clearValues(true);
+            this.mTransition.clearValues(true);
         }
     }
 
 
     static {
-        d = new AutoTransition();
-        a = new ArrayList();
-        e = new ThreadLocal();
+        sDefaultTransition = new AutoTransition();
+        sPendingTransitions = new ArrayList();
+        sRunningTransitions = new ThreadLocal();
     }
 
-    u() {
+    TransitionManagerPort() {
     }
 
     // Per-thread map of scene roots to their running transitions, recreated once collected
-    static ArrayMap<ViewGroup, ArrayList<Transition>> a() {
-        WeakReference weakReference = (WeakReference) e.get();
+    static ArrayMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
+        WeakReference weakReference = (WeakReference) sRunningTransitions.get();
         // No map for this thread yet, or the old one was collected. Earlier entries are not
         // carried over, so lists recorded before are lost.
         if (weakReference == null || weakReference.get() == null) {
 
             ArrayMap map = new ArrayMap();
             weakReference = new WeakReference(map);
-            e.set(weakReference);
+            sRunningTransitions.set(weakReference);
         }
         return (ArrayMap) weakReference.get();
     }
 
     /**
-     * Ignored when the root is already pending in a or when ViewCompat.isLaidOut rejects it. Otherwise the root
-     * stays in a until its next pre-draw or detach.
+     * Ignored when the root is already pending in sPendingTransitions or when ViewCompat.isLaidOut rejects it. Otherwise the root
+     * stays in sPendingTransitions until its next pre-draw or detach.
      */
-    public static void a(ViewGroup sceneRoot, Transition transition) {
-        if (!a.contains(sceneRoot) && ViewCompat.isLaidOut(sceneRoot)) {
-            a.add(sceneRoot);
+    public static void beginDelayedTransition(ViewGroup sceneRoot, Transition transition) {
+        if (!sPendingTransitions.contains(sceneRoot) && ViewCompat.isLaidOut(sceneRoot)) {
+            sPendingTransitions.add(sceneRoot);
             if (transition == null) {
-                // A null argument falls back to the shared d.
-                transition = d;
+                // A null argument falls back to the shared sDefaultTransition.
+                transition = sDefaultTransition;
             }
             // Everything below uses the result of clone(), never the argument or d itself.
             Transition clone = transition.clone();
-            c(sceneRoot, clone);
+            sceneChangeSetup(sceneRoot, clone);
             Scene.setCurrentScene(sceneRoot, null);
-            b(sceneRoot, clone);
+            sceneChangeRunTransition(sceneRoot, clone);
         }
     }
 
-    private static void b(ViewGroup sceneRoot, Transition transition) {
+    private static void sceneChangeRunTransition(ViewGroup sceneRoot, Transition transition) {
         if (transition != null && sceneRoot != null) {
-            a listener = new a(transition, sceneRoot);
+            MultiListener listener = new MultiListener(transition, sceneRoot);
             sceneRoot.addOnAttachStateChangeListener(listener);
             sceneRoot.getViewTreeObserver().addOnPreDrawListener(listener);
         }
     }
 
-    private static void c(ViewGroup sceneRoot, Transition transition) {
+    private static void sceneChangeSetup(ViewGroup sceneRoot, Transition transition) {
         // Entries already recorded for this root are each called before the new one.
-        ArrayList transitions = (ArrayList) a().get(sceneRoot);
+        ArrayList transitions = (ArrayList) getRunningTransitions().get(sceneRoot);
         if (transitions != null && transitions.size() > 0) {
             Iterator it = transitions.iterator();
             while (it.hasNext()) {
