@@ -1,5 +1,6 @@
 package com.example.littlebear.config;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
@@ -11,7 +12,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Properties;
 
-public class BearApplication extends BearApplication2 {
+public class BearApplication extends Application {
+    private static BearApplication instance = null;
+
+    public static BearApplication getInstance() {
+        return instance;
+    }
 
     // Keys in the "login" properties file
     private static final String KEY_TElEPHONENUMBER = "KEY_TElEPHONENUMBER";
@@ -27,7 +33,7 @@ public class BearApplication extends BearApplication2 {
      * value.
      */
     private static String saveProperty(String key, String value) {
-        Context context = BearApplication2.getInstance().getApplicationContext();
+        Context context = getInstance().getApplicationContext();
         String fileName = "login";
         FileOutputStream outputStream;
         FileInputStream inputStream;
@@ -81,7 +87,7 @@ public class BearApplication extends BearApplication2 {
      * close in finally throws, which is caught and printed.
      */
     private static String readProperty(String key) {
-        Context context = BearApplication2.getInstance().getApplicationContext();
+        Context context = getInstance().getApplicationContext();
         FileInputStream inputStream = null;
         Properties properties = new Properties();
         String value = null;
@@ -117,6 +123,7 @@ public class BearApplication extends BearApplication2 {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
