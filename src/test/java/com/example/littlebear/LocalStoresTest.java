@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 
 import com.example.littlebear.config.BearApplication;
-import com.example.littlebear.database.Notice2;
+import com.example.littlebear.database.NoticeRecord;
 import com.example.littlebear.database.NoticeDao;
 import com.example.littlebear.widget.database.DatabaseOperator;
 
@@ -47,11 +47,11 @@ public class LocalStoresTest {
     public void noticeMarkedReadReadsAsReadAndUnknownOneIsAbsent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NoticeDao dao = new NoticeDao(activity);
-        dao.saveNotice(new Notice2("n1", false));
-        dao.saveNotice(new Notice2("n2", false));
+        dao.saveNotice(new NoticeRecord("n1", false));
+        dao.saveNotice(new NoticeRecord("n2", false));
         dao.markAsRead("n1");
 
-        List<Notice2> first = dao.queryNotices("noticeid", "n1");
+        List<NoticeRecord> first = dao.queryNotices("noticeid", "n1");
         assertEquals(1, first.size());
         assertTrue(first.get(0).isRead());
         assertFalse(dao.queryNotices("noticeid", "n2").get(0).isRead());

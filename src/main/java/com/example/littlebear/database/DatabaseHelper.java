@@ -12,7 +12,7 @@ import java.sql.SQLException;
 
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static DatabaseHelper instance;
-    private Dao<Notice2, Integer> noticeDao;
+    private Dao<NoticeRecord, Integer> noticeDao;
 
     private DatabaseHelper(final Context context) {
         super(context, "db-littlebear.db", null, 2);
@@ -36,7 +36,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             //创建数据库时，创建通知表
-            TableUtils.createTable(connectionSource, Notice2.class);
+            TableUtils.createTable(connectionSource, NoticeRecord.class);
         } catch (SQLException e) {
             // Failures are only printed; callers receive no error.
             e.printStackTrace();
@@ -47,7 +47,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             //更新数据库版本时，删除原表再创建新表
-            TableUtils.dropTable(connectionSource, Notice2.class, true);
+            TableUtils.dropTable(connectionSource, NoticeRecord.class, true);
             // Calls onCreate above so an upgraded database ends with the same tables as
             // a fresh one.
             onCreate(database, connectionSource);

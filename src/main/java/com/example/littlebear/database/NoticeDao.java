@@ -9,14 +9,14 @@ import java.sql.SQLException;
 import java.util.List;
 
 public class NoticeDao {
-    private Dao<Notice2, String> dao;
+    private Dao<NoticeRecord, String> dao;
     DatabaseHelper helper;
 
     public NoticeDao(Context context) {
         helper = DatabaseHelper.getInstance(context);
         try {
             // If this throws, dao stays null and every method below throws NullPointerException.
-            dao = helper.getDao(Notice2.class);
+            dao = helper.getDao(NoticeRecord.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -25,8 +25,8 @@ public class NoticeDao {
     /**
      * Returns null, not an empty list, when the query fails.
      */
-    public List<Notice2> getAllNotices() {
-        List<Notice2> notices = null;
+    public List<NoticeRecord> getAllNotices() {
+        List<NoticeRecord> notices = null;
         try {
             notices = dao.queryForAll();
         } catch (SQLException e) {
@@ -36,11 +36,11 @@ public class NoticeDao {
     }
 
     /**
-     * columnName must be a Notice2 column name such as "noticeid" or "read"; null is returned on
+     * columnName must be a NoticeRecord column name such as "noticeid" or "read"; null is returned on
      * failure.
      */
-    public List<Notice2> queryNotices(String columnName, String columnValue) {
-        List<Notice2> list = null;
+    public List<NoticeRecord> queryNotices(String columnName, String columnValue) {
+        List<NoticeRecord> list = null;
         try {
             list = dao.queryBuilder().where().eq(columnName, columnValue).query();
         } catch (SQLException e) {
@@ -50,7 +50,7 @@ public class NoticeDao {
         return list;
     }
 
-    public void saveNotice(Notice2 notice) {
+    public void saveNotice(NoticeRecord notice) {
         try {
             dao.create(notice);
         } catch (SQLException e) {
@@ -60,9 +60,9 @@ public class NoticeDao {
 
     public void markAsRead(String noticeId) {
         try {
-            UpdateBuilder<Notice2, String> updateBuilder = dao.updateBuilder();
+            UpdateBuilder<NoticeRecord, String> updateBuilder = dao.updateBuilder();
             updateBuilder.updateColumnValue("read", true);
-            // These column names must match the annotations in Notice2.
+            // These column names must match the annotations in NoticeRecord.
             updateBuilder.where().eq("noticeid", noticeId);
             updateBuilder.update();
         } catch (SQLException e) {

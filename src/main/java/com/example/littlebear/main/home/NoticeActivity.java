@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.example.littlebear.R;
 import com.example.littlebear.config.ApiConfig;
 import com.example.littlebear.config.BaseActivity;
-import com.example.littlebear.database.Notice2;
+import com.example.littlebear.database.NoticeRecord;
 import com.example.littlebear.database.NoticeDao;
 import com.example.littlebear.entity.home.Notice;
 import com.example.littlebear.network.ApiClient;
@@ -134,12 +134,12 @@ public class NoticeActivity extends BaseActivity implements
                                         // list is reloaded.
                                         if (cacheManager.queryNotices("noticeid",
                                                 thisJson.getString("Id")).size() == 0) {
-                                            Notice2 notice = new Notice2(thisJson
+                                            NoticeRecord notice = new NoticeRecord(thisJson
                                                     .getString("Id"), false);
                                             cacheManager.saveNotice(notice);
                                         }
                                     } else {
-                                        Notice2 notice = new Notice2(thisJson
+                                        NoticeRecord notice = new NoticeRecord(thisJson
                                                 .getString("Id"), false);
                                         cacheManager.saveNotice(notice);
                                     }
@@ -277,7 +277,7 @@ public class NoticeActivity extends BaseActivity implements
             if (cacheManager
                     .queryNotices("noticeid", notices.get(position).getId())
                     .size() > 0) {
-                if (((Notice2) cacheManager
+                if (((NoticeRecord) cacheManager
                         .queryNotices("noticeid",
                                 notices.get(position).getId()).get(0))
                         .isRead()) {

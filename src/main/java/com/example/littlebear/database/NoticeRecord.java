@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "tb_notice")
-public class Notice2 {
+public class NoticeRecord {
     /**
      * NoticeDao.markAsRead uses these column names as literals; rename both together.
      */
@@ -17,9 +17,9 @@ public class Notice2 {
     /**
      * Lets the ORM library build instances when reading rows.
      */
-    public Notice2() {}
+    public NoticeRecord() {}
 
-    public Notice2(String noticeId, boolean read) {
+    public NoticeRecord(String noticeId, boolean read) {
         this.noticeId = noticeId;
         this.read = read;
     }
