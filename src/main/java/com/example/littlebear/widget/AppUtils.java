@@ -18,7 +18,7 @@ public class AppUtils {
      * 退出登录: 清除界面判断用的token和接口发送的token
      */
     public static void clearLoginPrefs(Context context) {
-        context.getSharedPreferences("shared_preferences_login", 0).edit().remove("key_login_token").commit();
+        context.getSharedPreferences("shared_preferences_login", Context.MODE_PRIVATE).edit().remove("key_login_token").commit();
         BearApplication.clearCredentials();
     }
 
