@@ -52,13 +52,13 @@ public class DatabaseOperator {
      */
     public long insert(ContentValues values) {
         // Stays 0 if an exception is thrown. SQLiteDatabase.insert itself returns -1 on failure.
-        long cnt = 0;
+        long rowId = 0;
         try {
             helper = new DatabaseHelper(activity, dbName);
             sqldb = helper.getWritableDatabase();
-            cnt = sqldb.insert(tableName, null, values);
+            rowId = sqldb.insert(tableName, null, values);
 
-            System.out.println("插入数据，结果：" + cnt);
+            System.out.println("插入数据，结果：" + rowId);
         } catch (Exception e) {
             System.out.println("增加数据" + e.toString());
             ErrorLogWriter elw = new ErrorLogWriter(activity, dbName, "sys_err_log");
@@ -67,14 +67,14 @@ public class DatabaseOperator {
 
         // Runs after the catch, so the database is closed on both the success and error paths.
         closeResources();
-        return cnt;
+        return rowId;
     }
 
     /**
      * 查询数据库根据where条件
      */
     public ArrayList<HashMap<String, String>> selectListByWhere(String where, String order, int curPage, int pageSize) {
-        ArrayList<HashMap<String, String>> symptlList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         String limitSql = "";
         if (curPage > 0 && pageSize > 0) {
             // For example, curPage 3 and pageSize 10 give "20,10", which skips 20 rows and returns
@@ -91,7 +91,7 @@ public class DatabaseOperator {
                     // Every value is read as a string and keyed by its column name.
                     map.put(cursor.getColumnName(i), cursor.getString(cursor.getColumnIndex(cursor.getColumnName(i))));
                 }
-                symptlList.add(map);
+                rows.add(map);
             }
         } catch (Exception e) {
             // On error, the failure is logged and whatever rows were already read are returned.
@@ -99,7 +99,7 @@ public class DatabaseOperator {
             elw.writeLog(userId, e.toString(), "selectListByWhere");
         }
         closeResources();
-        return symptlList;
+        return rows;
 
     }
 
@@ -120,8 +120,8 @@ public class DatabaseOperator {
             sqldb.delete(localTableName, null, null);
             // Resetting the sequence makes the next AUTOINCREMENT id start at 1. If the table has
             // no sequence row, nothing changes.
-            String selectid = "update sqlite_sequence set seq=0 where name=?";
-            sqldb.execSQL(selectid, new Object[]{localTableName});
+            String resetSequenceSql = "update sqlite_sequence set seq=0 where name=?";
+            sqldb.execSQL(resetSequenceSql, new Object[]{localTableName});
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
