@@ -24,15 +24,14 @@ public class ErrorLogWriter {
 		try {
 			DatabaseOperator dbopt = new DatabaseOperator(activity, dbName,
 					tableName);
-            new TimeUtils();
 			ContentValues values = new ContentValues();
-			String operatetime = TimeUtils.currentDateTime();
+			String errTime = TimeUtils.currentDateTime();
 
 			// A null id lets AUTOINCREMENT assign the key.
 			values.put("id", (String) null);
 			values.put("user_id", userId);
 			values.put("err_record", errRecord);
-			values.put("err_time", operatetime);
+			values.put("err_time", errTime);
 			values.put("err_type", errType);
 			dbopt.insert(values);
 		} catch (Exception e) {
