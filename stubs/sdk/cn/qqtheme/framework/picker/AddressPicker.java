@@ -24,14 +24,14 @@ public class AddressPicker extends ListPicker {
 
     @Override
     public void show() {
-        pick(provinces, 0, (d, p) -> {
-            Province province = provinces.get(p);
-            pick(province.cities, 0, (d2, c) -> {
-                City city = province.cities.get(c);
+        pick(provinces, 0, (d, provinceIndex) -> {
+            Province province = provinces.get(provinceIndex);
+            pick(province.cities, 0, (d2, cityIndex) -> {
+                City city = province.cities.get(cityIndex);
                 if (city.counties == null || city.counties.isEmpty()) {
                     listener.onAddressPicked(province, city, null);
                 } else {
-                    pick(city.counties, 0, (d3, k) -> listener.onAddressPicked(province, city, city.counties.get(k)));
+                    pick(city.counties, 0, (d3, countyIndex) -> listener.onAddressPicked(province, city, city.counties.get(countyIndex)));
                 }
             });
         });

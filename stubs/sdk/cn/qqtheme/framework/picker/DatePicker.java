@@ -38,18 +38,18 @@ public class DatePicker extends ListPicker {
 
     @Override
     public void show() {
-        pick(numbers(start[0], end[0]), selected[0] - start[0], (d, y) -> {
-            int year = start[0] + y;
+        pick(numbers(start[0], end[0]), selected[0] - start[0], (d, yearIndex) -> {
+            int year = start[0] + yearIndex;
             int firstMonth = year == start[0] ? start[1] : 1;
             int lastMonth = year == end[0] ? end[1] : 12;
-            pick(numbers(firstMonth, lastMonth), selected[1] - firstMonth, (d2, m) -> {
-                int month = firstMonth + m;
+            pick(numbers(firstMonth, lastMonth), selected[1] - firstMonth, (d2, monthIndex) -> {
+                int month = firstMonth + monthIndex;
                 int firstDay = year == start[0] && month == start[1] ? start[2] : 1;
                 int lastDay = year == end[0] && month == end[1] ? end[2]
                         : new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                 List<String> days = numbers(firstDay, lastDay);
-                pick(days, selected[2] - firstDay, (d3, k) -> listener.onDatePicked(
-                        String.valueOf(year), String.format("%02d", month), days.get(k)));
+                pick(days, selected[2] - firstDay, (d3, dayIndex) -> listener.onDatePicked(
+                        String.valueOf(year), String.format("%02d", month), days.get(dayIndex)));
             });
         });
     }
