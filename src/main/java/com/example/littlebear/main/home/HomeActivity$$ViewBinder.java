@@ -1,17 +1,11 @@
 package com.example.littlebear.main.home;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.example.littlebear.R;
-import com.example.littlebear.tabview.ColumnHorizontalScrollView;
 
 public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -19,15 +13,15 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
     // findRequiredView fails when an id is missing, so every view listed here must exist in the
     // layout bound in onCreate.
     view = finder.findRequiredView(source, R.id.myMesPager_work, "field 'myViewPager'");
-    target.myViewPager = (ViewPager) finder.castView(view, R.id.myMesPager_work, "field 'myViewPager'");
+    target.myViewPager = finder.castView(view, R.id.myMesPager_work, "field 'myViewPager'");
     view = finder.findRequiredView(source, R.id.mColumnHorizontalScrollView, "field 'mColumnHorizontalScrollView'");
-    target.mColumnHorizontalScrollView = (ColumnHorizontalScrollView) finder.castView(view, R.id.mColumnHorizontalScrollView, "field 'mColumnHorizontalScrollView'");
+    target.mColumnHorizontalScrollView = finder.castView(view, R.id.mColumnHorizontalScrollView, "field 'mColumnHorizontalScrollView'");
     view = finder.findRequiredView(source, R.id.mRadioGroup_content, "field 'mRadioGroup_content'");
-    target.mRadioGroup_content = (LinearLayout) finder.castView(view, R.id.mRadioGroup_content, "field 'mRadioGroup_content'");
+    target.mRadioGroup_content = finder.castView(view, R.id.mRadioGroup_content, "field 'mRadioGroup_content'");
     view = finder.findRequiredView(source, R.id.rl_column, "field 'rl_column'");
-    target.rl_column = (RelativeLayout) finder.castView(view, R.id.rl_column, "field 'rl_column'");
+    target.rl_column = finder.castView(view, R.id.rl_column, "field 'rl_column'");
     view = finder.findRequiredView(source, R.id.menu_search, "field 'menuSearch' and method 'onClick'");
-    target.menuSearch = (Button) finder.castView(view, R.id.menu_search, "field 'menuSearch'");
+    target.menuSearch = finder.castView(view, R.id.menu_search, "field 'menuSearch'");
     // DebouncingOnClickListener drops repeat clicks that come before the current one is handled,
     // so rapid taps on search open the screen once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,9 +30,9 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
       }
     });
     view = finder.findRequiredView(source, R.id.shade_left, "field 'shade_left'");
-    target.shade_left = (ImageView) finder.castView(view, R.id.shade_left, "field 'shade_left'");
+    target.shade_left = finder.castView(view, R.id.shade_left, "field 'shade_left'");
     view = finder.findRequiredView(source, R.id.shade_right, "field 'shade_right'");
-    target.shade_right = (ImageView) finder.castView(view, R.id.shade_right, "field 'shade_right'");
+    target.shade_right = finder.castView(view, R.id.shade_right, "field 'shade_right'");
   }
 
   /**
