@@ -1,9 +1,6 @@
 package com.example.littlebear.main.home;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,8 +1,6 @@
 package com.example.littlebear.main.home;
 
 import android.view.View;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import butterknife.ButterKnife;
 
