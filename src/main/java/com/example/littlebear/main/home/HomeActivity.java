@@ -110,7 +110,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
     /**
      * 屏幕宽度
      */
-    private int columnWidth = 0;
+    private int screenWidth = 0;
 
     // -------------下面是ViewPage部分-------------
     //当前选中的页
@@ -182,8 +182,8 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
     private static Boolean exitPending = false; // 退出程序
 
     //从服务器端获取产品数据
-    private void loadProducts(int index, String spe2, int sale, int price, int area, int source) {
-        // Fetches one page of products for channel spe2. Results are appended to products, so
+    private void loadProducts(int index, String secondId, int sale, int price, int area, int source) {
+        // Fetches one page of products for channel secondId. Results are appended to products, so
         // callers clear the list before a new query and keep it when asking for the next page. -1
         // is the value a sort or filter holds while nothing is chosen for it.
         if (index == 1) {
@@ -193,7 +193,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
         final int query = productQuery;
         RequestParams params = new RequestParams();
         params.put("pageIndex", index);
-        params.put("secondId", spe2);
+        params.put("secondId", secondId);
         params.put("chooseSales", sale);
         params.put("choosePrice", price);
         params.put("areaType", area);
@@ -250,13 +250,13 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
         selectedIndex = index;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(index);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int tabWidth = checkView.getMeasuredWidth();
+            int tabLeft = checkView.getLeft();
             // This is the scroll offset that centres the chosen tab on screen: the tab's left edge
             // plus half its width, minus half the screen width. Example: left 900, width 120 and
             // screen 1080 give 900 + 60 − 540 = 420.
-            int i2 = l + k / 2 - columnWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int scrollX = tabLeft + tabWidth / 2 - screenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         // Only the tab at index stays selected; every other tab is deselected.
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
@@ -571,7 +571,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
 
         View contentView = getLayoutInflater().inflate(R.layout.popupwindow_ranking, null);
         ListView rankingList = (ListView)contentView.findViewById(R.id.list_ranking_popup);
-        final PopupWindow popup = new android.widget.PopupWindow(contentView,
+        final PopupWindow popup = new PopupWindow(contentView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popup.setTouchable(true);
@@ -651,7 +651,7 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
         // index, and the click handler and pager depend on that.
         mRadioGroup_content.removeAllViews();
         int count = channels.size();
-        mColumnHorizontalScrollView.setParams(HomeActivity.this, columnWidth,
+        mColumnHorizontalScrollView.setParams(HomeActivity.this, screenWidth,
                 mRadioGroup_content, shade_left, shade_right, rl_column);
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -683,11 +683,11 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
                     // Selects the tapped tab and moves the pager to the matching page. When the
                     // page actually changes, the pager's listener sets that tab up.
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View tab = mRadioGroup_content.getChildAt(i);
+                        if (tab != v)
+                            tab.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            tab.setSelected(true);
 
                             myViewPager.setCurrentItem(i);
 
@@ -1147,8 +1147,8 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
 
     @Override
     protected void initViews() {
-        // columnWidth holds the full screen width and is used to centre the selected tab.
-        columnWidth = ScreenUtil.getScreenWidth(this);
+        // screenWidth holds the full screen width and is used to centre the selected tab.
+        screenWidth = ScreenUtil.getScreenWidth(this);
 
         loadSecondList(0, 0);
     }
