@@ -97,19 +97,19 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         //这里必须用@JavascriptInterface对外提供接口
         @JavascriptInterface
-        public void javacc(String params) {
+        public void javacc(String id) {
             // The page passes the product id, and EvaluateActivity reads it as "GoodsId".
             Intent intent = new Intent(GoodsDetailsActivity.this, EvaluateActivity.class);
-            intent.putExtra("GoodsId",params);
+            intent.putExtra("GoodsId",id);
             GoodsDetailsActivity.this.startActivity(intent);
         }
 
         @JavascriptInterface
-        public void like(String params, String ActivityId) {
+        public void like(String id, String ActivityId) {
             // Bridge calls arrive on a WebView background thread, not the UI thread. So only the
             // fields are set here, and loadDetail is posted through the handler. A null or empty
             // ActivityId is stored as "".
-            productId = params;
+            productId = id;
             if (ActivityId!=null&&!ActivityId.equals(""))
             {
                 activityId=ActivityId;
@@ -131,9 +131,9 @@ public class GoodsDetailsActivity extends BaseActivity {
     /**
      * 加载商品详情并刷新收藏状态
      **/
-    private void loadDetail(String params) {
+    private void loadDetail(String id) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("productId", params);
+        requestParams.put("productId", id);
         ApiClient.getOptionalToken(ApiConfig.detailByProductIdPath, requestParams, new ApiClient.ResponseHandler(GoodsDetailsActivity.this) {
             @Override
             public void handleFailureMessage(String responseString) {
@@ -149,21 +149,21 @@ public class GoodsDetailsActivity extends BaseActivity {
                     // Fields are read in order, and getString/getInt throw on a missing key. A
                     // missing key therefore leaves that field and every later one, including the
                     // collect icon, at their previous values.
-                    JSONObject Object = response.getJSONObject("data");
-                    if (Object.getString("PicturesPath") != null && !Object.getString("PicturesPath").equals("")) {
+                    JSONObject data = response.getJSONObject("data");
+                    if (data.getString("PicturesPath") != null && !data.getString("PicturesPath").equals("")) {
                         // PicturesPath is a comma-separated list and only the first entry is kept:
                         // "a.jpg,b.jpg" gives "a.jpg". An empty path keeps the previous imagePath.
-                        imagePath = Object.getString("PicturesPath").split(",")[0];
+                        imagePath = data.getString("PicturesPath").split(",")[0];
                     }
-                    productName = Object.getString("Name");
-                    price = Object.getString("CurrentPrice");
-                    stock = Object.getInt("NowStock");
-                    collectState = Object.getInt("IsCollect");
+                    productName = data.getString("Name");
+                    price = data.getString("CurrentPrice");
+                    stock = data.getInt("NowStock");
+                    collectState = data.getInt("IsCollect");
                     // This overwrites any ActivityId set earlier through the bridge.
-                    activityId =Object.getString("ActivityId");
+                    activityId =data.getString("ActivityId");
                     // 0 means not collected and shows the outline icon. Any other value shows the
                     // filled icon.
-                    if (Object.getInt("IsCollect") == 0) {
+                    if (data.getInt("IsCollect") == 0) {
                         btnCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(GoodsDetailsActivity.this, R.mipmap.ic_add_favor_n), null, null);
                     } else {
                         btnCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(GoodsDetailsActivity.this, R.mipmap.ic_add_favor_s), null, null);
@@ -181,11 +181,11 @@ public class GoodsDetailsActivity extends BaseActivity {
     /**
      * 添加或取消收藏
      **/
-    private void updateCollect(String params, final int state) {
+    private void updateCollect(String path, final int state) {
         RequestParams requestParams = new RequestParams();
-        // params is the endpoint path. The product sent is always the current productId field.
+        // path is the endpoint path. The product sent is always the current productId field.
         requestParams.put("productId", productId);
-        ApiClient.postOptionalToken(params, requestParams, new ApiClient.ResponseHandler(GoodsDetailsActivity.this) {
+        ApiClient.postOptionalToken(path, requestParams, new ApiClient.ResponseHandler(GoodsDetailsActivity.this) {
             @Override
             public void handleFailureMessage(String responseString) {
                 super.handleFailureMessage(responseString);
@@ -349,7 +349,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         ImageView imgProduct = (ImageView) contentView.findViewById(R.id.img_order_product);
         ImageView imgClose = (ImageView) contentView.findViewById(R.id.img_order_close);
-        TextView Name = (TextView) contentView.findViewById(R.id.item_order_title);
+        TextView tvName = (TextView) contentView.findViewById(R.id.item_order_title);
         TextView tvPrice = (TextView) contentView.findViewById(R.id.item_order_price);
         TextView tvStock = (TextView) contentView.findViewById(R.id.item_order_number);
 
@@ -360,7 +360,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         // imagePath is relative to baseUrl and comes from loadDetail.
         Glide.with(this).load(ApiConfig.baseUrl + imagePath).into(imgProduct);
-        Name.setText(productName);
+        tvName.setText(productName);
         tvPrice.setText("￥" + price);
         tvStock.setText("库存数：" + stock);
 
@@ -428,18 +428,18 @@ public class GoodsDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String orderInfo = "";
-                JSONObject jsonObject = new JSONObject();
+                JSONObject order = new JSONObject();
 
                 try {
-                    JSONArray jsonArray = new JSONArray();
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONArray productList = new JSONArray();
+                    JSONObject product = new JSONObject();
                     // The body is {"ProductList":[{"ProductId":…,"ProductNumber":"2"}]}, with the
                     // count sent as a string. If building it fails, orderInfo stays "".
-                    jsonObject1.put("ProductId", productId);
-                    jsonObject1.put("ProductNumber", etCount.getText().toString().trim());
-                    jsonArray.put(jsonObject1);
-                    jsonObject.put("ProductList", jsonArray);
-                    orderInfo = jsonObject.toString();
+                    product.put("ProductId", productId);
+                    product.put("ProductNumber", etCount.getText().toString().trim());
+                    productList.put(product);
+                    order.put("ProductList", productList);
+                    orderInfo = order.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
