@@ -103,8 +103,6 @@ public class NoticeActivity extends BaseActivity implements
                         showMessageDialog("提示", message);
                     }
 
-                    ;
-
                     @Override
                     public void handleJsonResponse(JSONObject response) {
                         super.handleJsonResponse(response);
@@ -277,9 +275,9 @@ public class NoticeActivity extends BaseActivity implements
             if (cacheManager
                     .queryNotices("noticeid", notices.get(position).getId())
                     .size() > 0) {
-                if (((NoticeRecord) cacheManager
+                if (cacheManager
                         .queryNotices("noticeid",
-                                notices.get(position).getId()).get(0))
+                                notices.get(position).getId()).get(0)
                         .isRead()) {
                     holder.redDot.setVisibility(View.INVISIBLE);
                 } else {

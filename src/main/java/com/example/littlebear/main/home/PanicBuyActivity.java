@@ -68,8 +68,6 @@ public class PanicBuyActivity extends BaseActivity {
                                 Toast.LENGTH_SHORT).show();
                     }
 
-                    ;
-
                     @Override
                     public void handleJsonResponse(JSONObject response) {
                         super.handleJsonResponse(response);

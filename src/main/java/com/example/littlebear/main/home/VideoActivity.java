@@ -139,8 +139,6 @@ public class VideoActivity extends BaseActivity {
                                 Toast.LENGTH_SHORT).show();
                     }
 
-                    ;
-
                     @Override
                     public void handleJsonResponse(JSONObject response) {
                         super.handleJsonResponse(response);
