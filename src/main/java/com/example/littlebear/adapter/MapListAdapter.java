@@ -54,14 +54,14 @@ public class MapListAdapter extends BaseAdapter {
 		// convertView is ignored, so every call inflates a new row.
 		View v = inflater.inflate(layoutResId, null);
 		for(int i = 0; i < views.length; i++){
-			views[i] = (v.findViewById(toIds[i]));
+			views[i] = v.findViewById(toIds[i]);
 			if(views[i] != null){
 				// Any view found is cast to TextView. Other view types throw outside the try.
-				TextView localView = (TextView) views[i];
+				TextView textView = (TextView) views[i];
 				// A missing key gives null and the exception is caught, leaving the layout's own
 				// text.
 				try {
-					localView.setText(data.get(position).get(fromKeys[i]).toString());
+					textView.setText(data.get(position).get(fromKeys[i]).toString());
 				} catch (Exception e) {
 					System.out.println(e.toString());
 				}
