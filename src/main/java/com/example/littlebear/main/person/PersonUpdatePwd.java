@@ -90,9 +90,9 @@ public class PersonUpdatePwd extends BaseActivity {
             }
 
             @Override
-            public void handleJsonResponse(JSONObject JSON) {
-                super.handleJsonResponse(JSON);
-                Log.e("",JSON.toString());
+            public void handleJsonResponse(JSONObject response) {
+                super.handleJsonResponse(response);
+                Log.e("",response.toString());
                 AppUtils.clearLoginPrefs(PersonUpdatePwd.this);
 
                 Intent intent =new Intent(PersonUpdatePwd.this,SafeActivity.class);
