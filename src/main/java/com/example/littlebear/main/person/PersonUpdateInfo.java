@@ -125,9 +125,9 @@ public class PersonUpdateInfo extends BaseActivity {
         switch (v.getId()){
             case R.id.relative_head:
                 View showView = LayoutInflater.from(PersonUpdateInfo.this).inflate(R.layout.photo_choose_dialog, null);
-                TextView txtCamera = (TextView) showView.findViewById(R.id.photo_camera);
-                TextView txtSelected=(TextView)showView.findViewById(R.id.photo_selected);
-                TextView txtCancel=(TextView)showView.findViewById(R.id.photo_cancel);
+                TextView txtCamera = showView.findViewById(R.id.photo_camera);
+                TextView txtSelected=showView.findViewById(R.id.photo_selected);
+                TextView txtCancel=showView.findViewById(R.id.photo_cancel);
 
                 final PopupWindow popupWindow=new PopupWindow(showView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
@@ -242,9 +242,9 @@ public class PersonUpdateInfo extends BaseActivity {
                         }
 
                         @Override
-                        public void handleJsonResponse(JSONObject JSON) {
-                            super.handleJsonResponse(JSON);
-                            Log.e("",JSON.toString());
+                        public void handleJsonResponse(JSONObject response) {
+                            super.handleJsonResponse(response);
+                            Log.e("",response.toString());
                             Toast.makeText(PersonUpdateInfo.this,"",Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -265,8 +265,8 @@ public class PersonUpdateInfo extends BaseActivity {
                 if (!result.equals("")) {
                     Log.e("IMG", "SUCCESS" + result);
                     try {
-                        JSONObject JSON=new JSONObject(result);
-                        portrait=JSON.getString("data");
+                        JSONObject json=new JSONObject(result);
+                        portrait=json.getString("data");
                         isPortraitReady = true;
                         BaseActivity.cachedBitmap = null;
                         hideLoading();
@@ -276,15 +276,15 @@ public class PersonUpdateInfo extends BaseActivity {
                     }
                 } else {
                     hideLoading();
-                    final AlertDialog.Builder ab_register=new AlertDialog.Builder(PersonUpdateInfo.this);
-                    ab_register.setTitle("").setMessage("头像上传失败，请重新上传！").setCancelable(false);
-                    ab_register.setPositiveButton("", new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder builder=new AlertDialog.Builder(PersonUpdateInfo.this);
+                    builder.setTitle("").setMessage("头像上传失败，请重新上传！").setCancelable(false);
+                    builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ab_register.create().dismiss();
+                            builder.create().dismiss();
                         }
                     });
-                    ab_register.create().show();
+                    builder.create().show();
                 }
             }
         });
@@ -378,25 +378,25 @@ public class PersonUpdateInfo extends BaseActivity {
 
             // 如果是直接从相册获取
             case 101:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     uri = data.getData();
                     cropImage(uri);
                 }
                 break;
             // 如果是调用相机拍照时
             case 100:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/temp_photo.jpg"));
                     cropImage(uri);
                 }
                 break;
             case 102:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     uri = data.getData();
                     if (uri != null) {
-                        String filepath =PersonUpdateInfo.getPathFromUri(
+                        String croppedPath =PersonUpdateInfo.getPathFromUri(
                                 getApplicationContext(), uri);
-                        Bitmap bitmap=BitmapFactory.decodeFile(filepath);
+                        Bitmap bitmap=BitmapFactory.decodeFile(croppedPath);
                         imgHead.setImageBitmap(bitmap);
                         Drawable drawable=new BitmapDrawable(bitmap);
                         BitmapDrawable bd = (BitmapDrawable) drawable;
