@@ -72,10 +72,10 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
 
     @Override
     public void onIdCardSaved() {
-        AlertDialog.Builder ab = new AlertDialog.Builder(this);
-        ab.setTitle("提示")
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示")
                 .setMessage("您的身份证信息已提交，需工作人员审核后可使用").setCancelable(false);
-        ab.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The inputs are cleared before the screen finishes after the user confirms.
@@ -84,7 +84,7 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
                 IdentifyCardAddActivity.this.finish();
             }
         });
-        ab.create().show();
+        builder.create().show();
 
     }
 
@@ -133,16 +133,16 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
         // Codes 1, 2 and 3 match the startActivityForResult calls for gallery, camera and crop
         // preview. The gallery branch checks only for returned data, not the result code.
         if (requestCode == 1 && data != null) {//从相册选取
-            Uri mImageCaptureUri = data.getData();
-            openCropPreview(mImageCaptureUri);
-        } else if (requestCode == 2 && resultCode == -1) {//拍照
+            Uri imageUri = data.getData();
+            openCropPreview(imageUri);
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {//拍照
             if (isSdCardMounted()) {
                 File fileOnSdCard = new File(
                         Environment.getExternalStorageDirectory() + "/"
                                 + "temp_photo" + ".jpg");
-                Uri mImageCaptureUri = Uri.fromFile(fileOnSdCard);
+                Uri imageUri = Uri.fromFile(fileOnSdCard);
                 if (fileOnSdCard.exists()) {
-                    openCropPreview(mImageCaptureUri);
+                    openCropPreview(imageUri);
                 }
             }
         } else if (resultCode == 3 && requestCode == 3
@@ -186,10 +186,10 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
             // Stored before the dialog opens and read when the crop result comes back, to pick
             // which side the image belongs to.
             imageSide = side;
-            View simg = View
+            View dialogView = View
                     .inflate(IdentifyCardAddActivity.this, R.layout.photo_choose_dialog, null);
             final Dialog photoDialog = new Dialog(IdentifyCardAddActivity.this, R.style.transparentFrameWindowStyle);
-            photoDialog.setContentView(simg, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            photoDialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             Window window = photoDialog.getWindow();
             window.setWindowAnimations(R.style.main_menu_animstyle);
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -201,11 +201,11 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
             photoDialog.onWindowAttributesChanged(lp);
             photoDialog.setCanceledOnTouchOutside(true);
             photoDialog.show();
-            TextView photoCamera = (TextView) simg
+            TextView photoCamera = dialogView
                     .findViewById(R.id.photo_camera);
-            TextView photoSelected = (TextView) simg
+            TextView photoSelected = dialogView
                     .findViewById(R.id.photo_selected);
-            TextView photoCancel = (TextView) simg
+            TextView photoCancel = dialogView
                     .findViewById(R.id.photo_cancel);
             photoCamera.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -262,19 +262,19 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
     private void uploadIdCard(String path, final int side) {//拍照后上传身份证图片
         showLoading("上传中,请稍等……");
         String url = ApiConfig.uploadImagePath + "?type=2";
-        FileUploader fu = new FileUploader(url);
-        fu.uploadAsync(path, new FileUploader.UploadCallback() {
+        FileUploader uploader = new FileUploader(url);
+        uploader.uploadAsync(path, new FileUploader.UploadCallback() {
             @Override
             public void onResult(String result) {
                 if (!result.equals("")) {
                     Log.e("IMG", "SUCCESS" + result);
                     Log.e("IMG", "takeIDCard" + side);
                     try {
-                        JSONObject jsbi = new JSONObject(result);
+                        JSONObject json = new JSONObject(result);
                         if (side == 0) {
-                            headImageUrl = jsbi.getString("data");
+                            headImageUrl = json.getString("data");
                         } else if (side == 1) {
-                            tailImageUrl = jsbi.getString("data");
+                            tailImageUrl = json.getString("data");
                         }
                         Log.e("return idcard infro", "head<<<" + headImageUrl + "tail<<<" + tailImageUrl);
                         cropEnabled = true;
@@ -289,16 +289,16 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
 
                 } else {
                     IdentifyCardAddActivity.this.hideLoading();
-                    final AlertDialog.Builder ab = new AlertDialog.Builder(IdentifyCardAddActivity.this);
-                    ab.setTitle("提示")
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(IdentifyCardAddActivity.this);
+                    builder.setTitle("提示")
                             .setMessage("身份证上传失败，请重新上传！").setCancelable(false);
-                    ab.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ab.create().dismiss();
+                            builder.create().dismiss();
                         }
                     });
-                    ab.create().show();
+                    builder.create().show();
                 }
             }
         });
@@ -319,26 +319,26 @@ public class IdentifyCardAddActivity extends IdCardBaseActivity {
                 IdentifyCardFront.setScaleType(ImageView.ScaleType.FIT_XY);
                 IdentifyCardFront.setImageBitmap(cachedBitmap);
 
-                BitmapDrawable drawable = (BitmapDrawable) new BitmapDrawable(cachedBitmap);
+                BitmapDrawable drawable = new BitmapDrawable(cachedBitmap);
                 photo = drawable.getBitmap();
 
                 // A unique name per image keeps the front and back files from overwriting each
                 // other.
                 imageFileName = TimeUtils.generateUniqueId() + ".jpg";
-                String tmpDir = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
-                new ImageSaver(IdentifyCardAddActivity.this).saveBitmap(tmpDir, photo);
+                String savePath = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
+                new ImageSaver(IdentifyCardAddActivity.this).saveBitmap(savePath, photo);
 
                 imagePath = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
             } else if (imageSide == 1) {
                 IdentifyCardBack.setScaleType(ImageView.ScaleType.FIT_XY);
                 IdentifyCardBack.setImageBitmap(cachedBitmap);
 
-                BitmapDrawable drawable2 = (BitmapDrawable) new BitmapDrawable(cachedBitmap);
-                photo = drawable2.getBitmap();
+                BitmapDrawable drawable = new BitmapDrawable(cachedBitmap);
+                photo = drawable.getBitmap();
 
                 imageFileName = TimeUtils.generateUniqueId() + ".jpg";
-                String tmpDir = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
-                new ImageSaver(IdentifyCardAddActivity.this).saveBitmap(tmpDir, photo);
+                String savePath = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
+                new ImageSaver(IdentifyCardAddActivity.this).saveBitmap(savePath, photo);
 
                 imagePath = Environment.getExternalStorageDirectory() + "/LittleBear/" + imageFileName;
             }
