@@ -68,9 +68,9 @@ public class IdentifyCardListActivity extends BaseActivity {
 
         ApiClient.getJson(baseUrl, params, new ApiClient.ResponseHandler(this) {
             @Override
-            public void handleFailureMessage(String json) {
-                super.handleFailureMessage(json);
-                showMessageDialog("提示",json);
+            public void handleFailureMessage(String msg) {
+                super.handleFailureMessage(msg);
+                showMessageDialog("提示",msg);
             }
 
             @Override
@@ -84,8 +84,8 @@ public class IdentifyCardListActivity extends BaseActivity {
                     // whatever `cards` holds (empty after a clear).
                     if(data.length()>0){
                         for(int i=0;i<data.length();i++){
-                            JSONObject c = data.getJSONObject(i);
-                            currentCard = gson.fromJson(c.toString(),IDCard.class);
+                            JSONObject item = data.getJSONObject(i);
+                            currentCard = gson.fromJson(item.toString(),IDCard.class);
                             cards.add(currentCard);
                         }
                         adapter = new CardListAdapter(cards, IdentifyCardListActivity.this);
@@ -106,9 +106,9 @@ public class IdentifyCardListActivity extends BaseActivity {
         params.put("idCardId",id);
         ApiClient.postJson(ApiConfig.deleteIdCardInfoPath, params, new ApiClient.ResponseHandler(this) {
             @Override
-            public void handleFailureMessage(String json) {
-                super.handleFailureMessage(json);
-                Toast.makeText(IdentifyCardListActivity.this, json, Toast.LENGTH_SHORT).show();
+            public void handleFailureMessage(String msg) {
+                super.handleFailureMessage(msg);
+                Toast.makeText(IdentifyCardListActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -309,12 +309,12 @@ public class IdentifyCardListActivity extends BaseActivity {
 
             public ViewHolder(View view){
                 super(view);
-                stateText = (TextView) view.findViewById(R.id.txt_state);
-                nameText = (TextView) view.findViewById(R.id.identify_name);
-                cardNoText = (TextView) view.findViewById(R.id.identify_card);
-                editButton = (Button) view.findViewById(R.id.btn_identify_edit);
-                deleteButton = (Button) view.findViewById(R.id.btn_identify_delete);
-                itemLayout = (LinearLayout) view.findViewById(R.id.lin_item_identify);
+                stateText = view.findViewById(R.id.txt_state);
+                nameText = view.findViewById(R.id.identify_name);
+                cardNoText = view.findViewById(R.id.identify_card);
+                editButton = view.findViewById(R.id.btn_identify_edit);
+                deleteButton = view.findViewById(R.id.btn_identify_delete);
+                itemLayout = view.findViewById(R.id.lin_item_identify);
             }
 
         }
