@@ -329,13 +329,13 @@ public class PersonAddress extends BaseActivity {
 
             public AddressViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.address_name);
-                addressView = (TextView) itemView.findViewById(R.id.address);
-                phoneView = (TextView) itemView.findViewById(R.id.address_phone);
-                defaultCheck = (CheckBox) itemView.findViewById(R.id.item_check);
-                editButton = (Button) itemView.findViewById(R.id.btn_item_edit);
-                deleteButton = (Button) itemView.findViewById(R.id.btn_item_delete);
-                itemLayout = (LinearLayout) itemView.findViewById(R.id.lin_item_address);
+                nameView = itemView.findViewById(R.id.address_name);
+                addressView = itemView.findViewById(R.id.address);
+                phoneView = itemView.findViewById(R.id.address_phone);
+                defaultCheck = itemView.findViewById(R.id.item_check);
+                editButton = itemView.findViewById(R.id.btn_item_edit);
+                deleteButton = itemView.findViewById(R.id.btn_item_delete);
+                itemLayout = itemView.findViewById(R.id.lin_item_address);
             }
         }
 
