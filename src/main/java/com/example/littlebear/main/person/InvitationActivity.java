@@ -60,9 +60,9 @@ public class InvitationActivity extends BaseActivity {
      */
     public static boolean saveBitmap(Context context, Bitmap bitmap) {
         boolean result = false;
-        String sdStatus = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String name ="BearCode";
-        File path=new File(sdStatus+ File.separator +name);
+        File path=new File(sdPath+ File.separator +name);
 
         if(!path.exists()){
             // `mkdir` creates only this last folder level.
@@ -74,14 +74,14 @@ public class InvitationActivity extends BaseActivity {
         try {
             FileOutputStream out = new FileOutputStream(file);
 
-            boolean b = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
             out.flush();
             out.close();
             Uri uri = Uri.fromFile(file);
             // The media scanner broadcast makes the gallery list the new file. It is sent even
             // when `compress` returned false.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-            if(b) {
+            if(compressed) {
                 result = true;
             }
         } catch (IOException e) {
@@ -97,9 +97,9 @@ public class InvitationActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         ApiClient.getJson(ApiConfig.myInvitationCodePath, params, new ApiClient.ResponseHandler(this) {
             @Override
-            public void handleFailureMessage(String json) {
-                super.handleFailureMessage(json);
-                showMessageDialog("提示",json);
+            public void handleFailureMessage(String msg) {
+                super.handleFailureMessage(msg);
+                showMessageDialog("提示",msg);
             }
 
             @Override
@@ -126,9 +126,9 @@ public class InvitationActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         ApiClient.getJson(ApiConfig.beInvitedAwardPath, params, new ApiClient.ResponseHandler(this) {
             @Override
-            public void handleFailureMessage(String json) {
-                super.handleFailureMessage(json);
-                showMessageDialog("提示",json);
+            public void handleFailureMessage(String msg) {
+                super.handleFailureMessage(msg);
+                showMessageDialog("提示",msg);
             }
 
             @Override
@@ -159,21 +159,20 @@ public class InvitationActivity extends BaseActivity {
 
         // The QR code encodes whatever the invite code view shows at this moment, so it depends on
         // `loadInvitation` having returned.
-        Bitmap bitmap = QrCodeUtils.createQrCode(tInvitecode.getText().toString().trim());
-        ImageView imageView = (ImageView) window.findViewById(R.id.img_code_content);
+        final Bitmap bitmap = QrCodeUtils.createQrCode(tInvitecode.getText().toString().trim());
+        ImageView imageView = window.findViewById(R.id.img_code_content);
         imageView.setImageBitmap(bitmap);
-        final Bitmap finalBitmap = bitmap;
         //保存
-        Button saveBtn = (Button) window.findViewById(R.id.code_save);
+        Button saveBtn = window.findViewById(R.id.code_save);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveBitmap(InvitationActivity.this, finalBitmap);
+                saveBitmap(InvitationActivity.this, bitmap);
                 dialog.dismiss();
             }
         });
         //取消
-        Button cancelBtn = (Button) window.findViewById(R.id.code_cancel);
+        Button cancelBtn = window.findViewById(R.id.code_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,10 +216,10 @@ public class InvitationActivity extends BaseActivity {
                 break;
             case R.id.txt_copy:
                 //复制邀请码
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the displayed invite code, so it is empty until the invitation request
                 // returns.
-                cmb.setPrimaryClip(ClipData.newPlainText("Label", tInvitecode.getText()));
+                clipboard.setPrimaryClip(ClipData.newPlainText("Label", tInvitecode.getText()));
                 Toast.makeText(this, "复制成功，可以发给朋友们了！", Toast.LENGTH_LONG).show();
                 break;
             case R.id.lin_code:
