@@ -44,8 +44,8 @@ public class InvitationAddActivity extends BaseActivity {
     private void requestInvitation() {
         RequestParams params=new RequestParams();
         params.put("InvitationCode",tInvitecode.getText().toString().trim());
-        String mAwardCount = getIntent().getStringExtra("mAwardCount");
-        params.put("BeInvitedAwardCount",mAwardCount);
+        String awardCount = getIntent().getStringExtra("mAwardCount");
+        params.put("BeInvitedAwardCount",awardCount);
 
         ApiClient.postJson(ApiConfig.addInvitationPath, params, new ApiClient.ResponseHandler(this) {
             @Override
