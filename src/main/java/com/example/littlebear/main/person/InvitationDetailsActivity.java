@@ -125,21 +125,21 @@ public class InvitationDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.item_invitation_details, null);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.txt_invitation_name);
-                holder.numView = (TextView) convertView.findViewById(R.id.txt_invitation_num);
-                holder.totalView = (TextView) convertView.findViewById(R.id.txt_invitation_total);
+                holder.nameView = convertView.findViewById(R.id.txt_invitation_name);
+                holder.numView = convertView.findViewById(R.id.txt_invitation_num);
+                holder.totalView = convertView.findViewById(R.id.txt_invitation_total);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.nameView.setText(items.get(i).getNickName());
-            holder.numView.setText(String.valueOf(items.get(i).getRebateOrderCount()));
-            holder.totalView.setText("￥" + items.get(i).getTotalRebate());
+            holder.nameView.setText(items.get(position).getNickName());
+            holder.numView.setText(String.valueOf(items.get(position).getRebateOrderCount()));
+            holder.totalView.setText("￥" + items.get(position).getTotalRebate());
 
             return convertView;
         }
