@@ -51,8 +51,8 @@ public class QuestionActivity extends BaseActivity implements XListView.OnXListV
         private List<Question> questions;
         private Context context;
 
-        public QuestionAdapter(List<Question> reports, Context context) {
-            this.questions = reports;
+        public QuestionAdapter(List<Question> questions, Context context) {
+            this.questions = questions;
             this.context = context;
         }
 
@@ -77,10 +77,10 @@ public class QuestionActivity extends BaseActivity implements XListView.OnXListV
             if(convertView == null) {
                 convertView = View.inflate(this.context, R.layout.item_notice, null);
                 holder = new QuestionViewHolder();
-                holder.titleView = (TextView)convertView.findViewById(R.id.txt_notice_title);
-                holder.timeView = (TextView)convertView.findViewById(R.id.txt_notice_time);
-                holder.noticeLayout = (LinearLayout)convertView.findViewById(R.id.lin_notice);
-                holder.redDot = (ImageView) convertView.findViewById(R.id.img_red);
+                holder.titleView = convertView.findViewById(R.id.txt_notice_title);
+                holder.timeView = convertView.findViewById(R.id.txt_notice_time);
+                holder.noticeLayout = convertView.findViewById(R.id.lin_notice);
+                holder.redDot = convertView.findViewById(R.id.img_red);
                 convertView.setTag(holder);
             } else {
                 holder = (QuestionViewHolder) convertView.getTag();
@@ -136,9 +136,9 @@ public class QuestionActivity extends BaseActivity implements XListView.OnXListV
                     JSONArray array = response.getJSONArray("data");
                     if(array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject onlyOne = array.getJSONObject(i);
+                            JSONObject item = array.getJSONObject(i);
                             Gson gson = new Gson();
-                            currentQuestion = gson.fromJson(onlyOne.toString(), Question.class);
+                            currentQuestion = gson.fromJson(item.toString(), Question.class);
                             questionList.add(currentQuestion);
                         }
                         adapter.notifyDataSetChanged();
