@@ -55,8 +55,8 @@ public class QuestionDetailsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String QuestionId = getIntent().getStringExtra("QuestionId");
-        if(QuestionId != null) {
+        String questionId = getIntent().getStringExtra("QuestionId");
+        if(questionId != null) {
             webContent.loadUrl(ApiConfig.questionDetailsPageUrl + "" + getIntent().getStringExtra("QuestionId"));
         }
     }
