@@ -96,8 +96,8 @@ public class RechargeActivity extends BaseActivity {
             if(convertView == null) {
                 convertView = View.inflate(this.context, R.layout.item_recharge, null);
                 holder = new RechargeViewHolder();
-                holder.amountView = (TextView)convertView.findViewById(R.id.recharge_num);
-                holder.giveView = (TextView)convertView.findViewById(R.id.recharge_give);
+                holder.amountView = convertView.findViewById(R.id.recharge_num);
+                holder.giveView = convertView.findViewById(R.id.recharge_give);
                 convertView.setTag(holder);
             } else {
                 holder = (RechargeViewHolder) convertView.getTag();
@@ -279,9 +279,9 @@ public class RechargeActivity extends BaseActivity {
                     JSONArray array = response.getJSONArray("data");
                     if(array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject onlyOne = array.getJSONObject(i);
+                            JSONObject item = array.getJSONObject(i);
                             Gson gson = new Gson();
-                            currentRecharge = gson.fromJson(onlyOne.toString(), Recharge.class);
+                            currentRecharge = gson.fromJson(item.toString(), Recharge.class);
                             rechargeList.add(currentRecharge);
                         }
                         rechargeAdapter.notifyDataSetChanged();
