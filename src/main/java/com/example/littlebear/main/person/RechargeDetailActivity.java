@@ -79,7 +79,7 @@ public class RechargeDetailActivity extends BaseActivity implements XListView.On
 
     @Override
     protected void initViews() {
-        listBill = (XListView) findViewById(R.id.list_bill);
+        listBill = findViewById(R.id.list_bill);
         adapter = new SimpleAdapter(this, billList, R.layout.item_bill, new String[]{"Remark", "Amount", "CreateTime"},
                 new int[]{R.id.txt_bill_remark, R.id.txt_bill_amount, R.id.txt_bill_time});
         listBill.setAdapter(adapter);
