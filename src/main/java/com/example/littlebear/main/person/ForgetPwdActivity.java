@@ -53,8 +53,6 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String account = edtAccount.getText().toString().trim();
-
         RequestParams params = new RequestParams();
         params.put("TelephoneNumber", txtPhone.getText().toString().trim());
         params.put("Password", PasswordEncoder.encode(edtPwd.getText().toString().trim()));
