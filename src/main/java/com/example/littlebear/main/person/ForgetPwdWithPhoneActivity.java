@@ -40,10 +40,10 @@ public class ForgetPwdWithPhoneActivity extends BaseActivity {
     @Override
     protected void initViews() {
         iv_showCode.setImageBitmap(CaptchaManager.getInstance().createBitmap());
-        verifyCode3 = CaptchaManager.getInstance().getCode().toLowerCase();
+        captchaCode = CaptchaManager.getInstance().getCode().toLowerCase();
     }
 
-    private String verifyCode3;
+    private String captchaCode;
 
     @Override
     protected void initData() {
@@ -109,17 +109,17 @@ public class ForgetPwdWithPhoneActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_forget_showCode:
                 iv_showCode.setImageBitmap(CaptchaManager.getInstance().createBitmap());
-                verifyCode3 = CaptchaManager.getInstance().getCode().toLowerCase();
+                captchaCode = CaptchaManager.getInstance().getCode().toLowerCase();
                 break;
             case R.id.btn_with_submit:
-                fetchWeChatUserInfo(edtAccount.getText().toString().trim(), edtCode.getText().toString().trim());
+                checkInput(edtAccount.getText().toString().trim(), edtCode.getText().toString().trim());
                 break;
             default:
                 break;
         }
     }
 
-    private void fetchWeChatUserInfo(String phoneNumber, String verifyCode) {
+    private void checkInput(String phoneNumber, String verifyCode) {
 
         String msg = "";
         if (phoneNumber.equals("")) {
@@ -137,7 +137,7 @@ public class ForgetPwdWithPhoneActivity extends BaseActivity {
         if (msg.equals("")) {
 
 
-            if (edtCode.getText().toString().trim().equalsIgnoreCase(verifyCode3)) {
+            if (edtCode.getText().toString().trim().equalsIgnoreCase(captchaCode)) {
                 initData();
             } else {
                 Toast.makeText(this, "验证码错误，请重新输入！", Toast.LENGTH_SHORT).show();
