@@ -146,12 +146,12 @@ public class PersonActivity extends BaseActivity {
                     // getJSONObject and getString throw when a key is missing. Fields assigned
                     // before the missing key keep their new values, the rest keep their old ones,
                     // and no count request is made.
-                    JSONObject jsonObject = json.getJSONObject("data");
-                    nickName = jsonObject.getString("NickName");
-                    portrait = jsonObject.getString("Portrait");
-                    birth = jsonObject.getString("Birth");
-                    sex = jsonObject.getString("Sex");
-                    telephoneNumber = jsonObject.getString("TelephoneNumber");
+                    JSONObject data = json.getJSONObject("data");
+                    nickName = data.getString("NickName");
+                    portrait = data.getString("Portrait");
+                    birth = data.getString("Birth");
+                    sex = data.getString("Sex");
+                    telephoneNumber = data.getString("TelephoneNumber");
                     txtLoginEdit.setText(nickName);//显示昵称
                     // Any portrait containing "http" anywhere is loaded as given. Anything else is
                     // treated as a path on the API host. For example, "/upload/a.jpg" loads from
@@ -188,32 +188,32 @@ public class PersonActivity extends BaseActivity {
                 super.handleJsonResponse(json);
                 Log.e("GetOrderCount",json.toString());
                 try {
-                    JSONObject jsonObject = json.getJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
                     // getInt also accepts numeric strings. A value of 3 or "3" shows a badge
                     // reading "3". A missing or non-numeric key stops the badges after it from
                     // being updated.
-                    if (jsonObject.getInt("DaiFuKuan") > 0){
+                    if (data.getInt("DaiFuKuan") > 0){
                         txtPayment.setVisibility(View.VISIBLE);
-                        txtPayment.setText(jsonObject.getString("DaiFuKuan"));
+                        txtPayment.setText(data.getString("DaiFuKuan"));
                     }else {
                         txtPayment.setVisibility(View.GONE);
                     }
-                    if (jsonObject.getInt("DaiFaHuo") > 0){
+                    if (data.getInt("DaiFaHuo") > 0){
                         txtDelivery.setVisibility(View.VISIBLE);
-                        txtDelivery.setText(jsonObject.getString("DaiFaHuo"));
+                        txtDelivery.setText(data.getString("DaiFaHuo"));
                     }else {
                         txtDelivery.setVisibility(View.GONE);
                     }
-                    if (jsonObject.getInt("DaiShouHuo") > 0){
+                    if (data.getInt("DaiShouHuo") > 0){
                         txtCollection.setVisibility(View.VISIBLE);
-                        txtCollection.setText(jsonObject.getString("DaiShouHuo"));
+                        txtCollection.setText(data.getString("DaiShouHuo"));
                     }else {
                         txtCollection.setVisibility(View.GONE);
                     }
 
-                    if (jsonObject.getInt("DaiPingJia") > 0){
+                    if (data.getInt("DaiPingJia") > 0){
                         txtEvaluation.setVisibility(View.VISIBLE);
-                        txtEvaluation.setText(jsonObject.getString("DaiPingJia"));
+                        txtEvaluation.setText(data.getString("DaiPingJia"));
                     }else {
                         txtEvaluation.setVisibility(View.GONE);
                     }
