@@ -69,7 +69,7 @@ public class ApiClient {
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
             if (!TextUtils.isEmpty(token)){
-                handler.clearToken();
+                handler.showOwnerLoading();
                 client.get(null, buildUrl(api), tokenHeader(token), params, handler);
                 Log.e("url", buildUrl(api) + "?" + params);
             }
@@ -90,7 +90,7 @@ public class ApiClient {
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
             if (!TextUtils.isEmpty(token)) {
-                handler.clearToken();
+                handler.showOwnerLoading();
                 client.post(null, buildUrl(api), tokenHeader(token), params, null, handler);
                 Log.e("url", buildUrl(api) + "?" + params);
             }
@@ -101,7 +101,7 @@ public class ApiClient {
     public static void getWithoutToken(String api, RequestParams params, ResponseHandler handler) {
         BaseActivity owner = handler.getOwner();
         if (owner != null && !owner.checkNetwork()) {
-            handler.clearToken();
+            handler.showOwnerLoading();
             client.get(buildUrl(api), params, handler);
             Log.e("url", buildUrl(api) + "?" + params);
         }
@@ -110,7 +110,7 @@ public class ApiClient {
     public static void postWithoutToken(String api, RequestParams params, ResponseHandler handler) {
         BaseActivity owner = handler.getOwner();
         if (owner != null && !owner.checkNetwork()) {
-            handler.clearToken();
+            handler.showOwnerLoading();
             client.post(buildUrl(api), params, handler);
             Log.e("url", buildUrl(api) + "?" + params);
         }
@@ -120,7 +120,7 @@ public class ApiClient {
         BaseActivity owner = handler.getOwner();
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
-            handler.clearToken();
+            handler.showOwnerLoading();
             client.post(null, buildUrl(api), tokenHeader(token), params, null, handler);
             Log.e("url", buildUrl(api) + "?" + params);
         }
@@ -130,7 +130,7 @@ public class ApiClient {
         BaseActivity owner = handler.getOwner();
         if (owner != null && !owner.checkNetwork()) {
             token = BearApplication.getAuthToken();
-            handler.clearToken();
+            handler.showOwnerLoading();
             client.get(null, buildUrl(api), tokenHeader(token), params, handler);
         }
     }
@@ -142,7 +142,7 @@ public class ApiClient {
             ownerRef = new WeakReference<BaseActivity>(owner);
         }
 
-        private void clearToken() {
+        private void showOwnerLoading() {
             try {
                 BaseActivity owner = ownerRef.get();
                 if (owner != null) {
@@ -152,7 +152,7 @@ public class ApiClient {
             }
         }
 
-        private void notifyOwner() {
+        private void hideOwnerLoading() {
             BaseActivity owner = ownerRef.get();
             if (owner != null) {
                 owner.hideLoading();
@@ -192,16 +192,16 @@ public class ApiClient {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
-            notifyOwner();
+            hideOwnerLoading();
         }
 
         public void handleFailureMessage(String message) {
             Log.d("HttpClient", "on internal Failure message:" + message);
-            notifyOwner();
+            hideOwnerLoading();
         }
 
         public void handleJsonResponse(JSONObject responseJson) {
-            notifyOwner();
+            hideOwnerLoading();
         }
     }
 
