@@ -254,12 +254,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * @功能 执行第三方登录 .
 	 */
-	protected void thirdPartyLogin(final String access_token, final String openid_str, final int really_type) {
+	protected void thirdPartyLogin(final String accessToken, final String thirdOpenId, final int thirdType) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String url = ApiConfig.checkThirdUrl + "?thirdType=" + really_type + "&openId=" + openid_str;
-				final String checkWeiboUrl = ApiConfig.weiboUserShowUrl + "?access_token=" + access_token + "&uid=" + openid_str;
+				final String url = ApiConfig.checkThirdUrl + "?thirdType=" + thirdType + "&openId=" + thirdOpenId;
+				final String checkWeiboUrl = ApiConfig.weiboUserShowUrl + "?access_token=" + accessToken + "&uid=" + thirdOpenId;
 				try {
 					JSONObject jsonObj = JsonHttpUtil.fetchJson(url);
 					if (jsonObj != null) {
@@ -269,15 +269,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									openId = openid_str;
-									thirdPartyType = really_type;
+									openId = thirdOpenId;
+									thirdPartyType = thirdType;
 									Message msgLogin = loginHandler.obtainMessage();
 									msgLogin.arg1 = 0;
 									loginHandler.sendMessage(msgLogin);
 								}
 							}).start();
 						} else {// 说明第一次登录,先取得第三方用户信息再进入验证流程
-							if (really_type == 1) {
+							if (thirdType == 1) {
 								QQToken qqToken = LoginActivity.tencentApi.getQQToken();
 								UserInfo info = new UserInfo(getApplicationContext(), qqToken);
 
@@ -288,7 +288,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 										if (response != null) {
 											try {
 												JSONObject userInfoObj = (JSONObject) response;
-												jumpToVerify(openid_str, 1, userInfoObj.optString("figureurl_qq_2"), userInfoObj.optString("nickname"));
+												jumpToVerify(thirdOpenId, 1, userInfoObj.optString("figureurl_qq_2"), userInfoObj.optString("nickname"));
 											} catch (Exception e) {
 											}
 										}
@@ -310,15 +310,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 										Log.e("ForumDetailsActivity", "");
 									}
 								});
-							} else if (really_type == 2) {
+							} else if (thirdType == 2) {
 								// 微信
-								fetchWeChatUserInfo(access_token, openid_str);
-							} else if (really_type == 3) {
+								fetchWeChatUserInfo(accessToken, thirdOpenId);
+							} else if (thirdType == 3) {
 								// 微博
 								JSONObject userInfoObj = JsonHttpUtil.fetchJson(checkWeiboUrl);
 								if (userInfoObj != null) {
 									Log.e("ForumDetailsActivity", "" + userInfoObj.toString());
-									jumpToVerify(openid_str, 3, userInfoObj.getString("profile_image_url"), userInfoObj.getString("screen_name"));
+									jumpToVerify(thirdOpenId, 3, userInfoObj.getString("profile_image_url"), userInfoObj.getString("screen_name"));
 								}
 							}
 						}
@@ -333,13 +333,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * @功能 取得微信用户信息并进入验证页面 .
 	 */
-	private void fetchWeChatUserInfo(String access_token, String openid_str) {
+	private void fetchWeChatUserInfo(String accessToken, String thirdOpenId) {
 		try {
-			String weChatUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid_str;
+			String weChatUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + thirdOpenId;
 			JSONObject userInfoObj = JsonHttpUtil.fetchJson(weChatUrl);
 			if (userInfoObj != null) {
 				Log.e("ForumDetailsActivity", "微信登录成功" + userInfoObj.toString());
-				jumpToVerify(openid_str, 2, userInfoObj.getString("headimgurl"), userInfoObj.getString("nickname"));
+				jumpToVerify(thirdOpenId, 2, userInfoObj.getString("headimgurl"), userInfoObj.getString("nickname"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -349,12 +349,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * 第三方绑定已有手机号，普通验证
 	 **/
-	private void jumpToVerify(String openid_str, int really_type, String headimgurl, String nickname) {
+	private void jumpToVerify(String thirdOpenId, int thirdType, String portrait, String nickname) {
 		Intent intent = new Intent(this, ForgetPwdWithPhoneActivity.class);
 		intent.putExtra("judge", "VERIFY");
-		intent.putExtra("OpenId", openid_str);
-		intent.putExtra("ThirdType", String.valueOf(really_type));
-		intent.putExtra("Portrait", headimgurl);
+		intent.putExtra("OpenId", thirdOpenId);
+		intent.putExtra("ThirdType", String.valueOf(thirdType));
+		intent.putExtra("Portrait", portrait);
 		intent.putExtra("NickName", nickname);
 		startActivity(intent);
 		finish();
