@@ -182,7 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		webSettings.setLoadWithOverviewMode(true);
 
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 			webSettings.setAllowFileAccessFromFileURLs(false);
 		}
@@ -245,7 +245,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * */
 	public static String formatPrice(double price) {
 		BigDecimal bd = new BigDecimal(price);
-		bd = bd.setScale(2, 4);
+		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		double value = bd.doubleValue();
 		return new DecimalFormat("0.00").format(value);
 	}
@@ -402,7 +402,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * @功能 保存用户Token信息.
 	 */
 	protected void saveToken(String token) {
-		SharedPreferences shared = getSharedPreferences("shared_preferences_login", 0);
+		SharedPreferences shared = getSharedPreferences("shared_preferences_login", MODE_PRIVATE);
 		Editor editor = shared.edit();
 		editor.putString("key_login_token", token);
 		editor.commit();
@@ -481,7 +481,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public String getToken() {
-		SharedPreferences shared = getSharedPreferences("shared_preferences_login", 0);
+		SharedPreferences shared = getSharedPreferences("shared_preferences_login", MODE_PRIVATE);
 		return shared.getString("key_login_token", "");
 	}
 
