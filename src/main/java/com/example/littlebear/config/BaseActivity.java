@@ -379,7 +379,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 							JSONObject data = response.getJSONObject("data");
 							Gson gson = new Gson();
 							Login login = gson.fromJson(data.toString(), Login.class);
-							((BearApplication) getApplication()).saveLogin(gson.fromJson(data.toString(), Login.class));
+							((BearApplication) getApplication()).saveLogin(login);
 							saveToken(data.getString("Token"));
 							finish();
 						} catch (JSONException e) {

@@ -128,7 +128,7 @@ public class VerifyUserActivity extends BaseActivity {
                     JSONObject data = response.getJSONObject("data");
                     Gson gson = new Gson();
                     Login login = gson.fromJson(data.toString(), Login.class);
-                    ((BearApplication)getApplication()).saveLogin(gson.fromJson(data.toString(), Login.class));
+                    ((BearApplication)getApplication()).saveLogin(login);
                     // The login and the token are stored before result code 3 is returned and the
                     // screen closes.
                     saveToken(data.getString("Token"));
