@@ -20,7 +20,7 @@ public class BearApplication extends Application {
     }
 
     // Keys in the "login" properties file
-    private static final String KEY_TElEPHONENUMBER = "KEY_TElEPHONENUMBER";
+    private static final String KEY_TELEPHONENUMBER = "KEY_TElEPHONENUMBER";
     /**
      * These strings are the keys inside the stored file; changing one leaves values saved under
      * the old key unreadable.
@@ -48,9 +48,9 @@ public class BearApplication extends Application {
         }
         try {
             properties.setProperty(key, value);
-            ByteArrayOutputStream s = new ByteArrayOutputStream();
-            properties.store(s, "");
-            byte[] buff = s.toByteArray();
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            properties.store(byteStream, "");
+            byte[] buff = byteStream.toByteArray();
             // MODE_PRIVATE overwrites rather than appends, which is why the existing keys were
             // loaded first.
             outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
@@ -71,11 +71,11 @@ public class BearApplication extends Application {
         // Stores empty strings rather than removing keys, so the getters return "" afterwards, not
         // null.
         saveProperty(KEY_AUTHTOKEN, "");
-        saveProperty(KEY_TElEPHONENUMBER, "");
+        saveProperty(KEY_TELEPHONENUMBER, "");
     }
 
     public static synchronized void saveTelephoneNumber(String value) {
-        saveProperty(KEY_TElEPHONENUMBER, value);
+        saveProperty(KEY_TELEPHONENUMBER, value);
     }
 
     public static synchronized String getAuthToken() {
@@ -108,7 +108,7 @@ public class BearApplication extends Application {
     }
 
     public static synchronized String getTelephoneNumber() {
-        return readProperty(KEY_TElEPHONENUMBER);
+        return readProperty(KEY_TELEPHONENUMBER);
     }
 
     /**
