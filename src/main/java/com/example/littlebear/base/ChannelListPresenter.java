@@ -54,17 +54,17 @@ public abstract class ChannelListPresenter extends BaseActivity {
                     // An empty array calls nothing, so the screen keeps whatever it showed before.
                     if (jsonArray.length() > 0) {
                         JSONObject jsonObject;
-                        List<ChannelItem> topProductList = new ArrayList<ChannelItem>();
+                        List<ChannelItem> channelList = new ArrayList<ChannelItem>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.getJSONObject(i);
                             currentChannel = gson.fromJson(jsonObject.toString(), ChannelItem.class);
 
-                            topProductList.add(currentChannel);
+                            channelList.add(currentChannel);
                         }
-                        showChannels(topProductList);
+                        showChannels(channelList);
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

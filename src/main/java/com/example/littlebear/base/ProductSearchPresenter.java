@@ -89,8 +89,8 @@ public abstract class ProductSearchPresenter extends BaseActivity {
                         // results.
                         showEmptyResult();
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
