@@ -130,8 +130,8 @@ public class AssortmentActivity extends ChannelListPresenter {
     }
 
     @Override
-    public void showChannels(List<ChannelItem> optional) {
-        this.channelItems = optional;
+    public void showChannels(List<ChannelItem> channelList) {
+        this.channelItems = channelList;
         categoryAdapter = new CategoryAdapter(channelItems, this);
         categoryList.setAdapter(categoryAdapter);
     }
@@ -165,8 +165,8 @@ public class AssortmentActivity extends ChannelListPresenter {
         private List<ChannelItem> items;
         private Context context;
 
-        public CategoryAdapter(List<ChannelItem> optional, Context context) {
-            this.items = optional;
+        public CategoryAdapter(List<ChannelItem> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
