@@ -114,12 +114,12 @@ public class TaoYuanActivity extends ChannelListPresenter {
      * products. Callers clear products first when they want page 1 to replace the list; each page 1
      * request starts a new round, and a response of an earlier round is dropped.
      */
-    private void loadProducts(final int pageIndex, final String secondId, int chooseSales, int choosePirce, int areaType, int sourceType) {
+    private void loadProducts(final int pageIndex, final String secondId, int chooseSales, int choosePrice, int areaType, int sourceType) {
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         params.put("secondId", secondId);
         params.put("chooseSales", chooseSales);
-        params.put("choosePrice", choosePirce);
+        params.put("choosePrice", choosePrice);
         params.put("areaType", areaType);
         params.put("sourceType", sourceType);
         if (pageIndex == 1) {
@@ -185,11 +185,11 @@ public class TaoYuanActivity extends ChannelListPresenter {
         //商品项点击事件
         goodsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(TaoYuanActivity.this, GoodsDetailsActivity.class);
-                // Grid position i maps to products, because the adapter is built from that same
+                // The grid position maps to products, because the adapter is built from that same
                 // list.
-                intent.putExtra("ID", products.get(i).getID());
+                intent.putExtra("ID", products.get(position).getID());
                 startActivity(intent);
             }
         });
@@ -223,7 +223,7 @@ public class TaoYuanActivity extends ChannelListPresenter {
                         }
                         refreshScrollView.refreshFinish();
                     }
-                }.execute(new Void[]{});
+                }.execute();
             }
         });
 
@@ -253,7 +253,7 @@ public class TaoYuanActivity extends ChannelListPresenter {
                         }
                         refreshScrollView.loadMoreFinish();
                     }
-                }.execute(new Void[]{});
+                }.execute();
             }
         });
 
@@ -333,34 +333,34 @@ public class TaoYuanActivity extends ChannelListPresenter {
         mColumnHorizontalScrollView.setParams(this, columnWidth, mRadioGroup_content, shade_left, shade_right, rl_column);
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            TextView localTextView = new TextView(this);
-            localTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
+            TextView columnTextView = new TextView(this);
+            columnTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
             // Only the last tab gets the special background.
             if (count - i != 1) {
-                localTextView.setBackgroundResource(R.drawable.radio_buttong_bg);
+                columnTextView.setBackgroundResource(R.drawable.radio_buttong_bg);
             } else {
-                localTextView.setBackgroundResource(R.drawable.radio_buttong_bg_sepical);
+                columnTextView.setBackgroundResource(R.drawable.radio_buttong_bg_sepical);
             }
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setPadding(30, 10, 30, 10);
-            localTextView.setCompoundDrawablePadding(20);
+            columnTextView.setGravity(Gravity.CENTER);
+            columnTextView.setPadding(30, 10, 30, 10);
+            columnTextView.setCompoundDrawablePadding(20);
 
             // The view id equals the tab index.
-            localTextView.setId(i);
-            localTextView.setText(channels.get(i).getName());
-            localTextView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
+            columnTextView.setId(i);
+            columnTextView.setText(channels.get(i).getName());
+            columnTextView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
             if (selectedIndex == i) {
-                localTextView.setSelected(true);
+                columnTextView.setSelected(true);
             }
-            localTextView.setOnClickListener(new View.OnClickListener() {
+            columnTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View childView = mRadioGroup_content.getChildAt(i);
+                        if (childView != v)
+                            childView.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            childView.setSelected(true);
                             // Changing the pager page fires onPageSelected, which loads that
                             // category and re-centres the tab strip.
                             myViewPager.setCurrentItem(i);
@@ -368,7 +368,7 @@ public class TaoYuanActivity extends ChannelListPresenter {
                     }
                 }
             });
-            mRadioGroup_content.addView(localTextView, i, params);
+            mRadioGroup_content.addView(columnTextView, i, params);
             if (i == count - 1) {
                 setupPager();
             }
@@ -391,17 +391,17 @@ public class TaoYuanActivity extends ChannelListPresenter {
         myViewPager.setCurrentItem(0);
         myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                showCategory(arg0);
-                selectTab(arg0);
+            public void onPageSelected(int position) {
+                showCategory(position);
+                selectTab(position);
             }
         });
         // The change listener is attached after setCurrentItem(0), so the first page is loaded
