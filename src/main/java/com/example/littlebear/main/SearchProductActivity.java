@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -69,7 +68,7 @@ public class SearchProductActivity extends ProductSearchPresenter {
     private List<AllProduct> products = new ArrayList<>();
 
     private AllProductAdapter productAdapter;
-    private AllProduct currentProduct2;
+    private AllProduct currentProduct;
 
     /**
      * 1-based page number. Every change of criteria resets it to 1; load-more increments it.
@@ -162,25 +161,25 @@ public class SearchProductActivity extends ProductSearchPresenter {
 
         // The "index" strings become the request value. Area offers 0 or 2; source offers 0 or 1.
         if (type == 0) {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("index", 0 + "");
-            map.put("area", "国内专区");
-            filterOptions.add(map);
+            HashMap<String, String> firstOption = new HashMap<>();
+            firstOption.put("index", 0 + "");
+            firstOption.put("area", "国内专区");
+            filterOptions.add(firstOption);
 
-            HashMap<String, String> map1 = new HashMap<>();
-            map1.put("index", 2 + "");
-            map1.put("area", "澳洲专区");
-            filterOptions.add(map1);
+            HashMap<String, String> secondOption = new HashMap<>();
+            secondOption.put("index", 2 + "");
+            secondOption.put("area", "澳洲专区");
+            filterOptions.add(secondOption);
         } else {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("index", 0 + "");
-            map.put("area", "备货");
-            filterOptions.add(map);
+            HashMap<String, String> firstOption = new HashMap<>();
+            firstOption.put("index", 0 + "");
+            firstOption.put("area", "备货");
+            filterOptions.add(firstOption);
 
-            HashMap<String, String> map1 = new HashMap<>();
-            map1.put("index", 1 + "");
-            map1.put("area", "直邮");
-            filterOptions.add(map1);
+            HashMap<String, String> secondOption = new HashMap<>();
+            secondOption.put("index", 1 + "");
+            secondOption.put("area", "直邮");
+            filterOptions.add(secondOption);
         }
 
         popupAdapter = new MapListAdapter(this, filterOptions,
@@ -222,7 +221,7 @@ public class SearchProductActivity extends ProductSearchPresenter {
         // A non-null background lets outside touches and the back key dismiss the popup on older
         // platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAsDropDown((LinearLayout) findViewById(R.id.lin_ranking));
+        popupWindow.showAsDropDown(findViewById(R.id.lin_ranking));
     }
 
     /**
@@ -258,8 +257,8 @@ public class SearchProductActivity extends ProductSearchPresenter {
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
-                            currentProduct2 = gson.fromJson(object.toString(), AllProduct.class);
-                            products.add(currentProduct2);
+                            currentProduct = gson.fromJson(object.toString(), AllProduct.class);
+                            products.add(currentProduct);
                         }
                         showProducts(products);
                     } else {
@@ -304,8 +303,8 @@ public class SearchProductActivity extends ProductSearchPresenter {
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
-                            currentProduct2 = gson.fromJson(object.toString(), AllProduct.class);
-                            products.add(currentProduct2);
+                            currentProduct = gson.fromJson(object.toString(), AllProduct.class);
+                            products.add(currentProduct);
                         }
                         showProducts(products);
                     } else {
@@ -360,9 +359,9 @@ public class SearchProductActivity extends ProductSearchPresenter {
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    flag = true;
+                    handled = true;
                     // A keyword search always switches to keyword mode, even on a screen opened
                     // from a category. The current sort and filter values are kept.
                     if (products.size() > 0) {
@@ -376,22 +375,22 @@ public class SearchProductActivity extends ProductSearchPresenter {
                     }
                 }
                 // Returning true consumes the search action so the IME does not handle it again.
-                return flag;
+                return handled;
             }
         });
     }
 
     private Comparator<AllProduct> nameAscComparator = new Comparator<AllProduct>() {
         @Override
-        public int compare(AllProduct allProduct, AllProduct allProduct2) {
-            return allProduct.Name.compareTo(allProduct2.Name) > 0 ? 1 : allProduct.Name.compareTo(allProduct2.Name) == 0 ? 0 : -1;
+        public int compare(AllProduct first, AllProduct second) {
+            return first.Name.compareTo(second.Name) > 0 ? 1 : first.Name.compareTo(second.Name) == 0 ? 0 : -1;
         }
     };
 
     private Comparator<AllProduct> nameDescComparator = new Comparator<AllProduct>() {
         @Override
-        public int compare(AllProduct allProduct, AllProduct allProduct2) {
-            return allProduct.Name.compareTo(allProduct2.Name) < 0 ? 1 : allProduct.Name.compareTo(allProduct2.Name) == 0 ? 0 : -1;
+        public int compare(AllProduct first, AllProduct second) {
+            return first.Name.compareTo(second.Name) < 0 ? 1 : first.Name.compareTo(second.Name) == 0 ? 0 : -1;
         }
     };
 
