@@ -93,13 +93,13 @@ public class SearchActivity extends BaseActivity {
      * 将搜索关键字存入数据库
      */
     private void addKeyword(String keyword) {
-        boolean ret;
+        boolean inserted;
         ContentValues values = new ContentValues();
         values.put("keyword", keyword);
         long result = keywordLoader.insert(values);
         // Only a positive insert result counts as success. Either way, the outcome is only logged.
-        ret = result > 0 ? true : false;
-        if (ret) {
+        inserted = result > 0;
+        if (inserted) {
             Log.e("add", "success");
         } else {
             Log.e("add", "error");
@@ -129,19 +129,19 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void handleJsonResponse(JSONObject jsonObject) {
-                super.handleJsonResponse(jsonObject);
-                Log.e("GetAllKeyWord", jsonObject.toString());
+            public void handleJsonResponse(JSONObject response) {
+                super.handleJsonResponse(response);
+                Log.e("GetAllKeyWord", response.toString());
                 try {
                     // A missing "data" array throws JSONException, which is caught and printed, so
                     // no suggestion tags are shown.
-                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    JSONArray jsonArray = response.getJSONArray("data");
                     Gson gson = new Gson();
                     // An empty array leaves mFlowLayout without an adapter.
                     if (jsonArray.length() > 0) {
                         for (int j = 0; j < jsonArray.length(); j++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(j);
-                            currentKeyWord = gson.fromJson(jsonObject1.toString(), KeyWord.class);
+                            JSONObject keyWordJson = jsonArray.getJSONObject(j);
+                            currentKeyWord = gson.fromJson(keyWordJson.toString(), KeyWord.class);
                             keyWords.add(currentKeyWord);
                         }
                         keyWordAdapter = new TextListAdapter<String>(SearchActivity.this);
