@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	@SuppressWarnings("all")
 	protected void initBackButton(final Activity activity) {
-		backButton = (Button) activity.findViewById(R.id.menu_back);
+		backButton = activity.findViewById(R.id.menu_back);
 		if (backButton != null) {
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * @功能 设置标题 .
 	 */
 	protected void setTitleText(Activity activity, int resId, String text) {
-		titleView = (TextView) activity.findViewById(resId);
+		titleView = activity.findViewById(resId);
 		if (titleView != null) {
 			titleView.setText(text);
 		} else {

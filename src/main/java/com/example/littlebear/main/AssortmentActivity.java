@@ -88,7 +88,7 @@ public class AssortmentActivity extends ChannelListPresenter {
     private void bindCategoryList(int index) {
         switch (index) {
             case 0:
-                categoryList = (ListView) pageViews.get(index).findViewById(R.id.list_category);
+                categoryList = pageViews.get(index).findViewById(R.id.list_category);
                 break;
         }
         if (channelItems.size() > 0) {
@@ -191,10 +191,10 @@ public class AssortmentActivity extends ChannelListPresenter {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.item_category_assortment, null);
                 holder = new CategoryViewHolder();
-                holder.secondImage = (ImageView) convertView.findViewById(R.id.item_assort_second);
-                holder.thirdGrid = (GridView) convertView.findViewById(R.id.item_assort_three);
-                holder.triangleImage = (ImageView) convertView.findViewById(R.id.img_triangle);
-                holder.lookAllButton = (Button) convertView.findViewById(R.id.btn_look_all);
+                holder.secondImage = convertView.findViewById(R.id.item_assort_second);
+                holder.thirdGrid = convertView.findViewById(R.id.item_assort_three);
+                holder.triangleImage = convertView.findViewById(R.id.img_triangle);
+                holder.lookAllButton = convertView.findViewById(R.id.btn_look_all);
 
                 convertView.setTag(holder);
             } else {

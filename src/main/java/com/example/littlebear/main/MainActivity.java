@@ -222,7 +222,7 @@ public class MainActivity extends TabActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
 
-        cartCountView = (TextView) findViewById(R.id.txt_number_shop);
+        cartCountView = findViewById(R.id.txt_number_shop);
 
         // Cart badge size depends on the screen density
         if (dm.density == 4.0 || dm.density > 4.0) {

@@ -154,7 +154,7 @@ public class SearchProductActivity extends ProductSearchPresenter {
         }
         pageIndex = 1;
         View contentView = getLayoutInflater().inflate(R.layout.popupwindow_ranking, null);
-        ListView listView = (ListView) contentView.findViewById(R.id.list_ranking_popup);
+        ListView listView = contentView.findViewById(R.id.list_ranking_popup);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.dismiss();

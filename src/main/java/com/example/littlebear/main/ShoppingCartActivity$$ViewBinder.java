@@ -1,7 +1,5 @@
 package com.example.littlebear.main;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.example.littlebear.R;
@@ -9,10 +7,10 @@ import com.example.littlebear.R;
 public class ShoppingCartActivity$$ViewBinder<T extends ShoppingCartActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     // Every view is required; binding fails if the layout lacks any of these ids.
-    target.menuTitle = finder.castView((View) finder.findRequiredView(source, R.id.menu_shop_title, "field 'menuTitle'"), R.id.menu_shop_title, "field 'menuTitle'");
-    target.webShop = finder.castView((View) finder.findRequiredView(source, R.id.web_shop, "field 'webShop'"), R.id.web_shop, "field 'webShop'");
-    target.menuBack = finder.castView((View) finder.findRequiredView(source, R.id.menu_back, "field 'menuBack'"), R.id.menu_back, "field 'menuBack'");
-    target.linTip = finder.castView((View) finder.findRequiredView(source, R.id.lin_tip_shop, "field 'linTip'"), R.id.lin_tip_shop, "field 'linTip'");
+    target.menuTitle = finder.castView(finder.findRequiredView(source, R.id.menu_shop_title, "field 'menuTitle'"), R.id.menu_shop_title, "field 'menuTitle'");
+    target.webShop = finder.castView(finder.findRequiredView(source, R.id.web_shop, "field 'webShop'"), R.id.web_shop, "field 'webShop'");
+    target.menuBack = finder.castView(finder.findRequiredView(source, R.id.menu_back, "field 'menuBack'"), R.id.menu_back, "field 'menuBack'");
+    target.linTip = finder.castView(finder.findRequiredView(source, R.id.lin_tip_shop, "field 'linTip'"), R.id.lin_tip_shop, "field 'linTip'");
   }
 
   @Override public void unbind(T target) {

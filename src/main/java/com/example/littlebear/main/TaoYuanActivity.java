@@ -174,14 +174,14 @@ public class TaoYuanActivity extends ChannelListPresenter {
         resetFilters();
         // These fields are overwritten on each call, so they always refer to the page shown most
         // recently.
-        refreshScrollView = (CustomScrollView) labelViews.get(tabPosition).findViewById(R.id.refresh_view_goods);
-        goodsGridView = (CustomGridview) labelViews.get(tabPosition).findViewById(R.id.grid_goods);
-        final TextView salesView = (TextView) labelViews.get(tabPosition).findViewById(R.id.ranking_sales);
+        refreshScrollView = labelViews.get(tabPosition).findViewById(R.id.refresh_view_goods);
+        goodsGridView = labelViews.get(tabPosition).findViewById(R.id.grid_goods);
+        final TextView salesView = labelViews.get(tabPosition).findViewById(R.id.ranking_sales);
         // Sales is the default sort after resetFilters, so its label starts highlighted.
         salesView.setTextColor(getResources().getColor(R.color.text_color_red_low));
-        final TextView priceView = (TextView) labelViews.get(tabPosition).findViewById(R.id.ranking_price);
-        final TextView areaView = (TextView) labelViews.get(tabPosition).findViewById(R.id.ranking_area);
-        final TextView placeView = (TextView) labelViews.get(tabPosition).findViewById(R.id.ranking_place);
+        final TextView priceView = labelViews.get(tabPosition).findViewById(R.id.ranking_price);
+        final TextView areaView = labelViews.get(tabPosition).findViewById(R.id.ranking_area);
+        final TextView placeView = labelViews.get(tabPosition).findViewById(R.id.ranking_place);
         //商品项点击事件
         goodsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
      */
     private void initDots() {
         //加载dot小圆点
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout linearLayout = findViewById(R.id.ll);
         // With no entries dotViews stays null and no dots are drawn.
         if (welcomes.size() > 0) {
             //有数据时才要显示小圆点
@@ -194,7 +194,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
                     }
                     // viewPager is assigned only here. The dots are the only path to selectPage,
                     // and they are created after this assignment.
-                    viewPager = (ViewPager) findViewById(R.id.viewpager);
+                    viewPager = findViewById(R.id.viewpager);
                     pagerAdapter = new ViewPagerAdapter(pageViews);
                     viewPager.setAdapter(pagerAdapter);
                     viewPager.setOnPageChangeListener(WelcomeActivity.this);
