@@ -53,9 +53,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     private ImageView[] dotViews;
 
     /*记录启动过第一次开机，以后不再显示欢迎界面*/
-    private void saveWelcomeFlag(boolean key) {
+    private void saveWelcomeFlag(boolean seen) {
         SharedPreferences sharedPreferences = getSharedPreferences("shared_preferences_welcome", Context.MODE_PRIVATE);
-        if (key) {
+        if (seen) {
             // Any non-empty value marks the guide as seen, because onCreate only tests for an
             // empty string. commit writes before MainActivity opens. A false argument writes
             // nothing.
@@ -180,13 +180,13 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
                             welcomes.add(welcome);
                         }
                     }
-                    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
+                    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                             .WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     ImageView imageView;
                     for (int i = 0; i < welcomes.size(); i++) {
                         imageView = new ImageView(WelcomeActivity.this);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        imageView.setLayoutParams(mParams);
+                        imageView.setLayoutParams(imageParams);
                         Log.e("tupiandizhi",ApiConfig.baseUrl + welcomes.get(i).getImagePath());
                         // The image address is baseUrl joined directly to the entry's ImagePath.
                         Glide.with(WelcomeActivity.this).load(ApiConfig.baseUrl + welcomes.get(i).getImagePath()).into(imageView);
