@@ -88,7 +88,7 @@ public class AssortmentActivity extends ChannelListPresenter {
     private void bindCategoryList(int index) {
         switch (index) {
             case 0:
-                categoryList = (ListView) pageViews.get(index).findViewById(R.id.list_category);
+                categoryList = pageViews.get(index).findViewById(R.id.list_category);
                 break;
         }
         if (channelItems.size() > 0) {
@@ -130,8 +130,8 @@ public class AssortmentActivity extends ChannelListPresenter {
     }
 
     @Override
-    public void showChannels(List<ChannelItem> optional) {
-        this.channelItems = optional;
+    public void showChannels(List<ChannelItem> channelList) {
+        this.channelItems = channelList;
         categoryAdapter = new CategoryAdapter(channelItems, this);
         categoryList.setAdapter(categoryAdapter);
     }
@@ -165,8 +165,8 @@ public class AssortmentActivity extends ChannelListPresenter {
         private List<ChannelItem> items;
         private Context context;
 
-        public CategoryAdapter(List<ChannelItem> optional, Context context) {
-            this.items = optional;
+        public CategoryAdapter(List<ChannelItem> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
@@ -191,10 +191,10 @@ public class AssortmentActivity extends ChannelListPresenter {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.item_category_assortment, null);
                 holder = new CategoryViewHolder();
-                holder.secondImage = (ImageView) convertView.findViewById(R.id.item_assort_second);
-                holder.thirdGrid = (GridView) convertView.findViewById(R.id.item_assort_three);
-                holder.triangleImage = (ImageView) convertView.findViewById(R.id.img_triangle);
-                holder.lookAllButton = (Button) convertView.findViewById(R.id.btn_look_all);
+                holder.secondImage = convertView.findViewById(R.id.item_assort_second);
+                holder.thirdGrid = convertView.findViewById(R.id.item_assort_three);
+                holder.triangleImage = convertView.findViewById(R.id.img_triangle);
+                holder.lookAllButton = convertView.findViewById(R.id.btn_look_all);
 
                 convertView.setTag(holder);
             } else {

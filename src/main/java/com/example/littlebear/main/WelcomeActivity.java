@@ -53,9 +53,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     private ImageView[] dotViews;
 
     /*记录启动过第一次开机，以后不再显示欢迎界面*/
-    private void saveWelcomeFlag(boolean key) {
+    private void saveWelcomeFlag(boolean seen) {
         SharedPreferences sharedPreferences = getSharedPreferences("shared_preferences_welcome", Context.MODE_PRIVATE);
-        if (key) {
+        if (seen) {
             // Any non-empty value marks the guide as seen, because onCreate only tests for an
             // empty string. commit writes before MainActivity opens. A false argument writes
             // nothing.
@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
      */
     private void initDots() {
         //加载dot小圆点
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout linearLayout = findViewById(R.id.ll);
         // With no entries dotViews stays null and no dots are drawn.
         if (welcomes.size() > 0) {
             //有数据时才要显示小圆点
@@ -180,13 +180,13 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
                             welcomes.add(welcome);
                         }
                     }
-                    LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
+                    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                             .WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     ImageView imageView;
                     for (int i = 0; i < welcomes.size(); i++) {
                         imageView = new ImageView(WelcomeActivity.this);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        imageView.setLayoutParams(mParams);
+                        imageView.setLayoutParams(imageParams);
                         Log.e("tupiandizhi",ApiConfig.baseUrl + welcomes.get(i).getImagePath());
                         // The image address is baseUrl joined directly to the entry's ImagePath.
                         Glide.with(WelcomeActivity.this).load(ApiConfig.baseUrl + welcomes.get(i).getImagePath()).into(imageView);
@@ -194,7 +194,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
                     }
                     // viewPager is assigned only here. The dots are the only path to selectPage,
                     // and they are created after this assignment.
-                    viewPager = (ViewPager) findViewById(R.id.viewpager);
+                    viewPager = findViewById(R.id.viewpager);
                     pagerAdapter = new ViewPagerAdapter(pageViews);
                     viewPager.setAdapter(pagerAdapter);
                     viewPager.setOnPageChangeListener(WelcomeActivity.this);
