@@ -283,7 +283,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
         Button evaluateButton;
         Button payNowButton;
         Button logisticsButton;
-        Button makeOrderButton;
+        Button confirmReceiptButton;
         ListView goodsListView;
         LinearLayout orderLayout;
 
@@ -340,7 +340,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                 orderViewHolder.evaluateButton = (Button) convertView.findViewById(R.id.btn_evaluate_order);
                 orderViewHolder.payNowButton = (Button) convertView.findViewById(R.id.btn_now_pay);
                 orderViewHolder.logisticsButton = (Button) convertView.findViewById(R.id.btn_logistics);
-                orderViewHolder.makeOrderButton = (Button) convertView.findViewById(R.id.btn_make_order);
+                orderViewHolder.confirmReceiptButton = (Button) convertView.findViewById(R.id.btn_make_order);
                 orderViewHolder.goodsListView = (ListView) convertView.findViewById(R.id.list_goods);
                 orderViewHolder.orderLayout = (LinearLayout) convertView.findViewById(R.id.lin_order_view);
                 orderViewHolder.discountText = (TextView) convertView.findViewById(R.id.txt_sum_discount);
@@ -366,7 +366,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                 orderViewHolder.cancelButton.setVisibility(View.VISIBLE);
                 orderViewHolder.evaluateButton.setVisibility(View.GONE);
                 orderViewHolder.payNowButton.setVisibility(View.VISIBLE);
-                orderViewHolder.makeOrderButton.setVisibility(View.GONE);
+                orderViewHolder.confirmReceiptButton.setVisibility(View.GONE);
                 orderViewHolder.logisticsButton.setVisibility(View.GONE);
             } else if (orders.get(position).getOrderState() == 2) {
                 orderViewHolder.orderStateText.setText("待发货");
@@ -374,13 +374,13 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                 orderViewHolder.cancelButton.setVisibility(View.GONE);
                 orderViewHolder.evaluateButton.setVisibility(View.GONE);
                 orderViewHolder.payNowButton.setVisibility(View.GONE);
-                orderViewHolder.makeOrderButton.setVisibility(View.GONE);
+                orderViewHolder.confirmReceiptButton.setVisibility(View.GONE);
                 orderViewHolder.logisticsButton.setVisibility(View.GONE);
             } else if (orders.get(position).getOrderState() == 3) {
                 orderViewHolder.orderStateText.setText("待收货");
                 orderViewHolder.orderLayout.setVisibility(View.VISIBLE);
                 orderViewHolder.cancelButton.setVisibility(View.GONE);
-                orderViewHolder.makeOrderButton.setVisibility(View.VISIBLE);
+                orderViewHolder.confirmReceiptButton.setVisibility(View.VISIBLE);
                 orderViewHolder.evaluateButton.setVisibility(View.GONE);
                 orderViewHolder.payNowButton.setVisibility(View.GONE);
                 orderViewHolder.logisticsButton.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                 orderViewHolder.cancelButton.setVisibility(View.GONE);
                 orderViewHolder.evaluateButton.setVisibility(View.VISIBLE);
                 orderViewHolder.payNowButton.setVisibility(View.GONE);
-                orderViewHolder.makeOrderButton.setVisibility(View.GONE);
+                orderViewHolder.confirmReceiptButton.setVisibility(View.GONE);
                 orderViewHolder.logisticsButton.setVisibility(View.VISIBLE);
             } else if (orders.get(position).getOrderState() == 5) {
                 orderViewHolder.orderStateText.setText("已评价");
@@ -398,7 +398,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                 orderViewHolder.cancelButton.setVisibility(View.GONE);
                 orderViewHolder.evaluateButton.setVisibility(View.GONE);
                 orderViewHolder.payNowButton.setVisibility(View.GONE);
-                orderViewHolder.makeOrderButton.setVisibility(View.GONE);
+                orderViewHolder.confirmReceiptButton.setVisibility(View.GONE);
                 orderViewHolder.logisticsButton.setVisibility(View.GONE);
             } else if (orders.get(position).getOrderState() == 10) {
                 orderViewHolder.orderStateText.setText("待付余款");
@@ -406,7 +406,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                 orderViewHolder.cancelButton.setVisibility(View.VISIBLE);
                 orderViewHolder.evaluateButton.setVisibility(View.GONE);
                 orderViewHolder.payNowButton.setVisibility(View.VISIBLE);
-                orderViewHolder.makeOrderButton.setVisibility(View.GONE);
+                orderViewHolder.confirmReceiptButton.setVisibility(View.GONE);
                 orderViewHolder.logisticsButton.setVisibility(View.GONE);
             }
 
@@ -508,7 +508,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                 }
             });
 
-            orderViewHolder.makeOrderButton.setOnClickListener(new View.OnClickListener() {
+            orderViewHolder.confirmReceiptButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -569,16 +569,16 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                     StringEntity entity;
                     //填充json
                     JSONObject parentJson = new JSONObject();
-                    JSONArray softwareArray = new JSONArray();//初始化一个JSONArray
+                    JSONArray productArray = new JSONArray();//初始化一个JSONArray
                     try {
                         if (orders.get(position).getOrderDetailList().size() > 0) {
-                            JSONObject jsonObject1;
+                            JSONObject productJson;
                             for (int i = 0; i < orders.get(position).getOrderDetailList().size(); i++) {
                                 Log.e("代付款商品数量", "<<<" + orders.get(position).getOrderDetailList().get(i).getPrice());
-                                jsonObject1 = new JSONObject();
-                                jsonObject1.put("ProductNumber", orders.get(position).getOrderDetailList().get(i).getProductNumber());
-                                jsonObject1.put("ProductPrice", orders.get(position).getOrderDetailList().get(i).getPrice());
-                                softwareArray.put(jsonObject1);
+                                productJson = new JSONObject();
+                                productJson.put("ProductNumber", orders.get(position).getOrderDetailList().get(i).getProductNumber());
+                                productJson.put("ProductPrice", orders.get(position).getOrderDetailList().get(i).getPrice());
+                                productArray.put(productJson);
                             }
 
                         }
@@ -589,7 +589,7 @@ public class AllOrderActivity extends BaseActivity implements XListView.OnXListV
                             parentJson.put("Discount", "");
                         }
                         Log.e("代付款商品总价", "<<<" + orders.get(position).getDiscount());
-                        parentJson.put("ProductList", softwareArray);
+                        parentJson.put("ProductList", productArray);
                         parentJson.put("Type", "0");
 
                         try {
