@@ -63,7 +63,7 @@ public class CashierDeskActivity extends OrderDetailPresenter {
     TextView cashierTimeRight;
 
     /**
-     * Placeholder only: fetchWeChatUserInfo overwrites it before the timer is first posted.
+     * Placeholder only: startCountdown overwrites it before the timer is first posted.
      */
     private long countdownSeconds = 400;
 
@@ -138,10 +138,10 @@ public class CashierDeskActivity extends OrderDetailPresenter {
                 case RESULT_AUTH_CODE:
                     @SuppressWarnings("unchecked")
                     AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
-                    String resultStatus2 = authResult.getResultStatus();
+                    String authStatus = authResult.getResultStatus();
                     // Authorization counts as successful only when both the status is 9000 and the
                     // result code is 200.
-                    if (TextUtils.equals(resultStatus2, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
+                    if (TextUtils.equals(authStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
                         // 成功
                         Toast.makeText(CashierDeskActivity.this, "授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()), Toast.LENGTH_SHORT).show();
                     } else {
@@ -225,24 +225,24 @@ public class CashierDeskActivity extends OrderDetailPresenter {
      * 获取订单信息
      */
     @Override
-    public void showOrderDetail(String orderIds) {
-        // orderIds holds the response body as JSON text, not an id list.
-        Log.e("对话列表", orderIds);
+    public void showOrderDetail(String detailJson) {
+        // detailJson holds the response body as JSON text, not an id list.
+        Log.e("对话列表", detailJson);
 
         try {
-            JSONObject object = new JSONObject(orderIds);
+            JSONObject object = new JSONObject(detailJson);
             if (object.getInt("code") == 0) {
-                JSONObject object1 = object.getJSONObject("data");
-                cashierNumber.setText(object1.getString("Code"));
+                JSONObject data = object.getJSONObject("data");
+                cashierNumber.setText(data.getString("Code"));
                 // CreateTime uses "T" between date and time. Replacing it with a space matches the
                 // "yyyy-MM-dd HH:mm:ss" pattern used for parsing.
-                fetchWeChatUserInfo(object1.getString("CreateTime").replace("T", " "), TimeUtils.currentDateTime());
+                startCountdown(data.getString("CreateTime").replace("T", " "), TimeUtils.currentDateTime());
                 // Keeps characters 0–2 and from index 7 on, so an 11-digit number shows 3 digits,
                 // "****", then the last 4. A number shorter than 7 characters throws
                 // StringIndexOutOfBoundsException, which this catch does not handle.
-                cashierPhone.setText(object1.getString("TelephoneNumber").substring(0, 3) + "****" + object1.getString("TelephoneNumber").substring(7));
-                cashierPayment.setText(object1.getString("Region") + object1.getString("Address"));
-                JSONArray proArray = object1.getJSONArray("ProductList");
+                cashierPhone.setText(data.getString("TelephoneNumber").substring(0, 3) + "****" + data.getString("TelephoneNumber").substring(7));
+                cashierPayment.setText(data.getString("Region") + data.getString("Address"));
+                JSONArray proArray = data.getJSONArray("ProductList");
                 if (proArray.length() > 0) {
                     double allPriceTemp = 0;
                     for (int j = 0; j < proArray.length(); j++) {
@@ -256,19 +256,19 @@ public class CashierDeskActivity extends OrderDetailPresenter {
                     // PayType 0 shows the total times the discount. PayType 2 also subtracts
                     // BalancePay, e.g. 100 × 0.8 − 30 = 50. Any other PayType leaves the amount
                     // unset.
-                    if (object1.getInt("PayType") == 0) {
+                    if (data.getInt("PayType") == 0) {
                         // A JSON null makes getString return the text "null", so that text is
                         // checked before getDouble is called.
-                        if (object1.getString("Discount") != null && !object1.getString("Discount").equals("null") && object1.getDouble("Discount") > 0.0) {
-                            cashierAllPayment.setText("￥" + formatPrice(allPriceTemp * object1.getDouble("Discount")));
+                        if (data.getString("Discount") != null && !data.getString("Discount").equals("null") && data.getDouble("Discount") > 0.0) {
+                            cashierAllPayment.setText("￥" + formatPrice(allPriceTemp * data.getDouble("Discount")));
                         } else {
                             cashierAllPayment.setText("￥" + formatPrice(allPriceTemp));
                         }
-                    } else if (object1.getInt("PayType") == 2) {
-                        if (object1.getString("Discount") != null && !object1.getString("Discount").equals("null") && object1.getDouble("Discount") > 0.0) {
-                            cashierAllPayment.setText("￥" + formatPrice((allPriceTemp * object1.getDouble("Discount")) - object1.getDouble("BalancePay")));
+                    } else if (data.getInt("PayType") == 2) {
+                        if (data.getString("Discount") != null && !data.getString("Discount").equals("null") && data.getDouble("Discount") > 0.0) {
+                            cashierAllPayment.setText("￥" + formatPrice((allPriceTemp * data.getDouble("Discount")) - data.getDouble("BalancePay")));
                         } else {
-                            cashierAllPayment.setText("￥" + formatPrice(allPriceTemp - object1.getDouble("BalancePay")));
+                            cashierAllPayment.setText("￥" + formatPrice(allPriceTemp - data.getDouble("BalancePay")));
                         }
                     }
 
@@ -284,29 +284,29 @@ public class CashierDeskActivity extends OrderDetailPresenter {
     /**
      * 获取两个时间差
      */
-    public void fetchWeChatUserInfo(String timeBefore, String timeNew) {
+    public void startCountdown(String createTime, String nowTime) {
         /**
          * 日期格式
          */
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Log.e("得到的时间", "创建时间" + timeBefore + "当前时间" + timeNew);
+        Log.e("得到的时间", "创建时间" + createTime + "当前时间" + nowTime);
 
         try {
             /**
              * 获取日期
              */
-            Date date1 = sdf.parse(timeBefore);
-            Date date2 = sdf.parse(timeNew);
+            Date createDate = sdf.parse(createTime);
+            Date nowDate = sdf.parse(nowTime);
 
             /**
              * 获取时间戳并算出差值
              */
-            long l = date2.getTime() - date1.getTime();
+            long elapsedMillis = nowDate.getTime() - createDate.getTime();
 
             /**
              * 转换为秒
              */
-            countdownSeconds = 172800 - (l / 1000);  //48小时倒计时
+            countdownSeconds = 172800 - (elapsedMillis / 1000);  //48小时倒计时
             // Remaining time is 48 h (172800 s) minus the seconds since creation. For example, an
             // order made one hour ago gives 172800 − 3600 = 169200.
             Log.e("得到的时间差", "时间" + countdownSeconds);
