@@ -89,7 +89,7 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
     private List<GetProductList> productList;//商品列表
     private GetProductList currentProduct;
     /**
-     * Placeholder only. fetchWeChatUserInfo overwrites it from the order's CreateTime before the
+     * Placeholder only. startCountdown overwrites it from the order's CreateTime before the
      * countdown is ever posted.
      */
     private long                countdownSeconds = 400;
@@ -111,39 +111,39 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
      */
     private void loadProductPreview() {
         // Posts {"ProductList":[{"ProductId":..,"ProductNumber":..}]} built from the intent
-        // extras. If the entity cannot be built, se stays null and the request is still sent with
+        // extras. If the entity cannot be built, it stays null and the request is still sent with
         // it.
-        StringEntity se = null;
+        StringEntity entity = null;
         try {
-            se = new StringEntity(buildProductJson(getIntent().getStringExtra("ProductId"),getIntent().getStringExtra("ProductNumber")));
+            entity = new StringEntity(buildProductJson(getIntent().getStringExtra("ProductId"),getIntent().getStringExtra("ProductNumber")));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiClient.sendEntity(this,ApiConfig.confirmOrderPath,se,"application/json",new JsonHttpResponseHandler() {
+        ApiClient.sendEntity(this,ApiConfig.confirmOrderPath,entity,"application/json",new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Log.e("rs", response.toString());
                 try {
-                    JSONObject j = new JSONObject(response.toString());
-                    if(j.getInt("code")==0){
+                    JSONObject result = new JSONObject(response.toString());
+                    if(result.getInt("code")==0){
                         // getString returns the text "null" for a JSON null, so that string is
                         // compared. A missing key throws JSONException and skips the rest of the
                         // response.
-                        if(j.getJSONObject("data").getString("Discount")!=null&&!j.getJSONObject("data").getString("Discount").equals("null")){
-                            txtFreight.setText(j.getJSONObject("data").getString("Discount"));
+                        if(result.getJSONObject("data").getString("Discount")!=null&&!result.getJSONObject("data").getString("Discount").equals("null")){
+                            txtFreight.setText(result.getJSONObject("data").getString("Discount"));
                         }else {
                             txtFreight.setText("0");
                         }
-                        discount=j.getJSONObject("data").getString("Discount");
-                        JSONArray jsonarray= j.getJSONObject("data").getJSONArray("ProductList");
+                        discount=result.getJSONObject("data").getString("Discount");
+                        JSONArray jsonarray= result.getJSONObject("data").getJSONArray("ProductList");
                         Gson gson=new Gson();
                         // Rows are appended rather than replaced, and the adapter is rebuilt over
                         // the whole list.
                         if (jsonarray.length()>0){
                             for (int i=0;i<jsonarray.length();i++){
-                                JSONObject list= jsonarray.getJSONObject(i);
-                                currentProduct=gson.fromJson(list.toString(), GetProductList.class);
+                                JSONObject productObject= jsonarray.getJSONObject(i);
+                                currentProduct=gson.fromJson(productObject.toString(), GetProductList.class);
                                 productList.add(currentProduct);
                             }
                             productAdapter = new ProductListAdapter(productList, FirmDetailsOrderActivity.this);
@@ -160,8 +160,8 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
                             Log.e("total",String.valueOf(sum));
                             txtTotalCommodity.setText("￥"+String.valueOf(sum));
                             //Discount>0 折扣价计算商品总价
-                            if(j.getJSONObject("data").getString("Discount")!=null&&!j.getJSONObject("data").getString("Discount").equals("null")&&j.getJSONObject("data").getDouble("Discount")>0){
-                                FirmTital.setText("￥"+String.valueOf( sum*j.getJSONObject("data").getDouble("Discount")));
+                            if(result.getJSONObject("data").getString("Discount")!=null&&!result.getJSONObject("data").getString("Discount").equals("null")&&result.getJSONObject("data").getDouble("Discount")>0){
+                                FirmTital.setText("￥"+String.valueOf( sum*result.getJSONObject("data").getDouble("Discount")));
                             }else {
                                 FirmTital.setText("￥"+String.valueOf( sum ));
                             }
@@ -225,22 +225,22 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
         };
     }
     /**
-     * Fills the screen from the JSON s, whose "data" object holds the order. States 1 (待付款) and 10
+     * Fills the screen from detailJson, whose "data" object holds the order. States 1 (待付款) and 10
      * (待付余款) start the payment countdown and show pay and cancel. State 3 offers logistics and
      * confirm receipt, and 4 offers logistics and evaluate. States 2 and 5 hide the bottom bar.
      * Any other state leaves the buttons as they were.
      */
     @Override
-    public void showOrderDetail(String s) {
+    public void showOrderDetail(String detailJson) {
         //填充数据
         try {
-            JSONObject object=new JSONObject(s);
+            JSONObject object=new JSONObject(detailJson);
             orderData=object.getJSONObject("data");
             if(orderData.getInt("State")==1){
                 txtFirmState.setText("待付款");
                 // CreateTime has 'T' between date and time. Replacing it with a space matches the
-                // "yyyy-MM-dd HH:mm:ss" pattern parsed in fetchWeChatUserInfo.
-                fetchWeChatUserInfo(orderData.getString("CreateTime").replace("T"," "), TimeUtils.currentDateTime());
+                // "yyyy-MM-dd HH:mm:ss" pattern parsed in startCountdown.
+                startCountdown(orderData.getString("CreateTime").replace("T"," "), TimeUtils.currentDateTime());
                 firmBottom.setVisibility(View.VISIBLE);
                 btnLogistics.setVisibility(View.GONE);
                 btnNowPay.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
                 firmBottom.setVisibility(View.GONE);
             }else if(orderData.getInt("State")==10){
                 txtFirmState.setText("待付余款");
-                fetchWeChatUserInfo(orderData.getString("CreateTime").replace("T"," "), TimeUtils.currentDateTime());
+                startCountdown(orderData.getString("CreateTime").replace("T"," "), TimeUtils.currentDateTime());
                 firmBottom.setVisibility(View.VISIBLE);
                 btnLogistics.setVisibility(View.GONE);
                 btnNowPay.setVisibility(View.VISIBLE);
@@ -321,8 +321,8 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
             Gson gson=new Gson();
             if (jsonarray.length()>0){
                 for (int i=0;i<jsonarray.length();i++){
-                    JSONObject list= jsonarray.getJSONObject(i);
-                    currentProduct=gson.fromJson(list.toString(), GetProductList.class);
+                    JSONObject productObject= jsonarray.getJSONObject(i);
+                    currentProduct=gson.fromJson(productObject.toString(), GetProductList.class);
                     productList.add(currentProduct);
 
                 }
@@ -368,19 +368,19 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
      * must match "yyyy-MM-dd HH:mm:ss". parse(String) ignores trailing text after the seconds. A
      * parse failure leaves the countdown unstarted.
      */
-    public void fetchWeChatUserInfo(String createTime, String nowTime) {
+    public void startCountdown(String createTime, String nowTime) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//注意月份是MM
 
         Log.e("得到的时间","创建时间"+createTime+"当前时间"+nowTime);
-        Date CreateTime = null;
+        Date createDate = null;
         try {
-            CreateTime = sdf.parse(createTime);
-            Date NowTime = sdf.parse(nowTime);
-            long l=NowTime.getTime()-CreateTime.getTime();//得到当前时间与创建时间的差
-            // Example: an order created 2 h ago gives l = 7 200 000 ms, so 172800 − 7200 = 165600
-            // s remain.
-            countdownSeconds=172800 - l/1000;//172800秒(两天)-当前时间与创建时间的差
+            createDate = sdf.parse(createTime);
+            Date nowDate = sdf.parse(nowTime);
+            long elapsedMillis=nowDate.getTime()-createDate.getTime();//得到当前时间与创建时间的差
+            // Example: an order created 2 h ago gives elapsedMillis = 7 200 000 ms, so 172800 − 7200 =
+            // 165600 s remain.
+            countdownSeconds=172800 - elapsedMillis/1000;//172800秒(两天)-当前时间与创建时间的差
             Log.e("得到的时间差","时间"+countdownSeconds);
             if (countdownSeconds > 0) {
                 handler.removeCallbacks(countdownTask);
@@ -401,21 +401,21 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
      */
     public String buildProductJson(String id,String productNumber) {
         // Returns "" if building fails, and loadProductPreview then uses that as the body.
-        String jo="";
-        JSONObject j=new JSONObject();
+        String productJson="";
+        JSONObject root=new JSONObject();
         try {
             JSONArray jsonarray=new JSONArray();
             JSONObject object =new JSONObject();
             object.put("ProductId",id);
             object.put("ProductNumber",productNumber);
             jsonarray.put(object);
-            j.put("ProductList", jsonarray);
-            jo= j.toString();
+            root.put("ProductList", jsonarray);
+            productJson= root.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("<", "生成的json串为:" + jo);
-        return jo;
+        Log.e("<", "生成的json串为:" + productJson);
+        return productJson;
     }
     @Override
     protected void initViews() {
@@ -459,10 +459,10 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
                 }
                 break;
             case R.id.btn_now_pay_details:
-                StringEntity se = null;
+                StringEntity entity = null;
                 try {
-                    JSONObject j=new JSONObject();
-                    JSONArray json=new JSONArray();
+                    JSONObject payJson=new JSONObject();
+                    JSONArray productArray=new JSONArray();
                     // Each entry carries count and unit price. Discount is sent as text, and as ""
                     // when the order has none.
                     if(productList.size()>0){
@@ -470,38 +470,38 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
                             JSONObject object=new JSONObject();
                             object.put("ProductNumber",productList.get(i).getProductCount());
                             object.put("ProductPrice",productList.get(i).getPrice());
-                            json.put(object);
+                            productArray.put(object);
                         }
                     }
-                    j.put("OrderId",getIntent().getStringExtra("orderId"));
+                    payJson.put("OrderId",getIntent().getStringExtra("orderId"));
                     if(orderData.getString("Discount")!=null&&!orderData.getString("Discount").equals("null")){
-                        j.put("Discount",orderData.getString("Discount"));
+                        payJson.put("Discount",orderData.getString("Discount"));
                     }else {
-                        j.put("Discount","");
+                        payJson.put("Discount","");
                     }
-                    j.put("ProductList",json);
-                    j.put("Type","0");
+                    payJson.put("ProductList",productArray);
+                    payJson.put("Type","0");
                     try {
-                        Log.e("<", "生成的json串为:" + j.toString());
-                        se = new StringEntity(j.toString());
+                        Log.e("<", "生成的json串为:" + payJson.toString());
+                        entity = new StringEntity(payJson.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ApiClient.sendEntity(this, ApiConfig.orderStringForPayPath, se, "application/json", new JsonHttpResponseHandler() {
+                ApiClient.sendEntity(this, ApiConfig.orderStringForPayPath, entity, "application/json", new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         Log.e("PostCreateOrder", response.toString());
                         try {
-                            JSONObject j = new JSONObject(response.toString());
-                            if(j.getInt("code")==0){
+                            JSONObject result = new JSONObject(response.toString());
+                            if(result.getInt("code")==0){
                                 Intent intent = new Intent(FirmDetailsOrderActivity.this, CashierDeskActivity.class);
                                 // The server's "data" string is passed unchanged to
                                 // CashierDeskActivity together with the same orderId.
-                                intent.putExtra("OrderString",j.getString("data"));
+                                intent.putExtra("OrderString",result.getString("data"));
                                 intent.putExtra("OrderIds",getIntent().getStringExtra("orderId"));
                                 startActivity(intent);
                             }else {
@@ -550,9 +550,9 @@ public class FirmDetailsOrderActivity extends OrderDetailPresenter {
                 startActivity(intent);
                 break;
             case R.id.btn_make_order_details:
-                RequestParams p = new RequestParams();
-                p.put("OrderId", getIntent().getStringExtra("orderId"));
-                ApiClient.postJson(ApiConfig.confirmReceiptPath, p, new ApiClient.ResponseHandler(this) {
+                RequestParams receiptParams = new RequestParams();
+                receiptParams.put("OrderId", getIntent().getStringExtra("orderId"));
+                ApiClient.postJson(ApiConfig.confirmReceiptPath, receiptParams, new ApiClient.ResponseHandler(this) {
                     @Override
                     public void handleFailureMessage(String message) {
                         super.handleFailureMessage(message);
