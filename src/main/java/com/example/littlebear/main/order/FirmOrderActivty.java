@@ -132,13 +132,13 @@ public class FirmOrderActivty extends BaseActivity {
      * 提交数据
      *
      * @param useBalance 是否使用余额
-     * @param PayPsw     密码
+     * @param payPsw     密码
      */
-    private void submitOrder(final boolean useBalance, String PayPsw) {
+    private void submitOrder(final boolean useBalance, String payPsw) {
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(buildOrderJson(addressId, discount, idCardId, useBalance, PayPsw), "utf-8");
+            entity = new StringEntity(buildOrderJson(addressId, discount, idCardId, useBalance, payPsw), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,18 +174,18 @@ public class FirmOrderActivty extends BaseActivity {
                             // code 0 means the order was created. Any other code shows the
                             // server's codeMsg and keeps the page open.
                             if (code == 0) {
-                                JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+                                JSONObject data = new JSONObject(jsonObject.getString("data"));
                                 Toast.makeText(FirmOrderActivty.this, "生成订单成功！", Toast.LENGTH_SHORT).show();
                                 // PayType 1 opens LogisticsActivity directly. Every other value
                                 // opens CashierDeskActivity with the OrderString and OrderIds from
                                 // the response.
-                                if (jsonObject1.getInt("PayType")==1) {
+                                if (data.getInt("PayType")==1) {
                                     Intent intent = new Intent(FirmOrderActivty.this, LogisticsActivity.class);
                                     startActivity(intent);
                                 }else{
                                     Intent intent = new Intent(FirmOrderActivty.this, CashierDeskActivity.class);
-                                    intent.putExtra("OrderString", jsonObject1.getString("OrderString"));
-                                    intent.putExtra("OrderIds", jsonObject1.getString("OrderIds"));
+                                    intent.putExtra("OrderString", data.getString("OrderString"));
+                                    intent.putExtra("OrderIds", data.getString("OrderIds"));
                                     startActivity(intent);
                                 }
                                 // Finishes after either branch, so Back does not return to an
@@ -233,10 +233,10 @@ public class FirmOrderActivty extends BaseActivity {
                 super.handleJsonResponse(jsonObject);
                 Log.e("对话列表", jsonObject.toString());
                 try {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     // Both balance and its label keep their old values when data is empty.
-                    if (jsonObject1 != null && jsonObject1.length() > 0) {
-                        balance = jsonObject1.getDouble("Balance");
+                    if (data != null && data.length() > 0) {
+                        balance = data.getDouble("Balance");
                         txtBalance.setText("￥" + balance);
                     }
 
@@ -295,8 +295,8 @@ public class FirmOrderActivty extends BaseActivity {
                         // ProductList leaves the list view without an adapter.
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject sobj = jsonArray.getJSONObject(i);
-                                product = gson.fromJson(sobj.toString(), GetProductList.class);
+                                JSONObject productObject = jsonArray.getJSONObject(i);
+                                product = gson.fromJson(productObject.toString(), GetProductList.class);
                                 productList.add(product);
                             }
                             adapter = new ProductListAdapter(productList, FirmOrderActivty.this);
@@ -345,8 +345,8 @@ public class FirmOrderActivty extends BaseActivity {
      * json串
      */
 
-    public String buildOrderJson(String ID, String Discount, String IDCard, boolean useBalance, String PayPsw) {
-        String rsult = "";
+    public String buildOrderJson(String deliveryId, String orderDiscount, String idCard, boolean useBalance, String payPsw) {
+        String result = "";
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -354,40 +354,40 @@ public class FirmOrderActivty extends BaseActivity {
             //商品列表json串
             if (productList.size() > 0) {
                 for (int i = 0; i < productList.size(); i++) {
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("ProductId", productList.get(i).getProductId());            //商品id
-                    jsonObject2.put("AreaType", productList.get(i).getAreaType());              //地区类型
-                    jsonObject2.put("SourceType", productList.get(i).getSourceType());          //来源类型
-                    jsonObject2.put("WarehouseId", productList.get(i).getWarehouseId());        //仓库id
-                    jsonObject2.put("ProductNumber", productList.get(i).getProductCount());     //商品数量
-                    jsonObject2.put("Price", productList.get(i).getPrice());                    //商品单价
-                    jsonArray.put(jsonObject2);
+                    JSONObject productJson = new JSONObject();
+                    productJson.put("ProductId", productList.get(i).getProductId());            //商品id
+                    productJson.put("AreaType", productList.get(i).getAreaType());              //地区类型
+                    productJson.put("SourceType", productList.get(i).getSourceType());          //来源类型
+                    productJson.put("WarehouseId", productList.get(i).getWarehouseId());        //仓库id
+                    productJson.put("ProductNumber", productList.get(i).getProductCount());     //商品数量
+                    productJson.put("Price", productList.get(i).getPrice());                    //商品单价
+                    jsonArray.put(productJson);
                 }
 
                 jsonObject.put("Type", "0");                    //订单类型
-                jsonObject.put("DeliveryId", ID);                  //收货地址id
+                jsonObject.put("DeliveryId", deliveryId);          //收货地址id
                 jsonObject.put("UseBalance", useBalance);          //是否使用余额
                 // The pay password is included in every order and passes through PasswordEncoder
                 // even when UseBalance is false.
-                jsonObject.put("PayPassword", PasswordEncoder.encode(PayPsw));
+                jsonObject.put("PayPassword", PasswordEncoder.encode(payPsw));
 
-                jsonObject.put("Discount", Discount);
+                jsonObject.put("Discount", orderDiscount);
 
-                jsonObject.put("IDCradId", IDCard);
+                jsonObject.put("IDCradId", idCard);
                 // IsCart is taken straight from the intent extra.
                 jsonObject.put("IsCart", getIntent().getStringExtra("IsCart"));
-                jsonObject.put("IDCradId", IDCard);
+                jsonObject.put("IDCradId", idCard);
                 jsonObject.put("Remark", edtRemarks.getText().toString().trim());
                 jsonObject.put("ProductList", jsonArray);
-                rsult = jsonObject.toString();
+                result = jsonObject.toString();
             } else {
-                rsult = "";
+                result = "";
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return rsult;
+        return result;
 
     }
 
@@ -412,23 +412,23 @@ public class FirmOrderActivty extends BaseActivity {
                     // getString returns "null" for a JSON null, so this guards the getJSONObject
                     // call below.
                     if (jsonObject.getString("data") != null && !jsonObject.getString("data").equals("null")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        JSONObject address = jsonObject.getJSONObject("data");
                         useDefaultAddress = true;
-                        if (jsonObject1.length() > 0) {
+                        if (address.length() > 0) {
                             hasAddress = true;
                             FirmAddressS.setVisibility(View.VISIBLE);
                             FirmAddressN.setVisibility(View.GONE);
                             // Only the id and name are stored in the statics here. The phone and
                             // detail statics are read in onResume only when the address was chosen
                             // by hand.
-                            addressId = jsonObject1.getString("ID");
-                            addressName = jsonObject1.getString("Name");
-                            txtName.setText(jsonObject1.getString("Name"));
+                            addressId = address.getString("ID");
+                            addressName = address.getString("Name");
+                            txtName.setText(address.getString("Name"));
                             // Shows the first three characters and everything from index 7 on. For
                             // example, 12345678901 becomes 123****8901. The number must have at
                             // least 7 characters.
-                            txtPhone.setText(jsonObject1.getString("TelephoneNumber").substring(0, 3) + "****" + jsonObject1.getString("TelephoneNumber").substring(7));
-                            txtAddress.setText(jsonObject1.getString("Region") + jsonObject1.getString("Address"));
+                            txtPhone.setText(address.getString("TelephoneNumber").substring(0, 3) + "****" + address.getString("TelephoneNumber").substring(7));
+                            txtAddress.setText(address.getString("Region") + address.getString("Address"));
                         } else {
                             hasAddress = false;
                             FirmAddressS.setVisibility(View.GONE);
@@ -514,7 +514,6 @@ public class FirmOrderActivty extends BaseActivity {
 
 
 
-        List<String> list = new ArrayList<String>();
         if(getIntent().getStringExtra("orderInfo")!=null) {
             loadOrderInfo();
         }
@@ -541,10 +540,10 @@ public class FirmOrderActivty extends BaseActivity {
                 // Choosing an id card requires an address. addressName is passed under
                 // reservedUrlG.
                 if (hasAddress) {
-                    Intent intent2 = new Intent(FirmOrderActivty.this, IdentifyCardListActivity.class);
+                    Intent idCardIntent = new Intent(FirmOrderActivty.this, IdentifyCardListActivity.class);
                     Log.e("地址id", addressName);
-                    intent2.putExtra(ApiConfig.reservedUrlG, addressName);
-                    startActivity(intent2);
+                    idCardIntent.putExtra(ApiConfig.reservedUrlG, addressName);
+                    startActivity(idCardIntent);
                 } else {
                     showMessageDialog("提示", "请先添加地址！");
                 }
@@ -553,9 +552,9 @@ public class FirmOrderActivty extends BaseActivity {
                 // With a balance deduction, a password sheet is shown before submitting. Without
                 // one, the order is submitted at once with an empty password.
                 if (checkBalance.isChecked()) {
-                    View vi = View.inflate(this, R.layout.item_add_pwd, null);
+                    View pwdView = View.inflate(this, R.layout.item_add_pwd, null);
                     final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-                    dialog.setContentView(vi, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    dialog.setContentView(pwdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                     Window window = dialog.getWindow();
@@ -575,23 +574,23 @@ public class FirmOrderActivty extends BaseActivity {
                     // 设置点击外围解散
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
-                    ImageView tv_close = (ImageView) vi.findViewById(R.id.img_pwd_recharge_close);
-                    final EditText edt_pwd = (EditText) vi.findViewById(R.id.item_edit_number_pwd);
-                    Button btn_com = (Button) vi.findViewById(R.id.item_pwd_recharge);
-                    tv_close.setOnClickListener(new View.OnClickListener() {
+                    ImageView closeImage = (ImageView) pwdView.findViewById(R.id.img_pwd_recharge_close);
+                    final EditText pwdEdit = (EditText) pwdView.findViewById(R.id.item_edit_number_pwd);
+                    Button confirmButton = (Button) pwdView.findViewById(R.id.item_pwd_recharge);
+                    closeImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
 
                         }
                     });
-                    btn_com.setOnClickListener(new View.OnClickListener() {
+                    confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Submits only when the trimmed password is non-empty, then closes the
                             // sheet. The request continues after the dismiss.
-                            if (edt_pwd.getText().toString().trim().length() > 0) {
-                                payPassword = edt_pwd.getText().toString().trim();
+                            if (pwdEdit.getText().toString().trim().length() > 0) {
+                                payPassword = pwdEdit.getText().toString().trim();
                                 submitOrder(true, payPassword);
                                 dialog.dismiss();
                             } else {
