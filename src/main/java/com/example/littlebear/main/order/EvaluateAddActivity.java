@@ -136,10 +136,10 @@ public class EvaluateAddActivity extends OrderDetailPresenter {
             if (evaluates.size() > 0) {
                 String valueString = "";
                 for (int i = 0; i < evaluates.size(); i++) {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("ProductId", evaluates.get(i).getProductId());
-                    object1.put("Content", evaluates.get(i).getText());
-                    jsonArray.put(object1);
+                    JSONObject productJson = new JSONObject();
+                    productJson.put("ProductId", evaluates.get(i).getProductId());
+                    productJson.put("Content", evaluates.get(i).getText());
+                    jsonArray.put(productJson);
                     // The outer fields are rewritten on every pass. Only the string from the last
                     // pass, which holds the full array, is sent.
                     object.put("OrderId", getIntent().getStringExtra("orderId"));
@@ -179,13 +179,13 @@ public class EvaluateAddActivity extends OrderDetailPresenter {
                         Log.e("PostCreateOrder", response.toString());
                         hideLoading();
                         try {
-                            JSONObject object1 = new JSONObject(response.toString());
+                            JSONObject result = new JSONObject(response.toString());
                             // Only code 0 closes the screen. Otherwise the server's codeMsg is
                             // shown and the typed text stays in place.
-                            if (object1.getInt("code") == 0) {
+                            if (result.getInt("code") == 0) {
                                 finish();
                             } else {
-                                showMessageDialog("提示", object1.getString("codeMsg"));
+                                showMessageDialog("提示", result.getString("codeMsg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -218,11 +218,11 @@ public class EvaluateAddActivity extends OrderDetailPresenter {
      */
     public abstract class SimpleTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
     }
 
@@ -288,10 +288,9 @@ public class EvaluateAddActivity extends OrderDetailPresenter {
             final AddEvaluate evaluate = items.get(position);
             // A recycled view still carries the watcher of its previous item as its tag
             if (holder.editText.getTag() instanceof TextWatcher) {
-                EditText text = holder.editText;
                 // Removing it first keeps the old item's watcher from copying this item's text
                 // into the previous item when setText runs below.
-                text.removeTextChangedListener((TextWatcher) holder.editText.getTag());
+                holder.editText.removeTextChangedListener((TextWatcher) holder.editText.getTag());
             }
             // Text is always restored from the model, because a recycled EditText still shows the
             // previous item's text.
