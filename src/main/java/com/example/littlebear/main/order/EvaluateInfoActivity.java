@@ -94,8 +94,8 @@ public class EvaluateInfoActivity extends BaseActivity implements XListView.OnXL
 					Gson gson = new Gson();
 					if(array.length()>0){
 						for (int i = 0;i <array.length();i++ ){
-							JSONObject obj = array.getJSONObject(i);
-							lastEvaluate = gson.fromJson(obj.toString(),Evaluate.class);
+							JSONObject item = array.getJSONObject(i);
+							lastEvaluate = gson.fromJson(item.toString(),Evaluate.class);
 							evaluates.add(lastEvaluate);
 							adapter.notifyDataSetChanged();
 							listEvatuate.setPullLoadEnable(true);
@@ -113,9 +113,9 @@ public class EvaluateInfoActivity extends BaseActivity implements XListView.OnXL
 			}
 
 			@Override
-			public void handleFailureMessage(String s) {
-				super.handleFailureMessage(s);
-				showMessageDialog("提示",s);
+			public void handleFailureMessage(String message) {
+				super.handleFailureMessage(message);
+				showMessageDialog("提示",message);
 			}
 		});
 
