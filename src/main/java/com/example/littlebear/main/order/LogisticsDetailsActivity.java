@@ -56,7 +56,7 @@ public class LogisticsDetailsActivity extends BaseActivity{
 	private List<Logistics> logisticsList = new ArrayList<Logistics>();
 
 	//按快递号获取物流跟踪信息
-	private void fetchWeChatUserInfo(String orderId,String logisticsCode){
+	private void loadTrace(String orderId,String logisticsCode){
 		RequestParams params = new RequestParams();
 		params.put("orderId",orderId);
 		params.put("logisticsCode",logisticsCode);
@@ -74,8 +74,8 @@ public class LogisticsDetailsActivity extends BaseActivity{
 							// Each answer replaces the shown trace, so two quick taps do not mix their entries.
 							logisticsList.clear();
 							for (int i = 0;i <array.length();i++ ){
-								JSONObject obj = array.getJSONObject(i);
-								currentLogistics = gson.fromJson(obj.toString(),Logistics.class);
+								JSONObject item = array.getJSONObject(i);
+								currentLogistics = gson.fromJson(item.toString(),Logistics.class);
 								logisticsList.add(currentLogistics);
 							}
 							// Each fetch sets a fresh adapter, but over the same list object.
@@ -92,9 +92,9 @@ public class LogisticsDetailsActivity extends BaseActivity{
 
 
 			@Override
-			public void handleFailureMessage(String s) {
-				super.handleFailureMessage(s);
-				Toast.makeText(LogisticsDetailsActivity.this,s,Toast.LENGTH_SHORT).show();
+			public void handleFailureMessage(String message) {
+				super.handleFailureMessage(message);
+				Toast.makeText(LogisticsDetailsActivity.this,message,Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -115,15 +115,15 @@ public class LogisticsDetailsActivity extends BaseActivity{
 					// LogisticsCode may hold several numbers separated by commas. Each number
 					// becomes a tag, and only the first is fetched at start. Example: "A1,B2"
 					// gives the tags A1 and B2 and fetches A1.
-					String num = jsonObject.getJSONObject("data").getString("LogisticsCode");
+					String codes = jsonObject.getJSONObject("data").getString("LogisticsCode");
 					txtName.setText(jsonObject.getJSONObject("data").getString("LogisticsCompany"));
 					List<String> list = new ArrayList<String>();
-					if(num.indexOf(",")!=-1){
-						String [] fruits = num.split(",");
-						for(int i = 0;i<fruits.length;i++){
-							list.add(fruits[i]);
+					if(codes.indexOf(",")!=-1){
+						String [] codeArray = codes.split(",");
+						for(int i = 0;i<codeArray.length;i++){
+							list.add(codeArray[i]);
 						}
-						fetchWeChatUserInfo(orderId,fruits[0]);
+						loadTrace(orderId,codeArray[0]);
 					}else {
 						// With a single number, the tracking entries come in this same response
 						// under Info, so no second request is sent.
@@ -132,8 +132,8 @@ public class LogisticsDetailsActivity extends BaseActivity{
 						Gson gson = new Gson();
 						if(array.length()>0){
 							for (int i = 0;i <array.length();i++ ){
-								JSONObject obj = array.getJSONObject(i);
-								currentLogistics = gson.fromJson(obj.toString(),Logistics.class);
+								JSONObject item = array.getJSONObject(i);
+								currentLogistics = gson.fromJson(item.toString(),Logistics.class);
 								logisticsList.add(currentLogistics);
 							}
 							trackAdapter = new TrackAdapter(logisticsList,LogisticsDetailsActivity.this);
@@ -153,9 +153,9 @@ public class LogisticsDetailsActivity extends BaseActivity{
 
 
 			@Override
-			public void handleFailureMessage(String s) {
-				super.handleFailureMessage(s);
-				Toast.makeText(LogisticsDetailsActivity.this,s,Toast.LENGTH_SHORT).show();
+			public void handleFailureMessage(String message) {
+				super.handleFailureMessage(message);
+				Toast.makeText(LogisticsDetailsActivity.this,message,Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -181,7 +181,7 @@ public class LogisticsDetailsActivity extends BaseActivity{
 					trackAdapter.notifyDataSetChanged();
 				}
 				// The tag item is one tracking number string from the list built in loadLogistics.
-				fetchWeChatUserInfo(getIntent().getStringExtra("orderId"),String.valueOf(parent.getAdapter().getItem(position)));
+				loadTrace(getIntent().getStringExtra("orderId"),String.valueOf(parent.getAdapter().getItem(position)));
 			}
 		});
 	}
