@@ -29,12 +29,12 @@ import org.json.JSONObject;
  */
 public class EvaluateInfoActivity extends BaseActivity implements XListView.OnXListViewListener {
 
+	@Bind(R.id.list_evaluate)
+	XListView listEvatuate;
 	/**
 	 * The adapter is built over the evaluates list, so anything added to or cleared from that list
 	 * shows once notifyDataSetChanged runs.
 	 */
-	@Bind(R.id.list_evaluate)
-	XListView listEvatuate;
 	private EvaluateAdapter adapter;
 	/**
 	 * This is the page number sent with the comment list request. It starts at 1, and resume

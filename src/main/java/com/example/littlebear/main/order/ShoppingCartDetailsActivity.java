@@ -40,10 +40,10 @@ public class ShoppingCartDetailsActivity extends BaseActivity {
 	Button menuBack;
 	@Bind(R.id.lin_tip_shop)
 	LinearLayout linTip;
+	private  Handler handler = new Handler();
 	/**
 	 * This is the cart count last reported by the page. It is shown in the title.
 	 */
-	private  Handler handler = new Handler();
 	private int cartCount = 0;
 
 	@Override
