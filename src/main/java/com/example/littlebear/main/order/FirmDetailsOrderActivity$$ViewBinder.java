@@ -1,11 +1,6 @@
 package com.example.littlebear.main.order;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,26 +11,26 @@ public class FirmDetailsOrderActivity$$ViewBinder<T extends com.example.littlebe
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView throws if the id is absent from the inflated layout, naming the field in
     // the message.
-    target.txtFirmState = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_firm_state, "field 'txtFirmState'"), R.id.txt_firm_state, "field 'txtFirmState'");
-    target.txtFirmCode = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_firm_code, "field 'txtFirmCode'"), R.id.txt_firm_code, "field 'txtFirmCode'");
-    target.txtFirmStateDetails = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_firm_state_details, "field 'txtFirmStateDetails'"), R.id.txt_firm_state_details, "field 'txtFirmStateDetails'");
-    target.txtName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_order_name_details, "field 'txtName'"), R.id.txt_order_name_details, "field 'txtName'");
-    target.txtPhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_order_phone_details, "field 'txtPhone'"), R.id.txt_order_phone_details, "field 'txtPhone'");
-    target.txtAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_order_address_details, "field 'txtAddress'"), R.id.txt_order_address_details, "field 'txtAddress'");
-    target.txtIdCard = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_order_idcard_details, "field 'txtIdCard'"), R.id.txt_order_idcard_details, "field 'txtIdCard'");
-    target.relIdCard = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rel_order_idcard_details, "field 'relIdCard'"), R.id.rel_order_idcard_details, "field 'relIdCard'");
-    target.listFirm = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.list_firm_order_details, "field 'listFirm'"), R.id.list_firm_order_details, "field 'listFirm'");
-    target.txtTotalCommodity = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_total_commodity_details, "field 'txtTotalCommodity'"), R.id.txt_total_commodity_details, "field 'txtTotalCommodity'");
-    target.txtFreight = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_freight_details, "field 'txtFreight'"), R.id.txt_freight_details, "field 'txtFreight'");
-    target.FirmTital = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_frim_details_tital, "field 'FirmTital'"), R.id.txt_frim_details_tital, "field 'FirmTital'");
-    target.FirmTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_frim_details_time, "field 'FirmTime'"), R.id.txt_frim_details_time, "field 'FirmTime'");
-    target.txtRemark = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_remarks_content, "field 'txtRemark'"), R.id.txt_remarks_content, "field 'txtRemark'");
-    target.txtBalance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txt_freight_balance, "field 'txtBalance'"), R.id.txt_freight_balance, "field 'txtBalance'");
-    target.firmBottom = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.firm_bottom, "field 'firmBottom'"), R.id.firm_bottom, "field 'firmBottom'");
+    target.txtFirmState = finder.castView(finder.findRequiredView(source, R.id.txt_firm_state, "field 'txtFirmState'"), R.id.txt_firm_state, "field 'txtFirmState'");
+    target.txtFirmCode = finder.castView(finder.findRequiredView(source, R.id.txt_firm_code, "field 'txtFirmCode'"), R.id.txt_firm_code, "field 'txtFirmCode'");
+    target.txtFirmStateDetails = finder.castView(finder.findRequiredView(source, R.id.txt_firm_state_details, "field 'txtFirmStateDetails'"), R.id.txt_firm_state_details, "field 'txtFirmStateDetails'");
+    target.txtName = finder.castView(finder.findRequiredView(source, R.id.txt_order_name_details, "field 'txtName'"), R.id.txt_order_name_details, "field 'txtName'");
+    target.txtPhone = finder.castView(finder.findRequiredView(source, R.id.txt_order_phone_details, "field 'txtPhone'"), R.id.txt_order_phone_details, "field 'txtPhone'");
+    target.txtAddress = finder.castView(finder.findRequiredView(source, R.id.txt_order_address_details, "field 'txtAddress'"), R.id.txt_order_address_details, "field 'txtAddress'");
+    target.txtIdCard = finder.castView(finder.findRequiredView(source, R.id.txt_order_idcard_details, "field 'txtIdCard'"), R.id.txt_order_idcard_details, "field 'txtIdCard'");
+    target.relIdCard = finder.castView(finder.findRequiredView(source, R.id.rel_order_idcard_details, "field 'relIdCard'"), R.id.rel_order_idcard_details, "field 'relIdCard'");
+    target.listFirm = finder.castView(finder.findRequiredView(source, R.id.list_firm_order_details, "field 'listFirm'"), R.id.list_firm_order_details, "field 'listFirm'");
+    target.txtTotalCommodity = finder.castView(finder.findRequiredView(source, R.id.txt_total_commodity_details, "field 'txtTotalCommodity'"), R.id.txt_total_commodity_details, "field 'txtTotalCommodity'");
+    target.txtFreight = finder.castView(finder.findRequiredView(source, R.id.txt_freight_details, "field 'txtFreight'"), R.id.txt_freight_details, "field 'txtFreight'");
+    target.FirmTital = finder.castView(finder.findRequiredView(source, R.id.txt_frim_details_tital, "field 'FirmTital'"), R.id.txt_frim_details_tital, "field 'FirmTital'");
+    target.FirmTime = finder.castView(finder.findRequiredView(source, R.id.txt_frim_details_time, "field 'FirmTime'"), R.id.txt_frim_details_time, "field 'FirmTime'");
+    target.txtRemark = finder.castView(finder.findRequiredView(source, R.id.txt_remarks_content, "field 'txtRemark'"), R.id.txt_remarks_content, "field 'txtRemark'");
+    target.txtBalance = finder.castView(finder.findRequiredView(source, R.id.txt_freight_balance, "field 'txtBalance'"), R.id.txt_freight_balance, "field 'txtBalance'");
+    target.firmBottom = finder.castView(finder.findRequiredView(source, R.id.firm_bottom, "field 'firmBottom'"), R.id.firm_bottom, "field 'firmBottom'");
     // One reference is reused for each button that gets both a field and a click listener.
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_logistics_details, "field 'btnLogistics' and method 'onClick'");
-    target.btnLogistics = (Button) finder.castView(view, R.id.btn_logistics_details, "field 'btnLogistics'");
+    view = finder.findRequiredView(source, R.id.btn_logistics_details, "field 'btnLogistics' and method 'onClick'");
+    target.btnLogistics = finder.castView(view, R.id.btn_logistics_details, "field 'btnLogistics'");
     // DebouncingOnClickListener ignores further clicks until the main thread runs its next posted
     // task, so a double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,29 +38,29 @@ public class FirmDetailsOrderActivity$$ViewBinder<T extends com.example.littlebe
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_now_pay_details, "field 'btnNowPay' and method 'onClick'");
-    target.btnNowPay = (Button) finder.castView(view, R.id.btn_now_pay_details, "field 'btnNowPay'");
+    view = finder.findRequiredView(source, R.id.btn_now_pay_details, "field 'btnNowPay' and method 'onClick'");
+    target.btnNowPay = finder.castView(view, R.id.btn_now_pay_details, "field 'btnNowPay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_cancel_order_details, "field 'btnCancelOrder' and method 'onClick'");
-    target.btnCancelOrder = (Button) finder.castView(view, R.id.btn_cancel_order_details, "field 'btnCancelOrder'");
+    view = finder.findRequiredView(source, R.id.btn_cancel_order_details, "field 'btnCancelOrder' and method 'onClick'");
+    target.btnCancelOrder = finder.castView(view, R.id.btn_cancel_order_details, "field 'btnCancelOrder'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_evaluate_order_details, "field 'btnEvaluate' and method 'onClick'");
-    target.btnEvaluate = (Button) finder.castView(view, R.id.btn_evaluate_order_details, "field 'btnEvaluate'");
+    view = finder.findRequiredView(source, R.id.btn_evaluate_order_details, "field 'btnEvaluate' and method 'onClick'");
+    target.btnEvaluate = finder.castView(view, R.id.btn_evaluate_order_details, "field 'btnEvaluate'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_make_order_details, "field 'btnMakeOrder' and method 'onClick'");
-    target.btnMakeOrder = (Button) finder.castView(view, R.id.btn_make_order_details, "field 'btnMakeOrder'");
+    view = finder.findRequiredView(source, R.id.btn_make_order_details, "field 'btnMakeOrder' and method 'onClick'");
+    target.btnMakeOrder = finder.castView(view, R.id.btn_make_order_details, "field 'btnMakeOrder'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
