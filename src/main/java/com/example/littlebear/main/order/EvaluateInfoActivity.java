@@ -29,12 +29,12 @@ import org.json.JSONObject;
  */
 public class EvaluateInfoActivity extends BaseActivity implements XListView.OnXListViewListener {
 
+	@Bind(R.id.list_evaluate)
+	XListView listEvatuate;
 	/**
 	 * The adapter is built over the evaluates list, so anything added to or cleared from that list
 	 * shows once notifyDataSetChanged runs.
 	 */
-	@Bind(R.id.list_evaluate)
-	XListView listEvatuate;
 	private EvaluateAdapter adapter;
 	/**
 	 * This is the page number sent with the comment list request. It starts at 1, and resume
@@ -94,8 +94,8 @@ public class EvaluateInfoActivity extends BaseActivity implements XListView.OnXL
 					Gson gson = new Gson();
 					if(array.length()>0){
 						for (int i = 0;i <array.length();i++ ){
-							JSONObject obj = array.getJSONObject(i);
-							lastEvaluate = gson.fromJson(obj.toString(),Evaluate.class);
+							JSONObject item = array.getJSONObject(i);
+							lastEvaluate = gson.fromJson(item.toString(),Evaluate.class);
 							evaluates.add(lastEvaluate);
 							adapter.notifyDataSetChanged();
 							listEvatuate.setPullLoadEnable(true);
@@ -113,9 +113,9 @@ public class EvaluateInfoActivity extends BaseActivity implements XListView.OnXL
 			}
 
 			@Override
-			public void handleFailureMessage(String s) {
-				super.handleFailureMessage(s);
-				showMessageDialog("提示",s);
+			public void handleFailureMessage(String message) {
+				super.handleFailureMessage(message);
+				showMessageDialog("提示",message);
 			}
 		});
 
