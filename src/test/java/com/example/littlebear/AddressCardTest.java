@@ -153,7 +153,7 @@ public class AddressCardTest extends ScreenTest {
 
     @Test
     public void pickedAddressGoesToTheOrder() {
-        PersonAddress list = loaded(PersonAddress.class, new Intent().putExtra(ApiConfig.reservedUrlF, "1"));
+        PersonAddress list = loaded(PersonAddress.class, new Intent().putExtra(ApiConfig.chooseAddressExtra, "1"));
         row(list, R.id.list_address, 0).findViewById(R.id.lin_item_address).performClick();
         assertTrue(list.isFinishing());
         assertEquals("1", FirmOrderActivty.addressId);
@@ -241,7 +241,7 @@ public class AddressCardTest extends ScreenTest {
     public void onlyAUsableCardOfTheConsigneeGoesToTheOrder() {
         addRow("idcards", "ID", "2", "UserId", "1", "Name", "张小熊", "IDCardNo", VALID_ID, "State", "0");
         addRow("idcards", "ID", "3", "UserId", "1", "Name", "王小熊", "IDCardNo", VALID_ID, "State", "1");
-        IdentifyCardListActivity list = loaded(IdentifyCardListActivity.class, new Intent().putExtra(ApiConfig.reservedUrlG, "张小熊"));
+        IdentifyCardListActivity list = loaded(IdentifyCardListActivity.class, new Intent().putExtra(ApiConfig.chooseIdCardExtra, "张小熊"));
         assertEquals(2, list(list, R.id.list_identify).getCount());
         row(list, R.id.list_identify, 1).findViewById(R.id.lin_item_identify).performClick();
         assertEquals("请选择可用的身份证", dialogMessage());

@@ -234,7 +234,7 @@ public class CategorySearchTest extends ScreenTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.rel_search_history).getVisibility());
         assertEquals(List.of("茶"), tags(search, R.id.flowlayout_history));
         tapTag(search, R.id.flowlayout_history, 0);
-        assertStarted(search, SearchProductActivity.class, ApiConfig.reservedUrlH, "茶");
+        assertStarted(search, SearchProductActivity.class, ApiConfig.searchKeywordExtra, "茶");
         assertEquals(List.of("茶"), history(search));
     }
 
@@ -261,7 +261,7 @@ public class CategorySearchTest extends ScreenTest {
         editorSearch(search, R.id.edt_search);
         SearchProductActivity result = follow(search, SearchProductActivity.class);
         settle();
-        assertEquals("", result.getIntent().getStringExtra(ApiConfig.reservedUrlH));
+        assertEquals("", result.getIntent().getStringExtra(ApiConfig.searchKeywordExtra));
         assertNull(((AdapterView<?>) result.findViewById(R.id.grid_search_product)).getAdapter());
     }
 
@@ -297,7 +297,7 @@ public class CategorySearchTest extends ScreenTest {
     @Test
     public void aSortWhileTheAreaPickedIsUnansweredShowsOnlyTheSort() throws InterruptedException {
         assertEquals(List.of("椰子水", "蜂蜜柠檬茶", "黑巧克力"), sortWhileTheAreaPickedIsUnanswered("secondId", "11"));
-        assertEquals(List.of("椰子水", "水蜜桃"), sortWhileTheAreaPickedIsUnanswered(ApiConfig.reservedUrlH, "水"));
+        assertEquals(List.of("椰子水", "水蜜桃"), sortWhileTheAreaPickedIsUnanswered(ApiConfig.searchKeywordExtra, "水"));
     }
 
     private static List<String> sortWhileTheAreaPickedIsUnanswered(String extra, String value) throws InterruptedException {

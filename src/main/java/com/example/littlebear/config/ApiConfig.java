@@ -150,9 +150,9 @@ public class ApiConfig {
 	public static String weiboUserShowUrl = "https://api.weibo.com/2/users/show.json";
 
 	// 页面间传值的Intent参数名
-	public static String reservedUrlF = "reservedUrlF";// 选择收货地址
-	public static String reservedUrlG = "reservedUrlG";// 选择身份证(收货人姓名)
-	public static String reservedUrlH = "reservedUrlH";// 搜索关键字
+	public static String chooseAddressExtra = "reservedUrlF";// 选择收货地址
+	public static String chooseIdCardExtra = "reservedUrlG";// 选择身份证(收货人姓名)
+	public static String searchKeywordExtra = "reservedUrlH";// 搜索关键字
 
 
 }

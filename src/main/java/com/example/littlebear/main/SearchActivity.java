@@ -111,8 +111,8 @@ public class SearchActivity extends BaseActivity {
      */
     private void startProductSearch(String keyWord) {
         Intent intent = new Intent(this, SearchProductActivity.class);
-        // The receiving activity must read the keyword under the same ApiConfig.reservedUrlH key.
-        intent.putExtra(ApiConfig.reservedUrlH, keyWord);
+        // The receiving activity must read the keyword under the same ApiConfig.searchKeywordExtra key.
+        intent.putExtra(ApiConfig.searchKeywordExtra, keyWord);
         startActivity(intent);
     }
 

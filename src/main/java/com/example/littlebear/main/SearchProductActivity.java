@@ -336,8 +336,8 @@ public class SearchProductActivity extends ProductSearchPresenter {
     protected void initViews() {
         // Extras are checked in priority order: keyword first, then secondId, then thirdId. If
         // none is present, nothing loads until the user searches.
-        if (getIntent().getStringExtra(ApiConfig.reservedUrlH) != null && !getIntent().getStringExtra(ApiConfig.reservedUrlH).equals("")) {
-            edtSearch.setText(getIntent().getStringExtra(ApiConfig.reservedUrlH));
+        if (getIntent().getStringExtra(ApiConfig.searchKeywordExtra) != null && !getIntent().getStringExtra(ApiConfig.searchKeywordExtra).equals("")) {
+            edtSearch.setText(getIntent().getStringExtra(ApiConfig.searchKeywordExtra));
             loadByMode(searchMode);
         } else if (getIntent().getStringExtra("secondId") != null && !(getIntent().getStringExtra("secondId").equals(""))) {
             searchMode = 1;

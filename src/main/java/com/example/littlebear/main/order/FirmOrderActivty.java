@@ -533,16 +533,16 @@ public class FirmOrderActivty extends BaseActivity {
             case R.id.rel_order_address://收货地址
                 useDefaultAddress = false;
                 Intent intent = new Intent(FirmOrderActivty.this, PersonAddress.class);
-                intent.putExtra(ApiConfig.reservedUrlF, "1");
+                intent.putExtra(ApiConfig.chooseAddressExtra, "1");
                 startActivity(intent);
                 break;
             case R.id.rel_order_idcard://身份证
                 // Choosing an id card requires an address. addressName is passed under
-                // reservedUrlG.
+                // chooseIdCardExtra.
                 if (hasAddress) {
                     Intent idCardIntent = new Intent(FirmOrderActivty.this, IdentifyCardListActivity.class);
                     Log.e("地址id", addressName);
-                    idCardIntent.putExtra(ApiConfig.reservedUrlG, addressName);
+                    idCardIntent.putExtra(ApiConfig.chooseIdCardExtra, addressName);
                     startActivity(idCardIntent);
                 } else {
                     showMessageDialog("提示", "请先添加地址！");

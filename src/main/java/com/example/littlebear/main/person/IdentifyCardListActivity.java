@@ -63,7 +63,7 @@ public class IdentifyCardListActivity extends BaseActivity {
     private void loadCards(String baseUrl){
         RequestParams params = new RequestParams();
         if(baseUrl == ApiConfig.idCardInfoForNamePath){
-            params.put("DeliveryName", getIntent().getStringExtra(ApiConfig.reservedUrlG));
+            params.put("DeliveryName", getIntent().getStringExtra(ApiConfig.chooseIdCardExtra));
         }
 
         ApiClient.getJson(baseUrl, params, new ApiClient.ResponseHandler(this) {
@@ -136,10 +136,10 @@ public class IdentifyCardListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // A non-empty `reservedUrlG` extra means the screen was opened to pick a card: cards are
+        // A non-empty `chooseIdCardExtra` means the screen was opened to pick a card: cards are
         // then loaded by delivery name, and tapping a usable card returns it.
-        if(getIntent().getStringExtra(ApiConfig.reservedUrlG)!=null&&!getIntent().
-                getStringExtra(ApiConfig.reservedUrlG).equals("")){
+        if(getIntent().getStringExtra(ApiConfig.chooseIdCardExtra)!=null&&!getIntent().
+                getStringExtra(ApiConfig.chooseIdCardExtra).equals("")){
             loadCards(ApiConfig.idCardInfoForNamePath);
         }else {
             loadCards(ApiConfig.idCardInfoPath);
@@ -239,8 +239,8 @@ public class IdentifyCardListActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         // Outside pick mode a tap on a usable card does nothing.
-                        if(getIntent().getStringExtra(ApiConfig.reservedUrlG)!=null&&!getIntent().
-                                getStringExtra(ApiConfig.reservedUrlG).equals("")){
+                        if(getIntent().getStringExtra(ApiConfig.chooseIdCardExtra)!=null&&!getIntent().
+                                getStringExtra(ApiConfig.chooseIdCardExtra).equals("")){
                             // The choice is passed back through static fields on
                             // `FirmOrderActivty`, then this screen finishes.
                             FirmOrderActivty.idCardId = cards.get(position).getID();

@@ -297,9 +297,9 @@ public class PersonAddress extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // A row tap only acts when this screen was opened with a non-empty
-                    // reservedUrlF extra. It then hands the chosen address to FirmOrderActivty
+                    // chooseAddressExtra. It then hands the chosen address to FirmOrderActivty
                     // through static fields and closes. Otherwise the tap does nothing.
-                    if (getIntent().getStringExtra(ApiConfig.reservedUrlF) != null && !getIntent().getStringExtra(ApiConfig.reservedUrlF).equals("")) {
+                    if (getIntent().getStringExtra(ApiConfig.chooseAddressExtra) != null && !getIntent().getStringExtra(ApiConfig.chooseAddressExtra).equals("")) {
                         FirmOrderActivty.addressId = addresses.get(position).getID();
                         FirmOrderActivty.addressName = addresses.get(position).getName();
                         FirmOrderActivty.addressPhone = addresses.get(position).getTelephoneNumber();
