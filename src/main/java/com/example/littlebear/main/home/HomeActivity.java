@@ -578,25 +578,25 @@ public class HomeActivity extends ChannelListPresenter implements AdGallery.AdGa
         popup.dismiss();
 
         if(index == 0){
-            HashMap<String, String> map = new HashMap<>();
-            map.put("index", "0");
-            map.put("area", "国内专区");
-            rankingItems.add(map);
+            HashMap<String, String> firstOption = new HashMap<>();
+            firstOption.put("index", "0");
+            firstOption.put("area", "国内专区");
+            rankingItems.add(firstOption);
 
-            HashMap<String, String> map2 = new HashMap<>();
-            map2.put("index", "2");
-            map2.put("area", "澳洲专区");
-            rankingItems.add(map2);
+            HashMap<String, String> secondOption = new HashMap<>();
+            secondOption.put("index", "2");
+            secondOption.put("area", "澳洲专区");
+            rankingItems.add(secondOption);
         } else {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("index", "0");
-            map.put("area", "备货");
-            rankingItems.add(map);
+            HashMap<String, String> firstOption = new HashMap<>();
+            firstOption.put("index", "0");
+            firstOption.put("area", "备货");
+            rankingItems.add(firstOption);
 
-            HashMap<String, String> map2 = new HashMap<>();
-            map2.put("index", "1");
-            map2.put("area", "直邮");
-            rankingItems.add(map2);
+            HashMap<String, String> secondOption = new HashMap<>();
+            secondOption.put("index", "1");
+            secondOption.put("area", "直邮");
+            rankingItems.add(secondOption);
         }
 
         rankingAdapter = new MapListAdapter(this, rankingItems, R.layout.activity_train_txt, new String[] {"area"}, new int[] {R.id.txt_class_label});
